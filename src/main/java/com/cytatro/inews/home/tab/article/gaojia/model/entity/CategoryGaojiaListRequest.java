@@ -1,0 +1,17 @@
+package com.cytatro.inews.home.tab.article.gaojia.model.entity;
+
+import com.cytatro.common.utils.INoProguard;
+
+import unnamed.SerializedName;
+
+/**
+ * refreshMode is serialized under the key "f"; the other fields keep their own names.
+ */
+public final class CategoryGaojiaListRequest implements INoProguard {
+
+    public String cate;
+    public String ignores;
+    @SerializedName(value = "f")
+    public String refreshMode;
+
+}

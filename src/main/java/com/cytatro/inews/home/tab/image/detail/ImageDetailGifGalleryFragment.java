@@ -1,0 +1,182 @@
+package com.cytatro.inews.home.tab.image.detail;
+
+import android.graphics.drawable.Animatable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.cytatro.inews.R;
+import com.cytatro.inews.common.LogTag;
+import com.cytatro.inews.home.tab.image.detail.model.ImageDetailGalleryResponse;
+import com.cytatro.inews.widget.LoadingView;
+
+import unnamed.AppContextHolder;
+import unnamed.BaseControllerListener;
+import unnamed.BaseFragment;
+import unnamed.CategoryConfigParcel;
+import unnamed.ImageLoader;
+import unnamed.ImageResult;
+import unnamed.NetworkUtils;
+
+/**
+ * 用于
+ * 纯图集
+ * 详情页
+ */
+@SuppressWarnings("WeakerAccess")
+public class ImageDetailGifGalleryFragment extends BaseFragment implements View.OnClickListener {
+    private static final String TAG = LogTag.IMG.toString();
+
+    public static ImageDetailGifGalleryFragment newInstance(ImageDetailGalleryResponse.Img img) {
+        ImageDetailGifGalleryFragment fragment = new ImageDetailGifGalleryFragment();
+        Bundle bundle = new Bundle();
+        // parseArguments unwraps this same "image_data" key, so the two must stay in sync.
+        bundle.putParcelable("image_data", CategoryConfigParcel.wrap(img));
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @BindView
+    protected LoadingView mLoadingView;
+
+    @BindView
+    View mLoadingViewConstainer;
+
+    @BindView
+    SimpleDraweeView mPhotoView;
+
+    @BindView
+    View mFailView;
+    @BindView
+    View mTvFailRetryClick2;
+
+    private ImageDetailGalleryResponse.Img img;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_image_detail_gallery_gif;
+    }
+
+
+    @Override
+    public final void parseArguments(@NonNull Bundle arguments) {
+        super.parseArguments(arguments);
+        // Every later method reads img.imageUrl, so the argument must be present.
+        img = (ImageDetailGalleryResponse.Img) CategoryConfigParcel.unwrap(arguments.getParcelable("image_data"));
+    }
+
+
+    @Override
+    public final void onUserVisible() {
+        super.onUserVisible();
+        mTvFailRetryClick2.setVisibility(View.VISIBLE);
+        // Loads on every visibility, so an image evicted in onUserInvisible is fetched again on
+        // return.
+        loadImage();
+    }
+
+
+    @Override
+    public final void setListeners() {
+        super.setListeners();
+        // Only the fail view is clickable; tapping it retries through onClick.
+        mFailView.setOnClickListener(this);
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
+            case R.id.fail:
+                loadImage();
+                break;
+        }
+    }
+
+    private void loadImage() {
+        if (NetworkUtils.isConnected(AppContextHolder.context)) {
+            // onSubmit, onFinalImageSet and onFailure on this listener drive the loading and fail
+            // views.
+            ImageLoader.loadImage(mPhotoView, img.imageUrl, new ImageLoadListener());
+        } else {
+            // When offline, no request is made, so none of the listener callbacks fire; the fail
+            // view is set directly.
+            showFailView();
+            new StringBuilder("没有网络，").append(img.imageUrl);
+        }
+    }
+
+    private void showFailView() {
+        mLoadingViewConstainer.setVisibility(View.INVISIBLE);
+        mLoadingView.stopLoading();
+        mFailView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onUserInvisible() {
+        super.onUserInvisible();
+        // Frees the decoded image while the page is hidden; the next onUserVisible reloads it.
+        ImageLoader.evictFromMemoryCache(img.imageUrl);
+        new StringBuilder("onUserInvisible,evict from memory cache:").append(img.imageUrl);
+    }
+
+
+    @Override
+    public final void onViewDestroyed() {
+        super.onViewDestroyed();
+        // Skips cleanup when binding or loading never set a controller.
+        if (mPhotoView != null && mPhotoView.getController() != null) {
+            ImageLoader.evictFromMemoryCache(img.imageUrl);
+            // Detaches the controller so it stops holding the image after the view is gone.
+            mPhotoView.getController().onDetach();
+            new StringBuilder("ImageFragment onDestroyView controller ondetach and evict from memory url:")
+                    .append(img.imageUrl);
+        }
+    }
+
+    final class ImageLoadListener extends BaseControllerListener {
+        ImageLoadListener() {
+        }
+
+        @Override
+        public final void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+            // Assumes the loader passes an ImageResult; any other type throws ClassCastException
+            // here.
+            ImageResult result = (ImageResult) imageInfo;
+            super.onFinalImageSet(id, result, anim);
+            mLoadingViewConstainer.setVisibility(View.INVISIBLE);
+            mLoadingView.stopLoading();
+            mFailView.setVisibility(View.INVISIBLE);
+            int width = result.getWidth();
+            int height = result.getHeight();
+            boolean ofGoodEnoughQuality = result.getQualityInfo().isOfGoodEnoughQuality();
+            String tag = TAG;
+            new StringBuilder("onFinalImageSet图片加载完成：").append(id)
+                    .append(",宽高：").append(width).append("x").append(height)
+                    .append(",ofGoodEnoughQuality:").append(ofGoodEnoughQuality);
+        }
+
+        @Override
+        public final void onSubmit(String id, Object callerContext) {
+            super.onSubmit(id, callerContext);
+            // The spinner is shown on submit and hidden again in both onFinalImageSet and
+            // onFailure.
+            mLoadingViewConstainer.setVisibility(View.VISIBLE);
+            mLoadingView.startLoading();
+            mFailView.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
+            showFailView();
+            String tag = TAG;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.cytatro.inews.home.tab.video.v2.contract;
+
+import android.support.annotation.NonNull;
+
+import com.cytatro.inews.base.mvp.BasePresenter;
+
+import unnamed.BaseModel;
+import unnamed.ContextHost;
+import unnamed.HomeView;
+
+/**
+ * Contract for the native video detail page. Its view and model declare no members of their own.
+ */
+public interface IVideoDetailNativeContract {
+    interface VideoDetailNativeView
+            extends ContextHost {
+    }
+
+    abstract class AbstractVideoDetailNativePresenter
+            extends BasePresenter<VideoDetailNativeView> {
+        public AbstractVideoDetailNativePresenter(@NonNull final HomeView<?, VideoDetailNativeView> view) {
+            super(view);
+        }
+    }
+
+    interface VideoDetailNativeModel
+            extends BaseModel {
+    }
+}

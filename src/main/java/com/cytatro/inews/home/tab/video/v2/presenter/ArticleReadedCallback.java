@@ -1,0 +1,51 @@
+package com.cytatro.inews.home.tab.video.v2.presenter;
+
+import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
+
+import unnamed.ResultCallback;
+
+/**
+ * Reports to the view whether the article counts as read. cate and id only tag the log text.
+ */
+public final class ArticleReadedCallback
+        extends ResultCallback<YueduReadedResponse> {
+    final String cate;
+    final int id;
+    final VideoDetailListPresenter presenter;
+
+    public ArticleReadedCallback(final VideoDetailListPresenter presenter, final String cate, final int id) {
+        this.presenter = presenter;
+        this.cate = cate;
+        this.id = id;
+    }
+
+    @Override
+    public final void onSuccess(final String message,
+            final YueduReadedResponse response,
+            final String rawData) {
+        new StringBuilder("获取文章是否是有效阅读成功，cate：")
+                .append(cate)
+                .append("，id：")
+                .append(id)
+                .append("，是否已经阅读了该文章：")
+                .append(response.status);
+        if (null != presenter.view) {
+            presenter.view.setArticleReaded(response.status);
+        }
+    }
+
+    @Override
+    public final void onFailure(final String requestId,
+            final int code,
+            final String message) {
+        super.onFailure(requestId, code, message);
+        new StringBuilder("获取文章是否是有效阅读失败，cate：")
+                .append(cate)
+                .append("，id：")
+                .append(id);
+        if (null != presenter.view) {
+            // A failed check is shown as not read.
+            presenter.view.setArticleReaded(false);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.cytatro.inews.home.tab.video.v2.presenter;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+
+import com.cytatro.inews.common.ad.AbsFeedListAdModel;
+import com.cytatro.inews.home.tab.video.v2.contract.IVideoDetailListContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdPlacement;
+import unnamed.CollectionUtils;
+import unnamed.DateFormatter;
+import unnamed.FeedAdLoader;
+import unnamed.HomeView;
+import unnamed.ListItem;
+import unnamed.ReadTimeManager;
+import unnamed.SpCacheHelper;
+import unnamed.UserManager;
+import unnamed.VideoDetailListModelImpl;
+
+public class VideoDetailListPresenter
+        extends IVideoDetailListContract.AbstractVideoDetailListPresenter {
+    /**
+     * Bound to the Looper of the thread that builds the presenter. Pending uploads are dropped in
+     * onDestroy.
+     */
+    private Handler handler;
+    /**
+     * Uses elapsedRealtime, so changes to the wall clock do not distort the measured read time.
+     */
+    private long readStartTime;
+    public IVideoDetailListContract.VideoDetailListModel model;
+
+    /**
+     * Null until onCreate. It is shared with the callbacks, which clear it and insert ads into it.
+     */
+    public List<ListItem> videoList;
+    public int position;
+
+    public VideoDetailListPresenter(@NonNull final HomeView<?, IVideoDetailListContract.VideoDetailListView> view) {
+        super(view);
+        handler = new Handler();
+    }
+
+    /**
+     * 加载广告
+     *
+     * @param placement 广告位对象
+     * @param refreshPosition 本次刷新真实的position
+     */
+    final void loadAd(final AdPlacement placement, final int refreshPosition) {
+        new StringBuilder("视频单帖页-下拉刷新，插入广告，开始请求：").append(placement);
+        model.loadAd(placement, new FeedAdLoader.Callback() {
+            @Override
+            public final void onSuccess(@NonNull List<AbsFeedListAdModel> adModelList) {
+                if (view == null) {
+                    return;
+                }
+
+                // Worked out only when the ads arrive, because ads from other placements may
+                // already have shifted the list.
+                int realPosition = FeedAdLoader.getRealPosition(videoList, placement, refreshPosition);
+
+                final String tag = AdPlacement.TAG;
+                new StringBuilder("【视频单帖页-下拉刷新，请求广告成功，开始插入广告】真实位置：")
+                        .append(realPosition)
+                        .append("，")
+                        .append(placement);
+                // 超过数据长度，直接先拼上去
+                if (realPosition >= CollectionUtils.size(videoList)) {
+                    videoList.addAll(adModelList);
+                } else {
+                    videoList.addAll(realPosition, adModelList);
+                }
+                view.showVideoList(videoList);
+            }
+
+            @Override
+            public final void onFailure(final String message) {
+                super.onFailure(message);
+                final String tag = AdPlacement.TAG;
+                new StringBuilder("【视频单帖页-下拉刷新，请求广告失败】").append(placement);
+            }
+        });
+    }
+
+    @Override
+    public final void onDestroy(@NonNull final LifecycleOwner owner) {
+        super.onDestroy(owner);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        videoList = new ArrayList<>();
+        model = new VideoDetailListModelImpl();
+    }
+
+    @Override
+    public final void onStart(@NonNull final LifecycleOwner owner) {
+        // The start is recorded even when logged out, and onStop checks login again.
+        readStartTime = SystemClock.elapsedRealtime();
+
+        final StringBuilder sb = new StringBuilder();
+        sb.append("【onstart uploadRead5MinDurationsDelay】");
+        if (!UserManager.getInstance()
+                .isLogin()) {
+            sb.append("，没有登录不上报");
+            return;
+        }
+
+        final long curTimeMillis = (Long) SpCacheHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
+        if (curTimeMillis >= ReadTimeManager.MAX_DAILY_READ_MILLIS) {
+            sb.append("，今天已读时间超过了5分钟，只能算一次有效阅读，已读时长：")
+                    .append(curTimeMillis)
+                    .append("，今天：")
+                    .append(DateFormatter.format(System.currentTimeMillis()));
+            return;
+        }
+        // If the cap is 300000 ms and 120000 ms have been read today, the upload fires 180000 ms
+        // after start.
+        final long residue = ReadTimeManager.MAX_DAILY_READ_MILLIS - curTimeMillis;
+        sb.append("，【今天已读时长未满5分钟，现在开始上报】【")
+                .append(residue)
+                .append("ms后开始上报】，上次阅读了时长：")
+                .append(curTimeMillis)
+                .append("ms");
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ReadTimeManager.upload();
+            }
+        }, residue);
+    }
+
+    @Override
+    public final void onStop(@NonNull final LifecycleOwner owner) {
+        // Time spent between onStart and onStop. Values of zero or less are not stored.
+        final long computeMillis = SystemClock.elapsedRealtime() - readStartTime;
+
+        if (!UserManager.getInstance()
+                .isLogin() || computeMillis <= 0) {
+            return;
+        }
+
+        // 当前已读时长
+        final long curTimeMillis = (Long) SpCacheHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
+        // 检查当前已读时长是否未满5分钟，未满才记录本次时长
+        if (curTimeMillis >= ReadTimeManager.MAX_DAILY_READ_MILLIS) {
+            new StringBuilder("【onstop uploadRead5MinDurationsCompute】不保存本地阅读时长，今天已读时间大于5分钟了：")
+                    .append(curTimeMillis)
+                    .append("ms");
+            return;
+        }
+
+        // 把本次时长存储到本地记录当中
+        final long curMaxTimeMillis = computeMillis + curTimeMillis;
+        SpCacheHelper.put("key_video_task_cur_read_timemillis_yuedu", curMaxTimeMillis);
+
+        new StringBuilder("保存今日本地阅读时长，【本次阅读多长时间：")
+                .append(computeMillis)
+                .append("，ms，上次保存的已读时间：")
+                .append(curTimeMillis)
+                .append("ms，总时间：")
+                .append(curMaxTimeMillis)
+                .append("ms】");
+    }
+}

@@ -1,0 +1,98 @@
+package com.cytatro.inews.task.invite.v2.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.cytatro.inews.common.LogTag;
+import com.cytatro.inews.task.invite.v2.contract.EnterInviteContract;
+import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteReqEntity;
+import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteResEntity;
+
+import unnamed.AsyncRunner;
+import unnamed.BaseCallback;
+import unnamed.EnterInviteModel;
+import unnamed.HomeView;
+import unnamed.HttpRequest;
+import unnamed.StringUtils;
+
+public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePresenter {
+    public static final String TAG = LogTag.TASK.tagName;
+    private EnterInviteModel model;
+
+    /**
+     * The constructor is private, so presenters are always made through create().
+     */
+    public static EnterInvitePresenter create(@NonNull HomeView<?, EnterInviteContract.View2> homeView) {
+        return new EnterInvitePresenter(homeView);
+    }
+
+    private EnterInvitePresenter(@NonNull HomeView<?, EnterInviteContract.View2> view) {
+        super(view);
+    }
+
+    /**
+     * Accepts text that, once trimmed, starts with BX or bx and has at least 10 chars. For
+     * example, " bx12345678 " trims to 10 chars and passes, while "Bx12345678" fails because the
+     * prefix case is mixed.
+     */
+    @Override
+    public final boolean validateInput(CharSequence text) {
+        if (StringUtils.isBlank(text)) {
+            return false;
+        } else if (StringUtils.isBlank(text.toString())) {
+            new StringBuilder("onTextChanged，but s is blank,size：").append(text.length());
+            return false;
+        } else if (!text.toString().trim().startsWith("BX")
+            && !text.toString().trim().startsWith("bx")) {
+            new StringBuilder("onTextChanged，but content not startWith BX,current:")
+                .append(text.toString());
+            return false;
+        } else if (text.toString().trim().length() < 10) {
+            new StringBuilder("onTextChanged，but content length not >= 10,current length:")
+                .append(text.length());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void submitInviteCode(@NonNull String code) {
+        // Loading is shown before the post is built. The request runs on the io scheduler and is
+        // bound to this presenter's lifecycle.
+        showLoading();
+        HttpRequest.post("/yuedu/master")
+            .body(new EnterInviteReqEntity(code))
+            .build()
+            .parse(EnterInviteResEntity.class)
+            .subscribeOn(AsyncRunner.io())
+            .bindLifecycle(getLifecycle())
+            .subscribe(new BaseCallback<EnterInviteResEntity>() {
+                @Override
+                public void onSuccess(@NonNull EnterInviteResEntity data) {
+                    new StringBuilder("输入邀请码打开红包成功，邀请码：").append(code)
+                        .append("，师父uid:").append(data.masterId);
+                    // Success only opens the red packet dialog. Navigation happens later, when the
+                    // dialog is confirmed.
+                    view.showRedPacketDialog();
+                }
+
+                @Override
+                public void onFailure(int errorCode, @NonNull String desc) {
+                    // The base failure handling runs before the error reaches the view.
+                    super.onFailure(errorCode, desc);
+                    new StringBuilder("输入邀请码打开红包失败，邀请码：").append(code)
+                        .append("，code:").append(errorCode).append("，desc:").append(desc);
+                    view.showError(desc);
+                }
+            });
+    }
+
+    @Override
+    public final void onEarnMoneyClick() {
+        view.goToEarnMoney();
+    }
+
+    @Override
+    public final void createModel() {
+        model = new EnterInviteModel();
+    }
+}

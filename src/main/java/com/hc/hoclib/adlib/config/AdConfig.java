@@ -1,0 +1,65 @@
+package com.hc.hoclib.adlib.config;
+
+import com.hc.hoclib.adlib.net.CommonUtils;
+
+public class AdConfig {
+
+	public String adRequestUrl = "http://a.provider-a.example/api/getAd";
+	public String adConfigUrl = "http://api.provider-b.example/sdk/adconfig?id=";
+	public String imageTypeUrl = "http://img.provider-c.example/type.json?ad=";
+	public String failReportUrl = "http://api.provider-b.example/sdk/fail";
+	public String logUploadUrl = "http://email.provider-c.example/saveLogs";
+
+	// Close button icons
+	public String closeBlackIconUrl = "http://wap.provider-d.example/close_black.png";
+	public String closeWhiteIconUrl = "http://wap.provider-d.example/close_white.png";
+
+	public int iconHeight = 32;
+	public int textSize = 24;
+
+	public int maskColor = 0x80FFFFFF;
+	public int whiteColor = 0xFFFFFFFF;
+	public int blackColor = 0xFF000000;
+	public int grayColor = 0xFFBBBBBB;
+	public int darkGrayColor = 0xFF888888;
+
+	public int titleSize = 18;
+	public int bodySize = 16;
+
+	public int timeoutMillis = 10000;
+
+	public int iconWidth = 32;
+
+	public int strokeWidth = 8;
+
+	public int padding = 32;
+
+	public int marginTop = 5;
+	public int marginBottom = 5;
+	public int marginLeft = 5;
+	public int marginRight = 5;
+
+	public int closeButtonX = 0;
+	public int closeButtonY = 0;
+	public int closeButtonWidth = 0;
+	public int closeButtonHeight = 0;
+
+	public int skipSeconds = 0;
+
+	public int retryCount = 5;
+	public int enableCache = 0;
+	public int enableLog = 0;
+
+	public int deviceIdHash = CommonUtils.generateViewId();
+
+	private static AdConfig mInstance;
+
+	public static AdConfig getInstance() {
+		if (mInstance == null)
+			mInstance = new AdConfig();
+		return mInstance;
+	}
+
+	private AdConfig() {
+	}
+}

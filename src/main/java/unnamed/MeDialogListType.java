@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.cytatro.inews.home.config.model.HomeConfigResponse;
+
+import java.util.List;
+
+/**
+ * Carries the generic List<HomeConfigResponse> type for the me-dialog serialization.
+ */
+final class MeDialogListType extends TypeToken<List<HomeConfigResponse>> {
+	final SaveMeDialogAction outer;
+
+	MeDialogListType(SaveMeDialogAction outer) {
+		this.outer = outer;
+	}
+}

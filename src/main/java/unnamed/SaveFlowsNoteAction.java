@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+final class SaveFlowsNoteAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final List flowsNote;
+
+	SaveFlowsNoteAction(ConfigManager configManager, List flowsNote) {
+		this.configManager = configManager;
+		this.flowsNote = flowsNote;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Type token keeps the element type so the note list round-trips as JSON.
+		String noteJson = new JsonParser().toJson(flowsNote, new FlowsNoteListType(this).type);
+		SpHelper.put("key_config_flows_note", noteJson);
+	}
+}

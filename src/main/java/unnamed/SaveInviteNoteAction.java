@@ -1,0 +1,18 @@
+package unnamed;
+
+final class SaveInviteNoteAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final String inviteNote;
+
+	SaveInviteNoteAction(ConfigManager configManager, String inviteNote) {
+		this.configManager = configManager;
+		this.inviteNote = inviteNote;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// The caller has already checked that the note is non-empty, so it is stored as given.
+		SpHelper.put("key_config_invite_note", inviteNote);
+		new StringBuilder("[ConfigManager] requestInviteNote \uff0c save to sp：").append(inviteNote);
+	}
+}

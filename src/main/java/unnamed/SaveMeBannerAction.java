@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+final class SaveMeBannerAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final List banner;
+
+	SaveMeBannerAction(ConfigManager configManager, List banner) {
+		this.configManager = configManager;
+		this.banner = banner;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Writes the banner list as JSON under the key that getMeBannerList reads back.
+		String bannerJson = new JsonParser().toJson(banner, new MeBannerListType(this).type);
+		SpHelper.put("key_home_tab_me_banner", bannerJson);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+final class SaveMeDialogAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final List meDialog;
+
+	SaveMeDialogAction(ConfigManager configManager, List meDialog) {
+		this.configManager = configManager;
+		this.meDialog = meDialog;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Serializes the me-dialog list as JSON, replacing any earlier value under
+		// key_config_me_dialog.
+		String MeDialogJson = new JsonParser().toJson(meDialog, new MeDialogListType(this).type);
+		SpHelper.put("key_config_me_dialog", MeDialogJson);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.List;
+
+final class SaveNewArticleAwardAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final List newArticleReadAwardConfigs;
+
+	SaveNewArticleAwardAction(ConfigManager configManager, List newArticleReadAwardConfigs) {
+		this.configManager = configManager;
+		this.newArticleReadAwardConfigs = newArticleReadAwardConfigs;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Stores the list object directly rather than JSON, so SpHelper decides how it is
+		// persisted and read.
+		SpHelper.put("new_article_read_award_config", newArticleReadAwardConfigs);
+		new StringBuilder("[ConfigManager] requestnewArticleReadAwardConfigs \uff0c save to sp：")
+				.append(newArticleReadAwardConfigs);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.cytatro.inews.splash.config.model.ConfigModel;
+
+final class SaveShareAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final ConfigModel.Share share;
+
+	SaveShareAction(ConfigManager configManager, ConfigModel.Share share) {
+		this.configManager = configManager;
+		this.share = share;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Stored as JSON that getShare parses back; an empty result keeps the older value.
+		String Json = new JsonParser().toJson(share);
+		if (StringUtils.isNotEmpty(Json)) {
+			SpHelper.put("key_config_share", Json);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.cytatro.inews.splash.config.model.ConfigModel;
+
+final class SaveSigninDialogAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final ConfigModel.DialogSigninAwardSuccess dialogSigninAwardSuccess;
+
+	SaveSigninDialogAction(ConfigManager configManager, ConfigModel.DialogSigninAwardSuccess dialogSigninAwardSuccess) {
+		this.configManager = configManager;
+		this.dialogSigninAwardSuccess = dialogSigninAwardSuccess;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Stored as JSON under the key getSigninDialogAward parses. A blank result keeps the
+		// previous cached value.
+		String Json = new JsonParser().toJson(dialogSigninAwardSuccess);
+		if (StringUtils.isNotEmpty(Json)) {
+			SpHelper.put("key_config_signin_dialog", Json);
+		}
+	}
+}

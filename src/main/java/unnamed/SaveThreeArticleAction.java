@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.cytatro.inews.splash.config.model.ConfigModel;
+
+final class SaveThreeArticleAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final ConfigModel.ThreeArticleConfig config;
+
+	SaveThreeArticleAction(ConfigManager configManager, ConfigModel.ThreeArticleConfig config) {
+		this.configManager = configManager;
+		this.config = config;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Runs on the IO scheduler. An empty JSON string leaves the previously cached value
+		// unchanged.
+		String Json = new JsonParser().toJson(config);
+		if (StringUtils.isNotEmpty(Json)) {
+			SpHelper.put("key_config_threed_article", Json);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cytatro.inews.splash.config.model.ConfigModel;
+
+final class SaveWithdrawHintAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final ConfigModel.WithdrawHintConfig withdrawConfig;
+
+	SaveWithdrawHintAction(ConfigManager configManager, ConfigModel.WithdrawHintConfig withdrawConfig) {
+		this.configManager = configManager;
+		this.withdrawConfig = withdrawConfig;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// No empty check here. Whatever JSON results is written, and getWithdrawHintConfig falls
+		// back to a default instance.
+		String withdrawHintJson = new JsonParser().toJson(withdrawConfig);
+		SpHelper.put("key_config_withdraw_hint_note", withdrawHintJson);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+final class SaveWithdrawNoteAction implements ResultConsumer {
+	final ConfigManager configManager;
+	final List withdrawNote;
+
+	SaveWithdrawNoteAction(ConfigManager configManager, List withdrawNote) {
+		this.configManager = configManager;
+		this.withdrawNote = withdrawNote;
+	}
+
+	@Override
+	public void accept(Object o) throws Exception {
+		// Type token keeps the element type so the note list round-trips as JSON.
+		String noteJson = new JsonParser().toJson(withdrawNote, new WithdrawNoteListType(this).type);
+		SpHelper.put("key_config_withdraw_note", noteJson);
+	}
+}

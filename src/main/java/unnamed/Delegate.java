@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's storage, as DelegateHolder holds it. */
+public interface Delegate {
+}

@@ -1,0 +1,12 @@
+package com.growingio.android.sdk.collection;
+
+import android.app.Application;
+
+/** Stand-in for the GrowingIO SDK (not served): keeps its configuration and sends nothing. */
+public class GrowingIO {
+    public static Configuration configuration;
+
+    public static void startWithConfiguration(Application application, Configuration config) {
+        configuration = config;
+    }
+}

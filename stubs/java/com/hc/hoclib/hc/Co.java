@@ -1,0 +1,27 @@
+package com.hc.hoclib.hc;
+
+import android.content.Context;
+
+/** Stand-in for the hoclib ad container (its code is not in the project): keeps the context and channel it is given. */
+public class Co {
+    private static final Co INSTANCE = new Co();
+    public Context base;
+    public int channel;
+    public boolean initialized;
+
+    public static Co instance() {
+        return INSTANCE;
+    }
+
+    public void attachBaseContext(Context base) {
+        this.base = base;
+    }
+
+    public void setChannel(Context context, int channel) {
+        this.channel = channel;
+    }
+
+    public void init(Context context) {
+        initialized = true;
+    }
+}

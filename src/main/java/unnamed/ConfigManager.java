@@ -40,6 +40,14 @@ public final class ConfigManager {
 	private ConfigManager() {
 	}
 
+	/** Fetches the server's config; ConfigRequestCallback stores each section. */
+	public void refreshConfig() {
+		ApiRequest.create("/yuedu/api/config").get().asTask()
+				.compose(new ResponseTransformer<>(ConfigModel.class))
+				.subscribeOn(IoScheduler2.get())
+				.subscribe(new ConfigRequestCallback(this));
+	}
+
 	public static final String TAG = LogTag.CONFIG.tagName;
 
 	/**
@@ -144,7 +152,7 @@ public final class ConfigManager {
 		if (CollectionUtils.isEmpty(adList)) {
 			// The show index is dropped together with the list so no index outlives the list it
 			// pointed into.
-			SpStore.remove("key_home_dialog_config");
+			SpHelper.remove("key_home_dialog_config");
 			SpHelper.remove("key_home_dialog_config_show_index");
 			EventLog.log("requestHomeDialogConfigSucceed",
 					"[ConfigManager] request home config ad success \uff0cbut banners is empty. start remove key: key_home_dialog_config");
@@ -191,7 +199,7 @@ public final class ConfigManager {
 			// Lower-cased so the comparison with the stored md5 does not depend on hex letter
 			// case.
 			String newMd5 = HashUtils.md5(json, true).toLowerCase();
-			String oldMd5 = (String) SpStore.get("key_home_dialog_config_md5", "", false);
+			String oldMd5 = (String) SpHelper.get("key_home_dialog_config_md5", "");
 			if (StringUtils.equals(oldMd5, newMd5)) {
 				EventLog.log("requestHomeDialogConfigSucceed",
 						"md5\u4e00\u81f4\uff0c\u4e0d\u7f13\u5b58\u6570\u636e\uff0c\u65e7\u6570\u636e\u7684md5\uff1a"
@@ -201,8 +209,8 @@ public final class ConfigManager {
 			EventLog.log("requestHomeDialogConfigSucceed",
 					"md5\u4e0d\u4e00\u81f4\uff0c\u5f00\u59cb\u4fdd\u5b58\u6570\u636e\uff0c\u5f00\u59cb\u7f13\u5b58\u6570\u636e\u5230sp\uff0c\u65e7\u6570\u636e\u7684md5\uff1a"
 							+ oldMd5 + "\uff0c\u65b0\u6570\u636e\u7684md5\uff1a" + newMd5);
-			SpStore.put("key_home_dialog_config", json, false);
-			SpStore.put("key_home_dialog_config_md5", newMd5, false);
+			SpHelper.put("key_home_dialog_config", json);
+			SpHelper.put("key_home_dialog_config_md5", newMd5);
 			// New content, so the show index restarts.
 			SpHelper.remove("key_home_dialog_config_show_index");
 		} catch (Exception e) {
@@ -263,9 +271,9 @@ public final class ConfigManager {
 			long nowTimeMillis = System.currentTimeMillis();
 			// Both ends are inclusive: a banner at exactly its start or end time is kept.
 			if (nowTimeMillis < startTimeMillis || nowTimeMillis > endTimeMillis) {
-				new StringBuilder("[getBanner] 时间区间不对，当前时间：").append(DateFormatter.format(nowTimeMillis))
-						.append("，开始时间：").append(DateFormatter.format(startTimeMillis))
-						.append("，到期时间：").append(DateFormatter.format(endTimeMillis))
+				new StringBuilder("[getBanner] 时间区间不对，当前时间：").append(DateFormatter.formatDateTime(nowTimeMillis))
+						.append("，开始时间：").append(DateFormatter.formatDateTime(startTimeMillis))
+						.append("，到期时间：").append(DateFormatter.formatDateTime(endTimeMillis))
 						.append("，").append(item.title);
 				continue;
 			}

@@ -110,8 +110,8 @@ public final class ConfigRequestCallback extends BaseCallback {
 				.doOnNext((ResultConsumer<List>) list -> configManager.downloadHomeDialogImages(adsList, list))
 				.map(list -> configManager.cacheHomeDialogConfig(list))
 				.filter((ItemPredicate<Boolean>) object -> logSaveResult(object))
-				.subscribeOn(IoScheduler.getInstance())
-				.observeOn(IoScheduler.getInstance())
+				.subscribeOn(IoScheduler2.get())
+				.observeOn(IoScheduler2.get())
 				.subscribe(StreamFunctions.emptyConsumer(), StreamFunctions.ERROR_HANDLER, StreamFunctions.EMPTY_ACTION, StreamFunctions.emptyConsumer());
 
 		// An empty float view list clears both the list and its display index.
@@ -166,7 +166,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 
 		new StringBuilder("requestActivityTabSucceed").append(activityTabConfig);
 		// Assigned even when null, so a missing tab config also clears the holder.
-		WebPageHolder.ActivityTabConfigHolder.INSTANCE.activityTabConfig = activityTabConfig;
+		ActivityTabConfigHolder.Holder.getInstance().activityTabConfig = activityTabConfig;
 
 		//高价配置
 		if (gaojia != null) {

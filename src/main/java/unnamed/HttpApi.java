@@ -1,17 +1,22 @@
 package unnamed;
 
 import com.cytatro.inews.R;
+import com.cytatro.inews.common.http.net.CommonParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Calls the app's server, at the base_url setting, on the calling thread. */
+/**
+ * Calls the app's server, at the base_url setting, on the calling thread: a GET, or a POST with the
+ * body as JSON after post().
+ */
 public final class HttpApi {
     private static final Gson GSON = new Gson();
 
@@ -22,21 +27,42 @@ public final class HttpApi {
     /** A network failure answers code -1 with its message. */
     public static <T> ApiResult<T> execute(RequestBuilder builder, Class<T> type) {
         try {
-            HttpURLConnection connection = (HttpURLConnection)
-                    new URL(ResourceHelper.getString(R.string.base_url) + builder.path).openConnection();
-            if (builder.token != null) {
-                connection.setRequestProperty("token", builder.token);
-            }
-            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return GSON.fromJson(reader, TypeToken.getParameterized(ApiResult.class, type).getType());
-            } finally {
-                connection.disconnect();
-            }
+            return GSON.fromJson(fetch(builder), TypeToken.getParameterized(ApiResult.class, type).getType());
         } catch (IOException e) {
             ApiResult<T> failure = new ApiResult<>();
             failure.code = -1;
             failure.message = e.getMessage();
             return failure;
+        }
+    }
+
+    /** The answer's body; the common params go in the query. */
+    static String fetch(RequestBuilder builder) throws IOException {
+        String url = CommonParams.buildUrl(ResourceHelper.getString(R.string.base_url) + builder.path,
+                CommonParams.getCommonParams());
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (builder.token != null) {
+                connection.setRequestProperty("token", builder.token);
+            }
+            if (builder.requestMode == 1) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(GSON.toJson(builder.body).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            return body.toString("UTF-8");
+        } finally {
+            connection.disconnect();
         }
     }
 }

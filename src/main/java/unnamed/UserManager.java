@@ -16,6 +16,15 @@ public final class UserManager {
         return userInfo != null && !StringUtils.isEmpty(userInfo.token);
     }
 
+    /** The signed-in user's invite code, or null when nobody is signed in. */
+    public String getInviteCode() {
+        return isLoggedIn() ? userInfo.inviteCode : null;
+    }
+
+    public boolean isNewUser() {
+        return isLoggedIn() && userInfo.isNewUser;
+    }
+
     /** The saved user as JSON, or null when nobody is signed in. */
     public String getProfile() {
         return userInfo == null ? null : App.sharedHelper.toJson(userInfo);

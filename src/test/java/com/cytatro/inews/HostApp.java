@@ -1,15 +1,29 @@
 package com.cytatro.inews;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.cytatro.inews.base.App;
 
+import org.robolectric.Robolectric;
+
+import unnamed.WorkerService;
+
 /**
- * The phone's part of the start, done by the host: a phone sets the app's native-library folder,
- * which Robolectric leaves null (Fresco's SoLoader reads it). Then App.onCreate runs unchanged.
+ * The phone's part of the start, done by the host before App.onCreate runs unchanged: a phone
+ * sets the app's native-library folder, which Robolectric leaves null (Fresco's SoLoader reads
+ * it), and hands a bound service's binder to whoever binds it, where Robolectric hands null.
  */
 public class HostApp extends App {
     @Override
     public void onCreate() {
         getApplicationInfo().nativeLibraryDir = getFilesDir().getPath();
+        Intent worker = new Intent(this, WorkerService.Local.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(worker,
+                new ComponentName(this, WorkerService.Local.class),
+                Robolectric.buildService(WorkerService.Local.class, worker).create().get().onBind(worker));
         super.onCreate();
     }
 }

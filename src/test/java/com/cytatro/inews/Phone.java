@@ -22,9 +22,17 @@ public final class Phone {
         return run(start(intent), seconds);
     }
 
-    /** Lets the main looper run for the given seconds, starting each activity asked for; answers the top one. */
+    /**
+     * Lets the main looper and the background threads run for the given seconds, starting each
+     * activity asked for; answers the top one.
+     */
     public static Activity run(Activity top, int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) {

@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityChecker;
@@ -70,7 +71,6 @@ import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.ContextHost;
 import unnamed.EventBusHolder;
-import unnamed.EventPoster;
 import unnamed.FloatViewEvent;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
@@ -80,18 +80,16 @@ import unnamed.HomeNavigator;
 import unnamed.HomeTabManager;
 import unnamed.HomeTabManagerCallback;
 import unnamed.HomeView;
-import unnamed.IoScheduler;
+import unnamed.IoScheduler2;
 import unnamed.JsonConverter;
 import unnamed.JsonParser;
 import unnamed.LoginNavigator;
 import unnamed.MeDialogBuilder;
 import unnamed.NewUserDialog;
-import unnamed.OnEvent;
 import unnamed.PlayerEvent;
 import unnamed.PlayerManager;
 import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
-import unnamed.RxScheduler;
 import unnamed.SpHelper;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
@@ -232,7 +230,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         mHomeFloatView.onFloatClickListener = floatViewClickListener;
 
         // me tab dialogs
-        meTabDialogManager = MeTabDialogManager.create();
+        meTabDialogManager = MeTabDialogManager.newInstance();
 
         // player
         playerView = (PlayerView) findViewById(R.id.pv_full);
@@ -313,7 +311,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         }
 
         // tabPage travels with the event so the chosen tab can open one of its sub-categories.
-        EventPoster.post(new TabSelectEvent(tagIndex, tabPage));
+        EventBusHolder.getInstance().post(new TabSelectEvent(tagIndex, tabPage));
 
     }
 
@@ -336,7 +334,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             if (!StringUtils.isEmpty(data.getQueryParameter("tab"))) {
                 if ("me".equals(data.getQueryParameter("tab"))) {
                     // 我的tab
-                    boolean isLogin = UserManager.getInstance().isLogin();
+                    boolean isLogin = UserManager.getInstance().isLoggedIn();
                     // "me" while logged out opens the login page and puts nothing in the bundle,
                     // so the home screen stays on tab 0.
                     if (!isLogin) { // 未登录，则跳转登录页
@@ -495,8 +493,8 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             HomeTabManagerCallback callback = new HomeTabManagerCallback(manager, tabHost);
             if (holder.webView != null && !holder.webView.isNull()) {
                 ReactiveTask.fromCallable(new WebPageSource(holder))
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(RxScheduler.mainThread())
+                        .subscribeOn(IoScheduler2.get())
+                        .observeOn(IoScheduler2.main())
                         .subscribe(new WebPageCallback(holder, callback));
             }
         }
@@ -551,15 +549,15 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 // 赚钱
                 case "makemoney": {
                     refreshFloatView();
-                    EventPoster.post(new CodeEvent<>(1001));
+                    EventBusHolder.getInstance().post(new CodeEvent<>(1001));
                     break;
                 }
                 // 我的
                 case "me": {
                     refreshFloatView();
-                    // isShown is static, so once a me-tab dialog is shown no other is offered
+                    // isShowing is static, so once a me-tab dialog is shown no other is offered
                     // while it stays true.
-                    if (meTabDialogManager == null || MeTabDialogManager.isShown) {
+                    if (meTabDialogManager == null || MeTabDialogManager.isShowing) {
                         break;
                     }
                     ConfigManager configManager = ConfigManager.getInstance();
@@ -597,9 +595,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                                     continue;
                                 }
                                 new StringBuilder("[getMeDialogs] \u65f6\u95f4\u533a\u95f4\u4e0d\u5bf9\uff0c\u5f53\u524d\u65f6\u95f4\uff1a")
-                                        .append(DateFormatter.format(now))
-                                        .append("\uff0c\u5f00\u59cb\u65f6\u95f4\uff1a").append(DateFormatter.format(startTime))
-                                        .append("\uff0c\u5230\u671f\u65f6\u95f4\uff1a").append(DateFormatter.format(endTime))
+                                        .append(DateFormatter.formatDateTime(now))
+                                        .append("\uff0c\u5f00\u59cb\u65f6\u95f4\uff1a").append(DateFormatter.formatDateTime(startTime))
+                                        .append("\uff0c\u5230\u671f\u65f6\u95f4\uff1a").append(DateFormatter.formatDateTime(endTime))
                                         .append("\uff0c").append(config.title);
                             }
                             StringBuilder before = new StringBuilder();
@@ -608,7 +606,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                                 before.append(" ");
                             }
                             new StringBuilder("\u6211tab\u5f39\u7a97\u6392\u5e8f\u524d\uff1a").append(before.toString());
-                            // This uses HomeConfigResponse's own ordering. pickIndex then chooses
+                            // This uses HomeConfigResponse's own ordering. findIndex then chooses
                             // from the sorted list and must return an index inside it.
                             Collections.sort(list);
                             StringBuilder after = new StringBuilder();
@@ -625,7 +623,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                     if (CollectionUtils.isEmpty(list)) {
                         meDialog = null;
                     } else {
-                        meDialog = (HomeConfigResponse) list.get(MeTabDialogManager.pickIndex(list));
+                        meDialog = (HomeConfigResponse) list.get(MeTabDialogManager.findIndex(list));
                     }
                     if (meDialog != null) {
                         new StringBuilder("【showmeDialog】开始展示me tab对话框：").append(meDialog.title);
@@ -637,14 +635,14 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
                         // The shown dialog is recorded and the flag set only after show() is
                         // called.
-                        MeTabDialogManager.recordShown(meDialog);
-                        MeTabDialogManager.isShown = true;
+                        MeTabDialogManager.saveClickedItem(meDialog);
+                        MeTabDialogManager.isShowing = true;
                     }
                     break;
                 }
                 case "activity": {
                     if (!ActivityChecker.check(HomeActivity.this, WebPageHolder.Holder.INSTANCE.getWebView())) {
-                        EventPoster.post(new CodeEvent<>(1001));
+                        EventBusHolder.getInstance().post(new CodeEvent<>(1001));
                     }
                     refreshFloatView();
                     break;
@@ -657,9 +655,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
             // auto play or stop video
             if ("videos".equals(tabId)) {
-                EventPoster.post(new VideoAutoPlayEvent(10001));
+                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10001));
             } else {
-                EventPoster.post(new VideoAutoPlayEvent(10002));
+                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10002));
             }
 
             // 其他操作
@@ -705,7 +703,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                             } else {
                                 needLogin = false;
                             }
-                            if (needLogin && !UserManager.getInstance().isLogin()) {
+                            if (needLogin && !UserManager.getInstance().isLoggedIn()) {
                                 LoginNavigator.gotoLogin((Context) HomeActivity.this, 1009);
                             }
                             break;
@@ -875,7 +873,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
             // A logged-out tap on "me" opens login and leaves the current tab selected.
             if (StringUtils.equals("me", tabId)) {
-                boolean isLogin = UserManager.getInstance().isLogin();
+                boolean isLogin = UserManager.getInstance().isLoggedIn();
                 if (!isLogin) {
                     LoginNavigator.gotoLogin((Context) HomeActivity.this, 1006);
                     overridePendingTransition(R.anim.anim_activity_enter, 0);
@@ -911,12 +909,12 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         public final boolean onBannerClick(HomeConfigResponse response, int position, String uri) {
             homeConfigResponse = response;
             new StringBuilder("home ad click,position:").append(position).append("\uff0curi\uff1a").append(uri)
-                    .append("\uff0cisLogin: ").append(UserManager.getInstance().isLogin());
+                    .append("\uff0cisLogin: ").append(UserManager.getInstance().isLoggedIn());
             Analytics.onEvent("android_start_banner", "[" + position + "]" + response.title);
             StatsReporter.report("android_start_banner", JsonConverter.toMap(response));
             // Returns false when the config is opened and true when the user is sent to login
             // first.
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 openHomeConfig(response);
                 return false;
             }
@@ -946,7 +944,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         tabRefreshers.put(index, refresher);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatView(FloatViewEvent event) {
         // Only type 1000 refreshes the float view.
         if (event.type != 1000) return;
@@ -1045,7 +1043,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         StatsReporter.report("article_floatview_click", map1);
 
         // 拦截未登录的用户
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             gotoLogin();
             return true;
         }
@@ -1130,7 +1128,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         return true;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVideoBlowUpOrBlowDown(VideoBlowEvent event) {
         switch (event.type) {
             case 10001: { // 放大视频
@@ -1186,7 +1184,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showAwardToast(CoinAwardEvent coinAwardEvent) {
         if (mTVVideoAwardToast != null) {
             // An amount of 20 shows as "+20" followed by the coin label.
@@ -1230,7 +1228,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             ConfigManager.getInstance();
             // Without a "newuserdialog" config the red packet page opens; otherwise the configured
             // url and title are used.
-            ConfigModel.Config shareConfig = ConfigManager.getConfig("newuserdialog");
+            ConfigModel.Config shareConfig = ConfigManager.getDialogLink("newuserdialog");
             if (shareConfig == null) {
                 HomeNavigator.openRedPacket(HomeActivity.this);
             } else {
@@ -1246,7 +1244,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
         @Override public final boolean onConfirm(@NonNull NewUserDialog dialog) {
             // A logged-out confirm opens login and leaves the dialog open.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 gotoLogin();
                 return true;
             }

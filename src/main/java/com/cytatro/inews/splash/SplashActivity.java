@@ -8,10 +8,14 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cytatro.inews.R;
+import com.cytatro.inews.home.HomeActivity;
+
+import unnamed.ConfigManager;
 
 /**
- * The launcher's splash screen. Started again on a return from the background, it shows for two
- * seconds and closes, uncovering the screen the user left.
+ * The launcher's splash screen: fetches the server's config, then after two seconds hands on to
+ * the home screen. Started again on a return from the background, it only closes after two
+ * seconds, uncovering the screen the user left.
  */
 public class SplashActivity extends AppCompatActivity {
     private static final String KEY_FROM_BACKGROUND = "key_from_background";
@@ -33,13 +37,17 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        if (!getIntent().getBooleanExtra(KEY_FROM_BACKGROUND, false)) {
+            ConfigManager.getInstance().refreshConfig();
+        }
         handler.postDelayed(this::next, 2000);
     }
 
     private void next() {
-        if (getIntent().getBooleanExtra(KEY_FROM_BACKGROUND, false)) {
-            finish();
+        if (!getIntent().getBooleanExtra(KEY_FROM_BACKGROUND, false)) {
+            HomeActivity.startHomeActivity(this, 0);
         }
+        finish();
     }
 
     @Override

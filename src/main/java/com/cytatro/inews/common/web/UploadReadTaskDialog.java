@@ -93,7 +93,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     @Override
     public final void onViewCreated(@Nullable View view) {
         unbinder = ButterKnife.bind(this, view);
-        ConfigManager.init();
+        ConfigManager.getInstance();
         boolean isCoinType = StringUtils.equals(ConfigManager.getShare().showAwardType, "coin");
         String shareText = "点击分享本文" + "+" + (isCoinType ? (Object) Integer.valueOf(shareCoin) : (Object) MoneyFormatter.format(shareCoin));
         String fullText = shareText + (isCoinType ? "金币/位" : "元/位");

@@ -15,12 +15,11 @@ import unnamed.AppLogger;
 import unnamed.BaseCallback;
 import unnamed.Condition;
 import unnamed.HomeView;
-import unnamed.IoScheduler;
+import unnamed.IoScheduler2;
 import unnamed.RxTransformers;
 import unnamed.LoginNavigator;
 import unnamed.ReactiveTask;
 import unnamed.ResultConsumer;
-import unnamed.RxScheduler;
 import unnamed.Analytics;
 import unnamed.ReactiveSource;
 import unnamed.Mapper;
@@ -64,7 +63,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
         // red packet, then home config. Showing a dialog ends the chain, so at most one appears.
         // The lifecycleProvider() transformer at the end ties the subscription to the view's
         // lifecycle.
-        ReactiveTask.timer(2000L, TimeUnit.MILLISECONDS, IoScheduler.create())
+        ReactiveTask.timer(2000L, TimeUnit.MILLISECONDS, IoScheduler2.get())
                 .flatMap(new Mapper<Long, ReactiveSource>() {
                     @Override
                     public ReactiveSource apply(Long aLong) throws Exception {
@@ -75,7 +74,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                                 .compose(new ResponseTransformer(UpdateCheckerModel.class));
                     }
                 })
-                .observeOn(IoScheduler.computation())
+                .observeOn(IoScheduler2.computation())
                 .onErrorResumeNext(new Mapper<Throwable, ReactiveSource>() {
                     @Override
                     public ReactiveSource apply(Throwable throwable) throws Exception {
@@ -85,7 +84,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         return ReactiveTask.create(new UpdateChecker$1());
                     }
                 })
-                .observeOn(RxScheduler.main())
+                .observeOn(IoScheduler2.main())
                 .doOnNext(new ResultConsumer<UpdateCheckerModel>() {
                     // The observeOn(main) before this step puts the view calls on the main thread.
                     // The steps after it switch back to computation.
@@ -97,7 +96,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         AppLogger.log("升级弹窗 doOnNext", "是否需要升级弹窗：" + updateCheckerModel.isNeedUpdate());
                     }
                 })
-                .observeOn(IoScheduler.computation())
+                .observeOn(IoScheduler2.computation())
                 .filter(new Condition<UpdateCheckerModel>() {
                     @Override
                     public boolean test(UpdateCheckerModel updateCheckerModel) throws Exception {
@@ -128,7 +127,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         return ReactiveTask.create(new RedPacketChecker$2());
                     }
                 })
-                .observeOn(RxScheduler.main())
+                .observeOn(IoScheduler2.main())
                 .doOnNext(new ResultConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean needRedPacketDialog) throws Exception {
@@ -137,16 +136,16 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         // not. The show event is logged separately for logged-in and logged-out
                         // users.
                         if (!needRedPacketDialog) {
-                            view.showRedPacket();
-                            if (LoginNavigator.isLogin()) {
-                                Analytics.log("article_1yuanhongbao_show", "已登录");
+                            view.showNewUserDialog();
+                            if (LoginNavigator.isLoggedIn()) {
+                                Analytics.onEvent("article_1yuanhongbao_show", "已登录");
                             } else {
-                                Analytics.log("article_1yuanhongbao_show", "未登录");
+                                Analytics.onEvent("article_1yuanhongbao_show", "未登录");
                             }
                         }
                     }
                 })
-                .observeOn(IoScheduler.computation())
+                .observeOn(IoScheduler2.computation())
                 .filter(new Condition<Boolean>() {
                     @Override
                     public boolean test(Boolean needRedPacketDialog) throws Exception {
@@ -163,13 +162,13 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         return HomeConfigRequest.create();
                     }
                 })
-                .observeOn(RxScheduler.main())
+                .observeOn(IoScheduler2.main())
                 .doOnNext(new ResultConsumer<HomeConfigResponse>() {
                     @Override
                     public void accept(HomeConfigResponse homeConfigResponse) throws Exception {
                         AppLogger.log("主页配置弹窗 doOnNext", "展示主页配置弹窗：" + homeConfigResponse);
 
-                        view.showHomeConfig(homeConfigResponse);
+                        view.showHomeConfigDialog(homeConfigResponse);
                     }
                 })
                 .flatMap(new Mapper<HomeConfigResponse, ReactiveSource>() {

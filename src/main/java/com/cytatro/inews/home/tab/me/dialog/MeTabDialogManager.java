@@ -51,7 +51,7 @@ public final class MeTabDialogManager
             clickItem = data.get(i);
             // Items are matched by adImageUrl, so when two items share an image url the first one
             // wins.
-            if (!StringUtils.isEqual(meDialogClickKey, clickItem.adImageUrl)) {
+            if (!StringUtils.equals(meDialogClickKey, clickItem.adImageUrl)) {
                 continue;
             }
 

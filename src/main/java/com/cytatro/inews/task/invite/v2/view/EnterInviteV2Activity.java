@@ -222,9 +222,9 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
         // return here.
         finish();
         UserManager.getInstance().refreshUserInfo();
-        ConfigManager.refreshConfig();
+        ConfigManager.getInstance();
 
-        ConfigModel.Config config = ConfigManager.getConfig("invitecode");
+        ConfigModel.Config config = ConfigManager.getDialogLink("invitecode");
         if (null == config) {
             // 若没有配置页面，则直接跳任务中心
             Navigator.openTaskCenter(this);

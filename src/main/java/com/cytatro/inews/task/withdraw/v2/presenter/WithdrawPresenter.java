@@ -133,7 +133,7 @@ public class WithdrawPresenter extends WithdrawContract.AbsWithdrawPresenter {
      * idle handler after one run.
      */
     private boolean loadHint() {
-        ConfigManager.load();
+        ConfigManager.getInstance();
         String hint = ConfigManager.getWithdrawHintConfig().hint;
         if ( StringUtils.isEmpty( hint ) ) {
             hint = ResourceHelper.getString( R.string.withdraw_v2_hint );

@@ -186,7 +186,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         if (isShow) {
             ViewUtils.setVisibility(ll_withdraw_wchat_1_yuan_hint, View.VISIBLE);
             // Configured hint text wins. A null or empty value falls back to the bundled string.
-            String text = ConfigManager.getInstance().getWithdrawConfig().hint;
+            String text = ConfigManager.getWithdrawHintConfig().hint;
             if (StringUtils.isEmpty(text)) {
                 text = ResourceHelper.getString(R.string.withdraw_v2_1_yuan_hint);
             }
@@ -373,7 +373,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
             }
             case 8999: {
                 // Without a "withdrawhint" config entry, the built-in help page opens instead.
-                ConfigModel.Config withdrawhint = ConfigManager.getInstance().getConfig("withdrawhint");
+                ConfigModel.Config withdrawhint = ConfigManager.getDialogLink("withdrawhint");
                 if (withdrawhint == null) {
                     PageNavigator.openWithdrawHelp(WithdrawActivityV2.this);
                 } else {

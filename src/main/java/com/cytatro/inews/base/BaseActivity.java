@@ -1,0 +1,135 @@
+package com.cytatro.inews.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.cytatro.inews.base.mvp.BasePresenter;
+
+import org.greenrobot.eventbus.EventBusException;
+
+import butterknife.ButterKnife;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import unnamed.ContextHost;
+import unnamed.EventBusHolder;
+import unnamed.PresenterLifecycle;
+
+/**
+ * The app's screens: binds the layout, registers the screen's event subscribers, and runs the
+ * hooks in order (onInit, initView, handleIntent, initTabs, startNetworkService), then attaches
+ * the presenter. onRelease runs when the screen is destroyed.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
+    private final PublishSubject<Object> destroyed = PublishSubject.create();
+    private BasePresenter presenter;
+    private boolean windowShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isImmersive()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(getLayoutId());
+        setTitle(getPageTitle());
+        ButterKnife.bind(this);
+        try {
+            EventBusHolder.getInstance().register(this);
+        } catch (EventBusException noSubscribers) {
+            // A screen without @Subscribe methods takes no events.
+        }
+        onInit();
+        initView(savedInstanceState);
+        handleIntent(getIntent());
+        initTabs();
+        startNetworkService();
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && !windowShown) {
+            windowShown = true;
+            onWindowShown();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onRelease();
+        destroyed.onNext(this);
+        EventBusHolder.getInstance().unregister(this);
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+
+    @Override
+    public Observable<Object> destroyEvent() {
+        return destroyed;
+    }
+
+    @Override
+    public Context getHostContext() {
+        return this;
+    }
+
+    public ContextHost getContextHost() {
+        return this;
+    }
+
+    public void onInit() {
+    }
+
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void handleIntent(@NonNull Intent intent) {
+    }
+
+    public void initTabs() {
+    }
+
+    public void startNetworkService() {
+    }
+
+    public void onWindowShown() {
+    }
+
+    public void onRelease() {
+    }
+
+    public BasePresenter createPresenter() {
+        return null;
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    public boolean isImmersive() {
+        return false;
+    }
+
+    public abstract int getLayoutId();
+
+    public String getPageTitle() {
+        return "";
+    }
+}

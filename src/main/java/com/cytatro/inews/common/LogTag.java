@@ -1,0 +1,12 @@
+package com.cytatro.inews.common;
+
+/** The app's log tags by area. */
+public enum LogTag {
+    CONFIG("config"), BANNER("banner");
+
+    public final String tagName;
+
+    LogTag(String tagName) {
+        this.tagName = tagName;
+    }
+}

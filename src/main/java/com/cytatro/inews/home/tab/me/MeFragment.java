@@ -1,0 +1,33 @@
+package com.cytatro.inews.home.tab.me;
+
+import android.widget.TextView;
+
+import com.cytatro.inews.R;
+import com.cytatro.inews.user.info.model.UserInfoResponse;
+
+import butterknife.BindView;
+import unnamed.BaseFragment;
+import unnamed.UserManager;
+
+/** The Me tab: the signed-in user's name, id and invite code. */
+public class MeFragment extends BaseFragment {
+    @BindView(R.id.tv_me_name)
+    TextView nameView;
+    @BindView(R.id.tv_me_invite_code)
+    TextView inviteCodeView;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UserInfoResponse user = UserManager.getInstance().userInfo;
+        if (user != null) {
+            nameView.setText(getString(R.string.me_name, user.nickname, user.uid));
+            inviteCodeView.setText(getString(R.string.me_invite_code, user.inviteCode));
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_me;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+
+    public static boolean isEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static int size(Collection collection) {
+        return collection == null ? 0 : collection.size();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class EventLog {
+
+    /** Writes the line to the app's log. */
+    public static void log(String tag, String msg) {
+        UserInfoReporter.report(tag, msg);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cytatro.inews.home.floatview.HomeFloatViewResponse;
+
+import java.util.List;
+
+/** Saves the configured float views under key_home_float_view. */
+final class SaveFloatViewAction implements ResultConsumer {
+    final List<HomeFloatViewResponse> floatViews;
+
+    SaveFloatViewAction(List<HomeFloatViewResponse> floatViews) {
+        this.floatViews = floatViews;
+    }
+
+    @Override
+    public void accept(Object o) {
+        SpHelper.put("key_home_float_view", new JsonParser().toJson(floatViews, new TypeToken<List<HomeFloatViewResponse>>() {
+        }.type));
+    }
+}

@@ -1,0 +1,73 @@
+package com.cytatro.inews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytatro.inews.user.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.LoginNavigator;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aNewPhoneSignsUpAndAWrongPasswordIsRefused() throws InterruptedException {
+        LoginNavigator.gotoLogin(app, 1006);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1006, intent.getIntExtra("where_from", 0));
+
+        String phone = String.format("139%08d", System.currentTimeMillis() % 100000000);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        signIn(screen, phone, "secret");
+        idleUntil(() -> UserManager.getInstance().isLoggedIn());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertNotNull(UserManager.getInstance().userInfo.token);
+        assertNotNull(UserManager.getInstance().getInviteCode());
+        assertTrue(UserManager.getInstance().userInfo.isNewUser);
+        assertTrue(screen.isFinishing());
+
+        String token = UserManager.getInstance().userInfo.token;
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        TextView error = again.findViewById(R.id.tv_login_error);
+        signIn(again, phone, "wrong");
+        idleUntil(() -> error.getText().length() > 0);
+        assertEquals("手机号或密码错误", error.getText().toString());
+        assertFalse(again.isFinishing());
+        assertEquals(token, UserManager.getInstance().userInfo.token);
+    }
+
+    private static void signIn(LoginActivity screen, String phone, String password) {
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_login_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about ten seconds. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +15,10 @@ import com.cytatro.inews.home.config.model.HomeConfigResponse;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /** Shows a configured promo's image and title; a tap on the image opens the promo. */
-public class HomeConfigDialog extends DialogFragment {
+public class HomeConfigDialog extends BaseDialog {
     static final String KEY_RESPONSE = "response";
-    private static final String TAG = "HomeConfigDialog";
 
     public DialogInterface.OnDismissListener onDismissListener;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
-    }
 
     @Nullable
     @Override
@@ -51,9 +42,5 @@ public class HomeConfigDialog extends DialogFragment {
         if (onDismissListener != null) {
             onDismissListener.onDismiss(dialog);
         }
-    }
-
-    public void show(FragmentActivity activity) {
-        show(activity.getSupportFragmentManager(), TAG);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +10,12 @@ import android.view.ViewGroup;
 import com.cytatro.inews.R;
 
 /** Offers the new user's red packet, with a link to its details; the listener decides the rest. */
-public class NewUserDialog extends DialogFragment {
-    private static final String TAG = "NewUserDialog";
+public class NewUserDialog extends BaseDialog {
 
     public OnNewUserDialogListener onNewUserDialogListener;
 
     public static NewUserDialog newInstance() {
         return new NewUserDialog();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -35,10 +26,6 @@ public class NewUserDialog extends DialogFragment {
         view.findViewById(R.id.new_user_confirm).setOnClickListener(v -> onNewUserDialogListener.onConfirm(this));
         view.findViewById(R.id.new_user_close).setOnClickListener(v -> dismiss());
         return view;
-    }
-
-    public void show(FragmentActivity activity) {
-        show(activity.getSupportFragmentManager(), TAG);
     }
 
     /** The dialog's taps: the details link and the confirm button. */

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Process;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.cytatro.inews.base.App;
+import com.cytatro.inews.home.HomeActivity;
+import com.cytatro.inews.home.tab.HomeTabView;
 import com.cytatro.inews.splash.SplashActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -29,8 +34,13 @@ public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bootsFromTheManifestToTheSplash() throws Exception {
-        assertEquals(SplashActivity.class, Phone.launch(1).getClass());
+    public void bootsFromTheManifestThroughTheSplashToHomeWithItsTabs() throws Exception {
+        Activity splash = Phone.launch(1);
+        assertEquals(SplashActivity.class, splash.getClass());
+        HomeActivity home = (HomeActivity) Phone.run(splash, 2);
+        TabWidget tabs = ((TabHost) home.findViewById(R.id.fragment_tab_host)).getTabWidget();
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("我的", ((HomeTabView) tabs.getChildAt(3)).getTabTitle().getText().toString());
         // The last line of App.onCreate writes the user report to the log that it opened.
         String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "xlog/inews.log").toPath()), "UTF-8");
         assertTrue(log.contains("用户信息"));

@@ -3,8 +3,6 @@ package com.cytatro.inews.home.dialog.exitapp;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +11,13 @@ import android.widget.TextView;
 
 import com.cytatro.inews.R;
 
+import unnamed.BaseDialog;
+
 /**
  * The configured dialog shown on back from the home screen: the left button leaves the app
  * (type -2), the right one opens the configured link (type -1).
  */
-public class ExitAppDialog extends DialogFragment {
-    private static final String TAG = "ExitAppDialog";
+public class ExitAppDialog extends BaseDialog {
     private static final String KEY_TITLE = "title";
     private static final String KEY_DESC = "desc";
     private static final String KEY_DESC2 = "desc2";
@@ -39,12 +38,6 @@ public class ExitAppDialog extends DialogFragment {
         ExitAppDialog dialog = new ExitAppDialog();
         dialog.setArguments(args);
         return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -68,10 +61,6 @@ public class ExitAppDialog extends DialogFragment {
         if (!onExitClickListener.onExitClick(this, type, getArguments().getString(KEY_URI))) {
             dismiss();
         }
-    }
-
-    public void show(FragmentActivity activity) {
-        show(activity.getSupportFragmentManager(), TAG);
     }
 
     /** Told which button was tapped; returning true keeps the dialog open. */

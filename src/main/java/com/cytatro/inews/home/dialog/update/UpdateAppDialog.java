@@ -3,8 +3,6 @@ package com.cytatro.inews.home.dialog.update;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +10,14 @@ import android.widget.TextView;
 
 import com.cytatro.inews.R;
 
+import unnamed.BaseDialog;
 import unnamed.HomeNavigator;
 
 /**
  * Tells of a new version and its changes; the update button opens the download link. A forced
  * update has no close button and cannot be cancelled.
  */
-public class UpdateAppDialog extends DialogFragment {
-    private static final String TAG = "UpdateAppDialog";
+public class UpdateAppDialog extends BaseDialog {
     private static final String KEY_FORCE_UPDATE = "force_update";
     private static final String KEY_VN = "vn";
     private static final String KEY_CHANGE = "change";
@@ -39,7 +37,6 @@ public class UpdateAppDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
         setCancelable(!getArguments().getBoolean(KEY_FORCE_UPDATE));
     }
 
@@ -55,9 +52,5 @@ public class UpdateAppDialog extends DialogFragment {
         close.setVisibility(args.getBoolean(KEY_FORCE_UPDATE) ? View.GONE : View.VISIBLE);
         close.setOnClickListener(v -> dismiss());
         return view;
-    }
-
-    public void show(FragmentActivity activity) {
-        show(activity.getSupportFragmentManager(), TAG);
     }
 }

@@ -62,6 +62,10 @@ public class Server {
             answer.addProperty("code", 0);
             answer.addProperty("message", "");
             answer.add("data", data);
+            if (dataInfo != null) {
+                answer.addProperty("data_info", dataInfo);
+                dataInfo = null;
+            }
         } catch (ApiError e) {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
@@ -104,6 +108,13 @@ public class Server {
                 return version(query(exchange, "vc"));
             case "/yuedu/api/config":
                 return state.get("config");
+            case "/yuedu/api/categories":
+                return state.get("categories");
+            case "/yuedu/api/signpoints":
+                return signinPoints(exchange.getRequestHeaders().getFirst("token"));
+            case "/yuedu/yuedutask/simple":
+                return simpleTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
+            case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
         }
@@ -204,6 +215,146 @@ public class Server {
         answer.addProperty("need_update", client < latest.get("vc").getAsInt());
         answer.addProperty("force_update", client < latest.get("force_below").getAsInt());
         return answer;
+    }
+
+    /** How many of the day's sign-in points each user has claimed, by "uid date". */
+    static final java.util.Map<String, Integer> signinClaims = new java.util.HashMap<>();
+
+    static String signinKey(JsonObject user) {
+        return user.get("uid").getAsString() + " " + java.time.LocalDate.now();
+    }
+
+    /** The sign-in points the signed-in user has still to claim today, in order: {sign_points:[{coin,time}]}. */
+    static JsonObject signinPoints(String token) throws ApiError {
+        JsonObject user = user(token);
+        com.google.gson.JsonArray points = state.getAsJsonArray("sign_points");
+        com.google.gson.JsonArray left = new com.google.gson.JsonArray();
+        for (int i = signinClaims.getOrDefault(signinKey(user), 0); i < points.size(); i++) {
+            left.add(points.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("sign_points", left);
+        return answer;
+    }
+
+    /**
+     * Task 60022, the timed sign-in: pays the signed-in user the coins of the current sign-in point
+     * (the first not yet claimed today), once; 9002 when today's points are all claimed. The
+     * sign-in pays coins only, so money is 0.
+     */
+    static JsonObject simpleTask(String token, String taskId) throws ApiError {
+        JsonObject user = user(token);
+        if (!"60022".equals(taskId)) {
+            throw new ApiError(404, "no such task: " + taskId);
+        }
+        com.google.gson.JsonArray points = state.getAsJsonArray("sign_points");
+        String key = signinKey(user);
+        int claimed = signinClaims.getOrDefault(key, 0);
+        if (claimed >= points.size()) {
+            throw new ApiError(9002, "今日签到奖励已领取");
+        }
+        signinClaims.put(key, claimed + 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("coin", points.get(claimed).getAsJsonObject().get("coin").getAsInt());
+        answer.addProperty("money", 0);
+        answer.addProperty("task_id", 60022);
+        return answer;
+    }
+
+    /** The data_info of the answer being made, put in its envelope next to data. */
+    static String dataInfo;
+
+    /** Where each feed's next page starts, by category (and by pool for the other lists). */
+    static final java.util.Map<String, Integer> feedCursors = new java.util.HashMap<>();
+
+    /** The feeds: a category's page, third-party articles, read-award articles, the high-price list. */
+    static JsonElement feedApi(String path, JsonObject body) {
+        switch (path) {
+            case "/yuedu/api/feed":
+                return feedPage(body.get("cate").getAsString(), body.has("ignores") ? body.get("ignores").getAsString() : "");
+            case "/yuedu/api/feed/bkarticle":
+                return feedItems(next("bk:" + body.get("cate").getAsString(), state.getAsJsonArray("bkarticles"), body.get("count").getAsInt()));
+            case "/yuedu/api/articlelist":
+                return readAwardArticles(body.get("count").getAsInt());
+            default:
+                com.google.gson.JsonArray gaojia = state.getAsJsonArray("gaojia");
+                dataInfo = "为您推荐了" + gaojia.size() + "篇高价文章";
+                return feedItems(gaojia);
+        }
+    }
+
+    /**
+     * The next page of a category ("first" is the first load of "index"): up to 10 of its items
+     * from its cursor on, one fewer than it has so that a page differs from the last, without the
+     * ids in ignores (comma-separated).
+     */
+    static com.google.gson.JsonArray feedPage(String cate, String ignores) {
+        String key = "first".equals(cate) ? "index" : cate;
+        java.util.List<String> ignored = java.util.Arrays.asList(ignores.split(","));
+        com.google.gson.JsonArray pool = new com.google.gson.JsonArray();
+        for (JsonElement element : state.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (key.equals(article.get("cate").getAsString())
+                    && !ignored.contains(article.getAsJsonObject("data").get("id").getAsString())) {
+                pool.add(article);
+            }
+        }
+        com.google.gson.JsonArray page = next(key, pool, Math.min(10, Math.max(1, pool.size() - 1)));
+        dataInfo = page.size() == 0 ? "暂无新内容" : "为您推荐了" + page.size() + "条内容";
+        return feedItems(page);
+    }
+
+    /** count items of the pool from the cursor of key on, going round; the cursor moves past them. */
+    static com.google.gson.JsonArray next(String key, com.google.gson.JsonArray pool, int count) {
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        int cursor = feedCursors.getOrDefault(key, 0);
+        for (int i = 0; i < count && pool.size() > 0; i++) {
+            items.add(pool.get((cursor + i) % pool.size()));
+        }
+        if (pool.size() > 0) {
+            feedCursors.put(key, (cursor + items.size()) % pool.size());
+        }
+        return items;
+    }
+
+    /** The items as feed rows {type, showType, data}, without the data file's own fields. */
+    static com.google.gson.JsonArray feedItems(com.google.gson.JsonArray items) {
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (JsonElement element : items) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            row.remove("cate");
+            row.remove("read_award");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** count read-award articles {id, title, shareUrl, picUrls, readAwardCount, readTime}, going round them. */
+    static com.google.gson.JsonArray readAwardArticles(int count) {
+        com.google.gson.JsonArray pool = new com.google.gson.JsonArray();
+        for (JsonElement element : state.getAsJsonArray("articles")) {
+            if (element.getAsJsonObject().has("read_award")) {
+                pool.add(element);
+            }
+        }
+        com.google.gson.JsonArray articles = new com.google.gson.JsonArray();
+        for (JsonElement element : next("read_award", pool, count)) {
+            JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
+            JsonObject article = new JsonObject();
+            article.add("id", data.get("id"));
+            article.add("title", data.get("title"));
+            article.add("shareUrl", data.get("url"));
+            com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+            for (JsonElement img : data.getAsJsonArray("imgs")) {
+                pics.add(img.getAsJsonObject().get("imgUrl"));
+            }
+            article.add("picUrls", pics);
+            article.add("readAwardCount", element.getAsJsonObject().get("read_award"));
+            article.addProperty("readTime", state.getAsJsonObject("config").get("newArticleReadAwardTime").getAsInt());
+            articles.add(article);
+        }
+        return articles;
     }
 
     static class ApiError extends Exception {

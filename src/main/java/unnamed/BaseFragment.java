@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,24 +11,143 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-/** The app's fragments: inflates getLayoutId(), binds its views, then initArguments and initView. */
+/**
+ * The app's fragments. The view: getLayoutId() inflated and bound, then initArguments,
+ * initViews and initView. Once the activity is created: onActivityCreated, setupTabs,
+ * updateToolbarVisibility, registerEvents, onRegister and initData; registerEvents and onRegister
+ * are undone (unregisterEvents, onUnregister) when the view goes. A pager tells a page when the
+ * user sees it (setUserVisible): onFirstUserVisible the first time, onUserVisible each time.
+ */
 public abstract class BaseFragment extends Fragment {
+    protected View contentView;
+    protected Context context;
+    private boolean viewAttached;
+    private boolean seenByUser;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, view);
+        contentView = inflater.inflate(getLayoutId(), container, false);
+        context = getContext();
+        ButterKnife.bind(this, contentView);
         initArguments(getArguments() == null ? new Bundle() : getArguments());
+        initViews(contentView, savedInstanceState);
         initView();
-        return view;
+        viewAttached = true;
+        return contentView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onActivityCreated();
+        setupTabs();
+        updateToolbarVisibility();
+        registerEvents();
+        onRegister();
+        initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unregisterEvents();
+        onUnregister();
+        viewAttached = false;
+        super.onDestroyView();
+    }
+
+    public void setUserVisible(boolean visible) {
+        if (!visible) {
+            return;
+        }
+        if (!seenByUser) {
+            seenByUser = true;
+            onFirstUserVisible();
+        }
+        onUserVisible();
+    }
+
+    public final boolean isViewAttached() {
+        return viewAttached;
+    }
+
+    /** The tag of this fragment's requests. */
+    public String getRequestTag() {
+        return getClass().getName() + "@" + hashCode();
+    }
+
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The page's title, for statistics; none by default. */
+    public String getPageTitle() {
+        return "";
+    }
+
+    public void registerEventBus() {
+        if (!EventBusHolder.getInstance().isRegistered(this)) {
+            EventBusHolder.getInstance().register(this);
+        }
+    }
+
+    public void unregisterEventBus() {
+        EventBusHolder.getInstance().unregister(this);
+    }
+
+    /** Once the presenter has its view: subscribes the fragment to the app's events. */
+    public void attachPresenter() {
+        registerEventBus();
+    }
+
+    /** Undoes attachPresenter: the fragment no longer hears the app's events. */
+    public void detachListeners() {
+        unregisterEventBus();
+    }
+
+    /** True when the fragment handled the back key. */
+    public boolean onBackPressed() {
+        return false;
     }
 
     public void initArguments(@NonNull Bundle arguments) {
     }
 
+    public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    }
+
     public void initView() {
+    }
+
+    public void onActivityCreated() {
+    }
+
+    public void setupTabs() {
+    }
+
+    public void updateToolbarVisibility() {
+    }
+
+    public void registerEvents() {
+    }
+
+    public void unregisterEvents() {
+    }
+
+    public void onRegister() {
+    }
+
+    public void onUnregister() {
+    }
+
+    public void initData() {
+    }
+
+    public void onFirstUserVisible() {
+    }
+
+    public void onUserVisible() {
     }
 
     public abstract int getLayoutId();

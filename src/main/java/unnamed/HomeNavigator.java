@@ -2,18 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.cytatro.inews.R;
+import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
 
-/**
- * Where the home screen's links go. A page opens in what the build holds for web pages: until
- * the app's web screens join, the phone's viewer for the link.
- */
+/** Where the home screen's links go: a page opens in the app's web page. */
 public final class HomeNavigator {
     public static final String KEY_WHERE_FROM = "key_where_from";
     public static final String KEY_TAB_PAGE = "key_tab_page";
@@ -31,11 +27,7 @@ public final class HomeNavigator {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonWebActivity.start(context, url, title, 1000);
     }
 
     /** Opens a configured promo's link. */

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import com.cytatro.inews.R;
+import com.cytatro.inews.home.category.model.TabConfig;
 import com.cytatro.inews.home.tab.TabPageFragment;
 import com.cytatro.inews.home.tab.activity.ActivityTabFragment;
 import com.cytatro.inews.home.tab.me.MeFragment;
@@ -29,8 +30,8 @@ public final class HomeTabManager {
     private static final HomeTabManager INSTANCE = new HomeTabManager();
 
     public final Context context = AppContext.context;
-    public List articleCategories = new ArrayList<>();
-    public List videoCategories = new ArrayList<>();
+    public List<TabConfig> articleCategories = new ArrayList<>();
+    public List<TabConfig> videoCategories = new ArrayList<>();
     public List<com.cytatro.inews.home.tab.HomeTabView> tabViews;
     public boolean needsSync;
 
@@ -39,8 +40,30 @@ public final class HomeTabManager {
         return INSTANCE;
     }
 
-    /** The categories of the articles and videos tabs; they come with the category pager. */
+    /**
+     * The categories of the articles and videos tabs: the ones saved last time now, and the
+     * server's, saved for the next time, on the IO scheduler.
+     */
     public void loadCategories() {
+        String json = (String) SpHelper.get("key_home_categories", "");
+        if (StringUtils.isNotEmpty(json)) {
+            Categories categories = new JsonParser().fromJson(json, Categories.class);
+            articleCategories = categories.articles;
+            videoCategories = categories.videos;
+        }
+        ApiRequest.create("/yuedu/api/categories").parseAs(Categories.class)
+                .subscribeOn(IoScheduler2.get())
+                .subscribe(categories -> {
+                    SpHelper.put("key_home_categories", new JsonParser().toJson(categories));
+                    articleCategories = categories.articles;
+                    videoCategories = categories.videos;
+                }, StreamFunctions.ERROR_HANDLER, StreamFunctions.EMPTY_ACTION, StreamFunctions.emptyConsumer());
+    }
+
+    /** The server's category lists. */
+    static final class Categories {
+        List<TabConfig> articles;
+        List<TabConfig> videos;
     }
 
     /** Review mode is a build setting: the manifest's AUDIT_MODE meta-data. */
@@ -87,10 +110,10 @@ public final class HomeTabManager {
         return icons.subList(0, getTabTags().size());
     }
 
-    /** The tab fragments; the articles, videos and make-money pages until their own screens join. */
+    /** The tab fragments; the make-money page until its own screen joins. */
     public static List getTabFragments() {
-        List<Class> fragments = new ArrayList<>(Arrays.<Class>asList(TabPageFragment.class, TabPageFragment.class,
-                TabPageFragment.class, MeFragment.class));
+        List<Class> fragments = new ArrayList<>(Arrays.<Class>asList(com.cytatro.inews.home.category.CategoryFragment.class,
+                com.cytatro.inews.home.category.CategoryFragment.class, TabPageFragment.class, MeFragment.class));
         if (showActivityTab()) {
             fragments.add(ActivityTabFragment.class);
         }

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Calls the app's server, at the base_url setting, on the calling thread: a GET, or a POST with the
@@ -20,8 +21,12 @@ import java.nio.charset.StandardCharsets;
 public final class HttpApi {
     private static final Gson GSON = new Gson();
 
+    /** A request to the path, carrying the signed-in user's token. */
     public static RequestBuilder newRequest(String path) {
-        return new RequestBuilder(path);
+        RequestBuilder request = new RequestBuilder(path);
+        UserManager user = UserManager.getInstance();
+        request.token = user.isLoggedIn() ? user.userInfo.token : null;
+        return request;
     }
 
     /** A network failure answers code -1 with its message. */
@@ -36,10 +41,11 @@ public final class HttpApi {
         }
     }
 
-    /** The answer's body; the common params go in the query. */
+    /** The answer's body; the common params and the request's own go in the query. */
     static String fetch(RequestBuilder builder) throws IOException {
-        String url = CommonParams.buildUrl(ResourceHelper.getString(R.string.base_url) + builder.path,
-                CommonParams.getCommonParams());
+        Map<String, String> params = CommonParams.getCommonParams();
+        params.putAll(builder.params);
+        String url = CommonParams.buildUrl(ResourceHelper.getString(R.string.base_url) + builder.path, params);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (builder.token != null) {

@@ -1,16 +1,12 @@
 package unnamed;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-/** JSON to and from objects, through Gson; a field's @JsonName gives its JSON name. */
+/** JSON to and from objects, through Gson. */
 public final class JsonParser {
-    private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
-        JsonName name = field.getAnnotation(JsonName.class);
-        return name == null ? field.getName() : name.value();
-    }).create();
+    private final Gson gson = new Gson();
 
     public String toJson(Object src) {
         return gson.toJson(src);

@@ -37,6 +37,11 @@ public final class ReactiveTask<T> implements ReactiveSource<T> {
         return wrap(Observable.just(item));
     }
 
+    /** Ticks once each unit of time. */
+    public static ReactiveTask<Long> interval(TimeUnit unit, Scheduler scheduler) {
+        return wrap(Observable.interval(1, unit, scheduler));
+    }
+
     public static <T> ReactiveTask<T> fromCallable(Callable<? extends T> callable) {
         return wrap(Observable.fromCallable(callable));
     }
@@ -63,6 +68,11 @@ public final class ReactiveTask<T> implements ReactiveSource<T> {
 
     public ReactiveTask<T> doOnNext(Consumer<? super T> consumer) {
         return wrap(source.doOnNext(consumer));
+    }
+
+    /** The first count values, then the end. */
+    public ReactiveTask<T> take(long count) {
+        return wrap(source.take(count));
     }
 
     public ReactiveTask<T> filter(io.reactivex.functions.Predicate<? super T> predicate) {

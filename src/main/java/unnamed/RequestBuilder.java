@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A request to the app's server: its path, the signed-in user's token and, for a POST, the body
  * sent as JSON.
@@ -10,6 +13,7 @@ public final class RequestBuilder {
     public Object body;
     /** 1 after post(): sent as a POST with the body as JSON; 0 (GET) otherwise. */
     public int requestMode;
+    public final Map<String, String> params = new HashMap<>();
 
     RequestBuilder(String path) {
         this.path = path;
@@ -18,6 +22,21 @@ public final class RequestBuilder {
     public RequestBuilder body(Object body) {
         this.body = body;
         return this;
+    }
+
+    /** Adds a query parameter. */
+    public RequestBuilder addParam(String name, String value) {
+        params.put(name, value);
+        return this;
+    }
+
+    public RequestBuilder build() {
+        return this;
+    }
+
+    /** The request as a stream of its answer's data of the given type. */
+    public <T> ReactiveTask<T> parseAs(Class<T> type) {
+        return asTask().compose(new ResponseTransformer<>(type));
     }
 
     public RequestBuilder get() {

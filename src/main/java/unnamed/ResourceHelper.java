@@ -5,4 +5,8 @@ public final class ResourceHelper {
     public static String getString(int id) {
         return AppContext.context.getString(id);
     }
+
+    public static int getColor(int id) {
+        return AppContext.context.getResources().getColor(id);
+    }
 }

@@ -8,4 +8,9 @@ public final class StatsReporter {
     public static void report(String event, Map<String, Object> attributes) {
         UserInfoReporter.report("stats", event + " " + attributes);
     }
+
+    /** An event of a page (a fragment or activity) with one value. */
+    public static void report(Object page, String event, String value) {
+        UserInfoReporter.report("stats", page.getClass().getSimpleName() + " " + event + " " + value);
+    }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Selects a home tab and, within it, a category page. */
+/** Selects a home tab (tabType, its index) and, within it, a category page (position). */
 public final class TabSelectEvent {
-    public final int tabIndex;
-    public final int tabPage;
+    public final int tabType;
+    public final int position;
 
-    public TabSelectEvent(int tabIndex, int tabPage) {
-        this.tabIndex = tabIndex;
-        this.tabPage = tabPage;
+    public TabSelectEvent(int tabType, int position) {
+        this.tabType = tabType;
+        this.position = position;
     }
 }

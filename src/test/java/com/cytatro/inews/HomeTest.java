@@ -96,7 +96,7 @@ public class HomeTest {
         HomeActivity articles = open(new Intent(Intent.ACTION_VIEW, Uri.parse("inews://home?tab=articles&childTabIndex=2")));
         EventBusHolder.getInstance().unregister(this);
         assertEquals(0, tabs(articles).getCurrentTab());
-        assertEquals(2, tabSelects.get(tabSelects.size() - 1).tabPage);
+        assertEquals(2, tabSelects.get(tabSelects.size() - 1).position);
 
         HomeActivity me = open(new Intent(Intent.ACTION_VIEW, Uri.parse("inews://home?tab=me")));
         assertEquals(0, tabs(me).getCurrentTab());
@@ -130,7 +130,7 @@ public class HomeTest {
         View dialog = showing(home, ExitAppDialog.class).getView();
         assertEquals("alipay", ((TextView) dialog.findViewById(R.id.exit_title)).getText().toString());
         dialog.findViewById(R.id.exit_right).performClick();
-        assertEquals("http://127.0.0.1:18080/pages/withdraw", nextStarted().getDataString());
+        assertEquals("http://127.0.0.1:18080/pages/withdraw", nextStarted().getStringExtra("web_url"));
 
         home.onBackPressed();
         dialog = showing(home, ExitAppDialog.class).getView();
@@ -175,7 +175,7 @@ public class HomeTest {
     @Test
     public void configSectionsAreStoredAndRemovedWhenEmpty() {
         ConfigManager.getInstance().refreshConfig();
-        waitFor(() -> ConfigManager.getExitDialog() != null && FloatViewRepository.getResponse() != null);
+        Phone.waitFor(() -> ConfigManager.getExitDialog() != null && FloatViewRepository.getResponse() != null);
         assertEquals("确定要退出吗？", ConfigManager.getExitDialog().alipay.title);
         assertEquals("新人红包", ConfigManager.getDialogLink("newuserdialog").title);
         assertEquals("每天可提现一次", ConfigManager.getWithdrawHintConfig().hint);
@@ -185,7 +185,7 @@ public class HomeTest {
         ConfigModel empty = new ConfigModel();
         empty.ad = new ArrayList<>();
         new ConfigRequestCallback(ConfigManager.getInstance()).onSuccess(empty);
-        waitFor(() -> ConfigManager.getExitDialog() == null);
+        Phone.waitFor(() -> ConfigManager.getExitDialog() == null);
         assertNull(ConfigManager.getDialogLink("newuserdialog"));
         assertNull(ConfigManager.getWithdrawHintConfig().hint);
         assertTrue(ConfigManager.getInstance().getMeBannerList().isEmpty());
@@ -209,7 +209,7 @@ public class HomeTest {
         user.token = "token";
         UserManager.getInstance().saveUserInfo(user);
         floatView.performClick();
-        assertEquals("http://127.0.0.1:18080/pages/first", nextStarted().getDataString());
+        assertEquals("http://127.0.0.1:18080/pages/first", nextStarted().getStringExtra("web_url"));
         assertEquals("second", FloatViewRepository.getResponse().action);
     }
 
@@ -275,17 +275,6 @@ public class HomeTest {
         return intent;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static HomeConfigResponse promo(String title, int position) {
         HomeConfigResponse promo = new HomeConfigResponse();

@@ -1,5 +1,6 @@
 package com.cytatro.inews;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Plays the phone for the start and the tests: launches from the manifest and follows each activity started. */
 public final class Phone {
@@ -28,12 +30,7 @@ public final class Phone {
      */
     public static Activity run(Activity top, int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) {
                 next = shadowOf(top).getNextStartedActivity();
@@ -52,5 +49,29 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the main looper and the background threads run for the given seconds. */
+    public static void idle(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            step();
+        }
+    }
+
+    /** Lets the main looper and the background threads run until the condition holds, ten seconds at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.WindowManager;
 
+import com.cytatro.common.widget.CommonHeadView;
 import com.cytatro.inews.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBusException;
@@ -19,9 +21,10 @@ import unnamed.EventBusHolder;
 import unnamed.PresenterLifecycle;
 
 /**
- * The app's screens: binds the layout, registers the screen's event subscribers, and runs the
- * hooks in order (onInit, initView, handleIntent, initTabs, startNetworkService), then attaches
- * the presenter. onRelease runs when the screen is destroyed.
+ * The app's screens: binds the layout, hands the head bar's taps to onHeadLeftClick and
+ * onHeadRightClick, registers the screen's event subscribers, and runs the hooks in order (onInit,
+ * initView, handleIntent, initWebView unless handleIntent closed the screen, initTabs,
+ * startNetworkService), then attaches the presenter. onRelease runs when the screen is destroyed.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
     private final PublishSubject<Object> destroyed = PublishSubject.create();
@@ -37,6 +40,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         setContentView(getLayoutId());
         setTitle(getPageTitle());
         ButterKnife.bind(this);
+        CommonHeadView headView = getHeadView();
+        if (headView != null) {
+            headView.setOnHeadClickListener(this::onHeadLeftClick, this::onHeadRightClick);
+        }
         try {
             EventBusHolder.getInstance().register(this);
         } catch (EventBusException noSubscribers) {
@@ -45,6 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         onInit();
         initView(savedInstanceState);
         handleIntent(getIntent());
+        if (!isFinishing()) {
+            initWebView();
+        }
         initTabs();
         startNetworkService();
         presenter = createPresenter();
@@ -103,6 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
     public void handleIntent(@NonNull Intent intent) {
     }
 
+    public void initWebView() {
+    }
+
     public void initTabs() {
     }
 
@@ -128,6 +141,27 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
     }
 
     public abstract int getLayoutId();
+
+    /** The screen's head bar, or null when it has none. */
+    public CommonHeadView getHeadView() {
+        return null;
+    }
+
+    /** The head bar's back button: closes the screen. */
+    public void onHeadLeftClick(@NonNull View view) {
+        finish();
+    }
+
+    public void onHeadRightClick(@NonNull View view) {
+    }
+
+    /** Resumes the screen's own timed work, called from its onResume; none by default. */
+    public void resumeTasks() {
+    }
+
+    /** Pauses the screen's own timed work, called from its onPause; none by default. */
+    public void pauseTasks() {
+    }
 
     public String getPageTitle() {
         return "";

@@ -62,8 +62,8 @@ import unnamed.ActivityChecker;
 import unnamed.ActivityTabConfigHolder;
 import unnamed.AppContext;
 import unnamed.AppUpdateController;
-import unnamed.BackHandler;
 import unnamed.BannerAdManager;
+import unnamed.BaseFragment;
 import unnamed.CategoryConfigParcel;
 import unnamed.CodeEvent;
 import unnamed.CoinAwardEvent;
@@ -800,7 +800,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         // The first fragment that handles back consumes the event, and no exit dialog is shown.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof BackHandler && ((BackHandler) fragment).handleBack()) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
                 handleBack = true;
                 break;
             }

@@ -11,9 +11,10 @@ import com.cytatro.inews.R;
 import com.cytatro.inews.home.HomeActivity;
 
 import unnamed.ConfigManager;
+import unnamed.HomeTabManager;
 
 /**
- * The launcher's splash screen: fetches the server's config, then after two seconds hands on to
+ * The launcher's splash screen: fetches the server's config and the home tabs' categories, then after two seconds hands on to
  * the home screen. Started again on a return from the background, it only closes after two
  * seconds, uncovering the screen the user left.
  */
@@ -39,6 +40,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         if (!getIntent().getBooleanExtra(KEY_FROM_BACKGROUND, false)) {
             ConfigManager.getInstance().refreshConfig();
+            HomeTabManager.getInstance().loadCategories();
         }
         handler.postDelayed(this::next, 2000);
     }

@@ -1,7 +1,13 @@
 package com.growingio.android.sdk.autoburry;
 
-/** Stand-in for the GrowingIO SDK (not served): its click hook, which records nothing. */
+/** Stand-in for the GrowingIO SDK (not served): its click and web-progress hooks, which record nothing. */
 public class VdsAgent {
     public static void onClick(Object listener, Object view) {
+    }
+
+    public static void onProgressChangedStart(Object webView, int progress) {
+    }
+
+    public static void onProgressChangedEnd(Object webView, int progress) {
     }
 }

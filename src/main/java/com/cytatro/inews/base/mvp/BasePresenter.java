@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import io.reactivex.ObservableTransformer;
 import unnamed.HomeView;
+import unnamed.Lifecycle;
 import unnamed.PresenterLifecycle;
 
 /** A presenter of view V; its work ends when the attached lifecycle ends. */
@@ -17,6 +18,19 @@ public abstract class BasePresenter<V> {
     protected BasePresenter(@NonNull HomeView<?, V> homeView) {
         view = (V) homeView;
         baseContext = homeView.getContextHost().getHostContext();
+        createModel();
+    }
+
+    /** Makes the presenter's data model; called from the constructor. */
+    public void createModel() {
+    }
+
+    /** Called by a host that is a Lifecycle once the presenter is attached to it. */
+    public void onAttach(@NonNull Lifecycle lifecycle) {
+    }
+
+    /** Cancels the presenter's requests under way; presenters whose requests can be cancelled do it here. */
+    protected void cancelRequests() {
     }
 
     public void attachView(@NonNull PresenterLifecycle lifecycleProvider) {

@@ -2,6 +2,7 @@ package com.cytatro.inews.common.web;
 
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -10,8 +11,6 @@ import butterknife.Unbinder;
 
 import com.cytatro.inews.R;
 
-import fr.castorflex.android.circularprogressbar.CircularProgressBar;
-
 import unnamed.BaseDialogFragment;
 import unnamed.StringUtils;
 
@@ -19,7 +18,7 @@ public class AdDownloadFileProgressDialog extends BaseDialogFragment {
     @BindView(R.id.tv_download_progress)
     TextView tvDownloadProgress;
     @BindView(R.id.cgb_progress)
-    CircularProgressBar cgbProgress;
+    ProgressBar cgbProgress;
     Unbinder unbinder;
 
     public static AdDownloadFileProgressDialog newInstance() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,6 +22,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.URLUtil;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -62,9 +64,9 @@ import unnamed.DeviceIdUtils;
 import unnamed.DownloadEvent;
 import unnamed.DownloadNotifier;
 import unnamed.DownloadRequest;
-import unnamed.EventBusUtils;
+import unnamed.EventBusHolder;
 import unnamed.FileUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ResourceHelper;
 import unnamed.ToastUtils;
 import unnamed.UrlBuilder;
@@ -72,7 +74,7 @@ import unnamed.UrlOverrideHandler;
 import unnamed.UrlParamParser;
 import unnamed.UserManager;
 import unnamed.WebSessionHelper;
-import unnamed.WxInstallChecker;
+import unnamed.WxApiHolder;
 import unnamed.StringUtils;
 
 /**
@@ -177,7 +179,7 @@ public class CommonWebActivity extends BaseActivity
     }
 
     @Override
-    public String getDefaultTitle() {
+    public String getPageTitle() {
         return "通用浏览网页";
     }
 
@@ -251,6 +253,11 @@ public class CommonWebActivity extends BaseActivity
                 dialog.onConfirmListener = () -> {
                     String url = event.url;
                     String fileName = event.fileName;
+                    if (downloadProgressDialog == null) {
+                        downloadProgressDialog = AdDownloadFileProgressDialog.newInstance();
+                    }
+                    downloadProgressDialog.show(CommonWebActivity.this);
+                    downloadProgressDialog.updateProgressText("正在下载中..." + event.progress + "%");
                     Context applicationContext = getApplicationContext();
                     // 未在下载中则建立通知并开始下载
                     if (!AdApkDownloader.TaskManager.Holder.getInstance().downloadingUrls.contains(url)) {
@@ -269,8 +276,8 @@ public class CommonWebActivity extends BaseActivity
                         if (notifier.action != null) {
                             notifier.builder.addAction(notifier.action);
                         }
-                        if (!StringUtils.isUrl(url)) {
-                            EventBusUtils.post(new DownloadEvent(1003, "", ""));
+                        if (!URLUtil.isNetworkUrl(url)) {
+                            EventBusHolder.getInstance().post(new DownloadEvent(1003, "", ""));
                         } else {
                             File file = FileUtils.createFile(FileUtils.getDownloadDir(), "app");
                             if (file.exists()) {
@@ -291,12 +298,6 @@ public class CommonWebActivity extends BaseActivity
                             }
                         }
                     }
-                    if (downloadProgressDialog == null) {
-                        downloadProgressDialog = AdDownloadFileProgressDialog.newInstance();
-                    }
-                    downloadProgressDialog.show(CommonWebActivity.this);
-                    downloadProgressDialog.updateProgressText("正在下载中..." + event.progress + "%");
-
                 };
                 dialog.show(this);
                 break;
@@ -372,7 +373,7 @@ public class CommonWebActivity extends BaseActivity
         } else {
             webView = null;
         }
-        if (AppContext.isDebug) {
+        if (AppContext.debug) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -416,21 +417,21 @@ public class CommonWebActivity extends BaseActivity
     private String appendParams(String url) {
         if (isNeedParam()) {
             Map<String, String> params = new HashMap<>();
-            params.putAll(CommonParams.getParams());
+            params.putAll(CommonParams.getCommonParams());
             params.put("invite_code", UserManager.getInstance().getInviteCode());
             params.put("notify", String.valueOf(NotificationManagerCompat.from(AppContext.context)
                     .areNotificationsEnabled() ? 1 : 0));
             params.put("env", String.valueOf(AppConfig.Holder.getInstance()
                     .isProduction() ? 1 : 0));
-            params.put("isWxInstalled", String.valueOf(WxInstallChecker.isInstalled() ? 1 : 0));
+            params.put("isWxInstalled", String.valueOf(WxApiHolder.getInstance().api.isWXAppInstalled() ? 1 : 0));
             params.put("did", DeviceIdUtils.getDeviceId(AppContext.context));
-            url = CommonParams.getUrl(url, params);
+            url = CommonParams.buildUrl(url, params);
         }
         return url;
     }
 
     private boolean handleKeyEvent(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             return goBackIfPossible();
         }
         return false;
@@ -444,8 +445,8 @@ public class CommonWebActivity extends BaseActivity
     }
 
     @Override
-    public final void onSetupViews() {
-        super.onSetupViews();
+    public final void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
     }
 
     /**

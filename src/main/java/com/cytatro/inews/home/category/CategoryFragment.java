@@ -36,7 +36,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.disposables.Disposable;
 
 import unnamed.BaseCallback;
 import unnamed.BaseFragment;
@@ -45,16 +48,12 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.DimensionUtils;
-import unnamed.DownloadDisposable;
-import unnamed.EventBus;
 import unnamed.EventBusHolder;
-import unnamed.IoScheduler;
 import unnamed.IoScheduler2;
 import unnamed.LoginNavigator;
 import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
 import unnamed.ResultConsumer;
-import unnamed.RxScheduler;
 import unnamed.SigninController;
 import unnamed.SigninEvent;
 import unnamed.SigninRecord;
@@ -64,7 +63,6 @@ import unnamed.SigninStateEvent;
 import unnamed.SpHelper;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 import unnamed.TabChildConfig;
 import unnamed.TabRefreshEvent;
 import unnamed.TabSelectEvent;
@@ -76,26 +74,26 @@ import unnamed.CategoryPagerAdapter;
 public class CategoryFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     static final String logTag = LogTag.CATEGORY.tagName;
 
-    @BindView
+    @BindView(R.id.ll_category_root)
     View mRootView;
-    @BindView
+    @BindView(R.id.common_toolbar)
     CommonToolbar mCommonToolbar;
-    @BindView
+    @BindView(R.id.category_tab_strip)
     PagerSlidingTabStrip mTabPager;
-    @BindView
+    @BindView(R.id.category_view_pager)
     CustomViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.category_divider)
     View divider;
 
-    @BindView
+    @BindView(R.id.rl_signin)
     RelativeLayout rlSignin;
 
-    @BindView
+    @BindView(R.id.iv_signin)
     InewsImageView ivSignin;
-    @BindView
+    @BindView(R.id.tv_signin_coin)
     InewsTextView tvSigninCoin;
-    @BindView
+    @BindView(R.id.tv_signin_cuttime)
     InewsTextView tvSigninCuttime;
 
     ArrayList<TabConfig> tabConfigs;
@@ -126,7 +124,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     public boolean loggedIn = false;
 
 
-    private DownloadDisposable countdownDisposable;
+    private Disposable countdownDisposable;
 
     private boolean countdownStarted;
     private int signinTime;
@@ -176,7 +174,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public final void onActivityCreated() {
         super.onActivityCreated();
-        homeActivity.addTabRefresher(
+        homeActivity.setTabRefresher(
             categoryType,
             tabRefreshListener
         );
@@ -237,13 +235,18 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         mViewPager.addOnPageChangeListener(this);
         mTabPager.setChildConfigs(childConfigs);
         // A one-time layout listener: it requests one extra pager layout after the first global
-        // layout and then removes itself.
+        // layout and then removes itself. By then the pager has made its first page, which the
+        // user sees without a page change, so it is marked visible here.
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     mViewPager.requestLayout();
                     mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int current = mViewPager.getCurrentItem();
+                    if (current < pagerAdapter.getCount()) {
+                        pagerAdapter.fragments.get(current).setUserVisible(true);
+                    }
                 }
             }
         );
@@ -326,7 +329,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             .append("，当前currentItem:")
             .append(currentPage)
             .append("，发送eventbus");
-        EventBus.post(new TabRefreshEvent(currentPage));
+        EventBusHolder.getInstance().post(new TabRefreshEvent(currentPage));
     }
 
     @Override
@@ -378,10 +381,10 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // The Gaojia intro dialog is shown at most twice in total, using a counter stored in
         // SpHelper, and at most once per fragment instance. The counter goes up even when no root
         // view is available to post the dialog.
-        Integer mGaojiaShowTotalTimes = SpHelper.get("key_gaojia_dialog_count", 0);
+        Integer mGaojiaShowTotalTimes = (Integer) SpHelper.get("key_gaojia_dialog_count", 0);
         //高价时间栏切换到时候展示，展示2次
         if (categoryType == 0 && i == gaojiaIndex && showGaojiaDialog && mGaojiaShowTotalTimes < 2) {
-            String content = SpHelper.get("key_gaojia_dialog_content", getResources().getString(
+            String content = (String) SpHelper.get("key_gaojia_dialog_content", getResources().getString(
                 R.string.dialog_gaojia_introduce_text));
             View parent = mRootView;
             if (parent != null) {
@@ -620,7 +623,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     }
                 });
             } else {
-                ReactiveTask.timer(1000L, TimeUnit.MILLISECONDS)
+                ReactiveTask.timer(1000L, TimeUnit.MILLISECONDS, IoScheduler2.get())
                     .subscribeOn(IoScheduler2.get())
                     .subscribe(new ResultConsumer<Long>() {
                         @Override
@@ -642,10 +645,10 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // from the saved value after loadSigninState reads it back. take(left) ends the stream
         // after the last second. Example: seconds = 600 and signinTime = 590 give 10 ticks, and
         // the tenth posts 1000 with 0 and then 1001.
-        countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler.get())
+        countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler2.get())
             .take(left)
-            .observeOn(IoScheduler.getComputation())
-            .subscribeOn(RxScheduler.mainThread())
+            .observeOn(IoScheduler2.computation())
+            .subscribeOn(IoScheduler2.main())
             .subscribe(new ResultConsumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
@@ -784,11 +787,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             case R.id.rl_signin:
                 if (!UserManager.getInstance().isLoggedIn()) {
                     signinReady = true;
-                    LoginNavigator.navigate(getActivity(), 1001);
+                    LoginNavigator.gotoLogin(getActivity(), 1001);
                     return;
                 }
-                String lastTime = SpHelper.get("key_app_last_start_date", "");
-                String currentTime = DateFormatter.format(System.currentTimeMillis());
+                String lastTime = (String) SpHelper.get("key_app_last_start_date", "");
+                String currentTime = DateFormatter.formatDate(System.currentTimeMillis());
                 // A stored start date that differs from today's formatted date counts as an
                 // expired sign-in. It resets the elapsed time and asks the controller to refresh
                 // with the expired flag (code 10001).
@@ -806,11 +809,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
 
                 if (!UserManager.getInstance().isLoggedIn()) {
                     signinReady = true;
-                    LoginNavigator.navigate(getActivity(), 1001);
+                    LoginNavigator.gotoLogin(getActivity(), 1001);
                     return;
                 }
 
-                ApiRequest.of("/yuedu/yuedutask/simple")
+                ApiRequest.create("/yuedu/yuedutask/simple")
                     .addParam("task_id", "60022")
                     .build()
                     .parseAs(TaskRepostResponse.class)

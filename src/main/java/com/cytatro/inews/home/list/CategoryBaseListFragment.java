@@ -2,6 +2,7 @@ package com.cytatro.inews.home.list;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
@@ -37,11 +38,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdManager;
-import unnamed.AdManagers;
-import unnamed.AdSlot;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import unnamed.AdPosition;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppConfig;
@@ -55,15 +58,14 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CateKeyProvider;
 import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
-import unnamed.DownloadDisposable;
 import unnamed.EventBusHolder;
-import unnamed.EventLogger;
+import unnamed.EventLog;
+import unnamed.FeedAdLoader;
 import unnamed.FeedAdRegistry;
 import unnamed.FloatViewEvent;
 import unnamed.GaojiaHelper;
 import unnamed.GaojiaLoader;
 import unnamed.IntegerListType;
-import unnamed.IoScheduler;
 import unnamed.IoScheduler2;
 import unnamed.ItemClickListener;
 import unnamed.LifecycleHelper;
@@ -71,7 +73,6 @@ import unnamed.ListEventListener;
 import unnamed.ListPresenter;
 import unnamed.LoginEvent;
 import unnamed.NetworkUtils;
-import unnamed.OnEvent;
 import unnamed.OnScrollCallback;
 import unnamed.PresenterView;
 import unnamed.ReactiveTask;
@@ -79,14 +80,12 @@ import unnamed.RefreshFlags;
 import unnamed.ResourceHelper;
 import unnamed.ResponseHandler;
 import unnamed.ResultConsumer;
-import unnamed.ResultObserver;
-import unnamed.RxScheduler;
 import unnamed.ScrollEvent;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
-import unnamed.TabClickEvent;
+import unnamed.TabRefreshEvent;
 import unnamed.ToastUtils;
-import unnamed.TypeCapture;
+import unnamed.TypeToken;
 
 @SuppressWarnings("unused")
 public class CategoryBaseListFragment extends BaseFragment implements PresenterView, CategoryAdapter.Callback, CateKeyProvider {
@@ -98,11 +97,11 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
     private TabConfig gaojiaTabConfig;
 
     @SuppressWarnings("WeakerAccess")
-    @BindView
+    @BindView(R.id.srl_refresh_category_list)
     SwipeRefreshLayout swipeRefreshLayout;
 
     @SuppressWarnings("WeakerAccess")
-    @BindView
+    @BindView(R.id.rv_category_list)
     RecyclerListView recyclerView;
 
     @SuppressWarnings("WeakerAccess")
@@ -152,9 +151,9 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
     public static CategoryBaseListFragment newInstance(@NonNull TabConfig tabConfig, int cateIndex, TabConfig gaojiaTabConfig) {
         CategoryBaseListFragment fragment = new CategoryBaseListFragment();
         Bundle bundleArgs = new Bundle();
-        CategoryConfigParcel configParcel = CategoryConfigParcel.wrap(tabConfig);
+        Parcelable configParcel = CategoryConfigParcel.wrap(tabConfig);
         bundleArgs.putParcelable("key", configParcel);
-        CategoryConfigParcel configParcel2 = CategoryConfigParcel.wrap(gaojiaTabConfig);
+        Parcelable configParcel2 = CategoryConfigParcel.wrap(gaojiaTabConfig);
         bundleArgs.putParcelable("key_gaojia_tab_config", configParcel2);
         bundleArgs.putInt("key_cate_index", cateIndex);
         fragment.setArguments(bundleArgs);
@@ -255,15 +254,15 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                 final List<CategoryListModel> datas = presenter.loadCache(CategoryBaseListFragment.this);
                 ReactiveTask<List<CategoryListModel>> task = null;
                 if (!CollectionUtils.isEmpty(datas)) {
-                    task = ResponseHandler.fromList(datas);
+                    task = ReactiveTask.just(datas);
                 }
                 if (task != null) {
-                    task.subscribeOn(IoScheduler.get())
-                            .observeOn(RxScheduler.main())
+                    task.subscribeOn(IoScheduler2.get())
+                            .observeOn(IoScheduler2.main())
                             .compose(AutoDisposer.<List<CategoryListModel>>bind(LifecycleHelper.from(CategoryBaseListFragment.this)))
-                            .subscribe(new ResultObserver<List<CategoryListModel>>() {
+                            .subscribe(new Observer<List<CategoryListModel>>() {
                                 @Override
-                                public void onSubscribe(DownloadDisposable d) {
+                                public void onSubscribe(Disposable d) {
                                 }
 
                                 @Override
@@ -324,14 +323,14 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
     private void showRefreshing(boolean visible) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(visible);
-            EventLogger.log(getPageName(), "刷新了页面");
+            EventLog.log(getPageName(), "刷新了页面");
         }
     }
 
     /**
      * Code 1001 reloads the list from the top as a user refresh.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(LoginEvent event) {
         if (event.code == 1001) {
             loadData("1", true, false);
@@ -391,14 +390,12 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
     /***
      * tab的二次点击事件，点击的是当前分类时从顶部刷新
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onLoadDataFromNetByTabClick(TabClickEvent tabClickEvent) {
-        // Type 3000 reloads only the fragment whose cateIndex matches the clicked tab.
-        if (tabClickEvent.type == 3000) {
-            int refreshIndex = tabClickEvent.index;
-            if (refreshIndex == this.cateIndex) {
-                loadData("1", true, false);
-            }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadDataFromNetByTabClick(TabRefreshEvent tabClickEvent) {
+        // Reloads only the fragment whose cateIndex matches the page of the tapped tab.
+        int refreshIndex = tabClickEvent.index;
+        if (refreshIndex == this.cateIndex) {
+            loadData("1", true, false);
         }
     }
 
@@ -426,8 +423,8 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             showRefreshing(true);
         }
         // Re-checked on every load because the "key_cate_first" flag flips once the first fill
-        // succeeds.
-        if (this.cateIndex == 0) {
+        // succeeds. Only the first article category switches, as in initArguments.
+        if (tabConfig.isArticleTab() && this.cateIndex == 0) {
             @SuppressWarnings("unchecked")
             boolean isArticleCateFirst = (boolean) SpHelper.get("key_cate_first", true);
             if (isArticleCateFirst) {
@@ -441,7 +438,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         request.ignores = tabConfig.getIgnores();
         request.refreshMode = refreshMode;
 
-        new TypeCapture<List<CategoryListModel>>() {
+        new TypeToken<List<CategoryListModel>>() {
         };
         String requestTag = getRequestTag();
         ResponseHandler responseHandler = new ResponseHandler(new ApiCallback<List<CategoryListModel>>() {
@@ -533,7 +530,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                         }
                     };
                     ApiClient.post("/yuedu/api/feed/bkarticle",
-                            params, CategoryListModel.class, tag, new ResponseHandler<CategoryListModel>(apiCallback));
+                            params, CategoryListModel.class, tag, new ResponseHandler<List<CategoryListModel>>(apiCallback));
                 } else {
                     fillData(list, response, isUserTriggerRefresh, refreshMode);
                 }
@@ -674,7 +671,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         }
 
         // 缓存列表前若干条数据
-        ReactiveTask.just(1).subscribeOn(IoScheduler.get()).subscribe(new ResultConsumer() {
+        ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -702,7 +699,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         // After the first successful fill of category 0, "key_cate_first" becomes false. Later
         // loads then use setCateIndex, and autoRefresh is no longer skipped.
         if (this.cateIndex == 0) {
-            ReactiveTask.just(1).subscribeOn(IoScheduler.get()).subscribe(new ResultConsumer() {
+            ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     SpHelper.put("key_cate_first", false);
@@ -818,7 +815,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
      * Type 1 with an article id marks the first matching award row as collected. Ids are compared
      * as strings.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeNewReadAwardArticleItem(ArticleAwardEvent event) {
 
         if (event.type == 1 && !StringUtils.isEmpty(event.articleId)) {
@@ -924,17 +921,16 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
      * 2.上拉加载更多，插入的第1条广告的位置不固定，受已经加载到数据的影响。
      * e.g.上拉加载更多，之前下拉刷新数据有7条，位置2处已经有广告1了，则其后面的数据继续从下标为2的位置往后插入数据。
      **/
-    private void loadAd(final AdSlot slot, final int itemCount, final boolean isUserTriggerRefresh) {
-        // Returns with no manager for the slot. The activity is checked both before and after the
-        // async ad load.
-        AdManager manager = AdManagers.forSlot(slot);
+    private void loadAd(final AdPosition slot, final int itemCount, final boolean isUserTriggerRefresh) {
+        // Returns with no loader. The activity is checked both before and after the async ad load.
+        FeedAdLoader manager = FeedAdLoader.getInstance();
         if (manager == null) {
             return;
         }
         if (getActivity() == null) {
             return;
         }
-        manager.load(getActivity(), slot, new AdManager.AdListener() {
+        manager.load(getActivity(), slot, new FeedAdLoader.Callback() {
             @Override
             public final void onAdLoaded(@NonNull List<AbsFeedListAdModel> realData) {
                 if (getActivity() == null) {
@@ -942,7 +938,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                 }
 
                 //真实位置，根据位置偏移量核算出来的，如果没有偏移量，配置位置即为真实位置
-                int realPosition = AdManager.computeInsertPosition(dataList, slot, itemCount);
+                int realPosition = FeedAdLoader.getInsertPosition(dataList, slot, itemCount);
 
                 if (isUserTriggerRefresh) {
                     //--------------------【下拉刷新，从顶部刷新】----------------------
@@ -1094,7 +1090,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             // Each drag or settle on article and video tabs posts a FloatViewEvent.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 if (tabConfig != null && (tabConfig.isArticleTab() || tabConfig.isVideoTab())) {
-                    FloatViewEvent<Void> floatViewEvent = new FloatViewEvent<>();
+                    FloatViewEvent floatViewEvent = new FloatViewEvent(1000);
                     EventBusHolder.getInstance().post(floatViewEvent);
                 }
             }
@@ -1120,7 +1116,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         if (dataList.contains(EmptyObject.INSTANCE)) {
             return;
         }
-        EventLogger.log(getPageName(), "页面加载更多");
+        EventLog.log(getPageName(), "页面加载更多");
         loadData("2", true, false);
     }
 

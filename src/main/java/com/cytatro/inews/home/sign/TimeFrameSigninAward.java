@@ -2,12 +2,12 @@ package com.cytatro.inews.home.sign;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class TimeFrameSigninAward {
 
 
-    @JsonName(value = "sign_points")
+    @SerializedName(value = "sign_points")
     private List<SignPoint> sign_points;
 
     public List<SignPoint> getSign_points() {
@@ -24,10 +24,10 @@ public class TimeFrameSigninAward {
     public final static class SignPoint{
 
 
-        @JsonName(value = "coin")
+        @SerializedName(value = "coin")
         public int coin;
 
-        @JsonName(value = "time")
+        @SerializedName(value = "time")
         public int time;
 
 

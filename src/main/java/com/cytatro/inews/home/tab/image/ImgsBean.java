@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ImgsBean implements Parcelable, INoProguard {
 

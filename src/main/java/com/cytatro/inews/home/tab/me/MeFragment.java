@@ -1,20 +1,37 @@
 package com.cytatro.inews.home.tab.me;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cytatro.inews.R;
+import com.cytatro.inews.home.tab.me.banner.BannerFragment;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
 import butterknife.BindView;
 import unnamed.BaseFragment;
+import unnamed.ConfigManager;
+import unnamed.HomeBannerItem;
 import unnamed.UserManager;
 
-/** The Me tab: the signed-in user's name, id and invite code. */
+/** The Me tab: the signed-in user's name, id and invite code, and the configured banners. */
 public class MeFragment extends BaseFragment {
     @BindView(R.id.tv_me_name)
     TextView nameView;
     @BindView(R.id.tv_me_invite_code)
     TextView inviteCodeView;
+
+    @Override
+    public void initData() {
+        for (HomeBannerItem item : ConfigManager.getInstance().getMeBannerList()) {
+            Bundle args = new Bundle();
+            args.putString("title", item.title);
+            args.putString("url", item.uri);
+            args.putString("image_url", item.adImageUrl);
+            BannerFragment banner = new BannerFragment();
+            banner.setArguments(args);
+            getChildFragmentManager().beginTransaction().add(R.id.ll_me_banners, banner).commit();
+        }
+    }
 
     @Override
     public void onResume() {

@@ -5,6 +5,7 @@ import com.cytatro.inews.home.dialog.exitapp.ExitDialogModel;
 import com.cytatro.inews.home.floatview.HomeFloatViewResponse;
 
 import java.util.List;
+import java.util.Map;
 
 import unnamed.HomeBannerItem;
 
@@ -75,6 +76,14 @@ public class ConfigModel {
         public String shareSuccessClickUrl;
     }
 
+    /**
+     * Third-party articles and high-price inserts of the articles feed: the rows that third-party
+     * articles replace, which of those rows open over 4G, and, by high-price list index, the row
+     * each high-price article goes in.
+     */
     public static class ThreeArticleConfig {
+        public List<Integer> replacePosition;
+        public Map<Integer, Boolean> article4gOpenMap;
+        public Map<Integer, Integer> gaojiaAddPositionMap;
     }
 }

@@ -2,7 +2,7 @@ package com.cytatro.inews.home.tab.article.model;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 阅读奖励领取响应

@@ -64,8 +64,8 @@ public class BannerFragment
                 // The built url carries the invite code, so a logged-out user is sent to login and
                 // nothing is opened.
                 if (!UserManager.getInstance()
-                        .isLogin()) {
-                    LoginNavigator.navigateToLogin(activity);
+                        .isLoggedIn()) {
+                    LoginNavigator.gotoLogin(activity);
                     return;
                 }
 

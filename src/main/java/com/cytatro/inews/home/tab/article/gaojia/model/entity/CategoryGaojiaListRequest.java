@@ -2,7 +2,7 @@ package com.cytatro.inews.home.tab.article.gaojia.model.entity;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * refreshMode is serialized under the key "f"; the other fields keep their own names.

@@ -3,10 +3,9 @@ package com.cytatro.inews.home.tab.article.gaojia.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-
-import unnamed.ParcelRegistry;
-import unnamed.ParcelWrapper;
 
 /**
  * Parceler wrapper for ShareDataEntity. write() and read() must handle the same fields in the same
@@ -24,7 +23,7 @@ public class ShareDataEntity$$Parcelable implements Parcelable, ParcelWrapper<co
 		public ShareDataEntity$$Parcelable createFromParcel(Parcel parcel) {
 			// Each top-level read uses a fresh registry, so shared references resolve only within
 			// one parcel.
-			return new ShareDataEntity$$Parcelable(read(parcel, new ParcelRegistry()));
+			return new ShareDataEntity$$Parcelable(read(parcel, new IdentityCollection()));
 		}
 
 		@Override
@@ -39,18 +38,18 @@ public class ShareDataEntity$$Parcelable implements Parcelable, ParcelWrapper<co
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		write(shareDataEntity, parcel, flags, new ParcelRegistry());
+		write(shareDataEntity, parcel, flags, new IdentityCollection());
 	}
 
-	public static void write(com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity entity, Parcel parcel, int flags, ParcelRegistry registry) {
-		int identity = registry.getId(entity);
+	public static void write(com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity entity, Parcel parcel, int flags, IdentityCollection registry) {
+		int identity = registry.getKey(entity);
 
 		// This entity was already written to this parcel, so only its id is written and the fields
 		// are not repeated.
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			identity = registry.assignId(entity);
+			identity = registry.put(entity);
 
 			parcel.writeInt(identity);
 
@@ -84,21 +83,21 @@ public class ShareDataEntity$$Parcelable implements Parcelable, ParcelWrapper<co
 		return shareDataEntity;
 	}
 
-	public static com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity read(Parcel parcel, ParcelRegistry registry) {
+	public static com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity read(Parcel parcel, IdentityCollection registry) {
 		int id = parcel.readInt();
 
-		if (registry.containsId(id)) {
+		if (registry.containsKey(id)) {
 			// If this id is still in progress, the object refers back to itself before it has
 			// finished being built.
-			if (registry.isInProgress(id)) {
+			if (registry.isReserved(id)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
 
-			return (com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity) registry.getInstance(id);
+			return (com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity) registry.get(id);
 		} else {
 			// The new instance is registered before its fields are read, and is also stored under
 			// the id from the parcel once it is filled.
-			int assignedId = registry.assignId(ParcelRegistry.PLACEHOLDER);
+			int assignedId = registry.reserve();
 
 			com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity entity = new com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity();
 

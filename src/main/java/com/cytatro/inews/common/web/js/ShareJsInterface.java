@@ -1,0 +1,21 @@
+package com.cytatro.inews.common.web.js;
+
+import android.app.Activity;
+
+/** The page's share object (_inews_share_android_), holding its screen until the page goes away. */
+public class ShareJsInterface implements IJsInterface {
+    private Activity activity;
+
+    private ShareJsInterface(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ShareJsInterface newInstance(Activity activity) {
+        return new ShareJsInterface(activity);
+    }
+
+    @Override
+    public void onDestory() {
+        activity = null;
+    }
+}

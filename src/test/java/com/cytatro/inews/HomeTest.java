@@ -53,6 +53,7 @@ import unnamed.HomeNavigator;
 import unnamed.JsonParser;
 import unnamed.NewUserDialog;
 import unnamed.SpHelper;
+import unnamed.TabRefreshEvent;
 import unnamed.TabSelectEvent;
 import unnamed.UserManager;
 import unnamed.VideoBlowEvent;
@@ -62,6 +63,7 @@ public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
     private final List<TabSelectEvent> tabSelects = new ArrayList<>();
+    private final List<TabRefreshEvent> tabRefreshes = new ArrayList<>();
 
     @After
     public void closeScreens() {
@@ -109,6 +111,26 @@ public class HomeTest {
     @Subscribe
     public void onTabSelect(TabSelectEvent event) {
         tabSelects.add(event);
+    }
+
+    @Subscribe
+    public void onTabRefresh(TabRefreshEvent event) {
+        tabRefreshes.add(event);
+    }
+
+    @Test
+    public void tappingTheSelectedTabRefreshesItsPageAndAnotherTabSwitches() {
+        HomeActivity home = open(home(0));
+        Phone.idle(1);
+        EventBusHolder.getInstance().register(this);
+        tabs(home).getTabWidget().getChildAt(0).performClick();
+        assertEquals(1, tabRefreshes.size());
+        assertEquals(0, tabRefreshes.get(0).index);
+
+        tabs(home).getTabWidget().getChildAt(1).performClick();
+        EventBusHolder.getInstance().unregister(this);
+        assertEquals(1, tabs(home).getCurrentTab());
+        assertEquals(1, tabRefreshes.size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.cytatro.inews.user.login.LoginActivity;
 
 import org.junit.Test;
@@ -19,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.LoginNavigator;
 import unnamed.UserManager;
@@ -31,7 +29,7 @@ public class SignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aNewPhoneSignsUpAndAWrongPasswordIsRefused() throws InterruptedException {
+    public void aNewPhoneSignsUpIsReadBackFromTheServerAndAWrongPasswordIsRefused() {
         LoginNavigator.gotoLogin(app, 1006);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -40,18 +38,25 @@ public class SignInTest {
         String phone = String.format("139%08d", System.currentTimeMillis() % 100000000);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         signIn(screen, phone, "secret");
-        idleUntil(() -> UserManager.getInstance().isLoggedIn());
+        Phone.waitFor(() -> UserManager.getInstance().isLoggedIn());
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertNotNull(UserManager.getInstance().userInfo.token);
         assertNotNull(UserManager.getInstance().getInviteCode());
         assertTrue(UserManager.getInstance().userInfo.isNewUser);
         assertTrue(screen.isFinishing());
 
+        UserInfoResponse stale = UserManager.getInstance().userInfo;
+        String nickname = stale.nickname;
+        stale.nickname = "stale";
+        UserManager.getInstance().saveUserInfo(stale);
+        UserManager.getInstance().refreshState();
+        Phone.waitFor(() -> nickname.equals(UserManager.getInstance().userInfo.nickname));
+
         String token = UserManager.getInstance().userInfo.token;
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         TextView error = again.findViewById(R.id.tv_login_error);
         signIn(again, phone, "wrong");
-        idleUntil(() -> error.getText().length() > 0);
+        Phone.waitFor(() -> error.getText().length() > 0);
         assertEquals("手机号或密码错误", error.getText().toString());
         assertFalse(again.isFinishing());
         assertEquals(token, UserManager.getInstance().userInfo.token);
@@ -63,11 +68,4 @@ public class SignInTest {
         screen.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Runs the main looper until the condition holds, for at most about ten seconds. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

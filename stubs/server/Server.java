@@ -56,6 +56,10 @@ public class Server {
             image(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/pages/")) {
+            page(exchange);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             JsonElement data = route(exchange.getRequestURI().getPath(), exchange);
@@ -92,6 +96,27 @@ public class Server {
         exchange.sendResponseHeaders(200, bytes.size());
         try (OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
+        }
+    }
+
+    /** /pages/article/ID: that article's page; /pages/NAME: a page titled NAME, for the links in config. */
+    static void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+        String title = name;
+        String body = "";
+        for (JsonElement element : state.getAsJsonArray("articles")) {
+            JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
+            if (name.equals("article/" + data.get("id").getAsString())) {
+                title = data.get("title").getAsString();
+                body = data.has("source") ? data.get("source").getAsString() : "";
+            }
+        }
+        byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + body + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

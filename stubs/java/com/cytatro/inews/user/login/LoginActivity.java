@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's sign-in service (it can't be had here): a plain screen that signs in
  * with a phone number and a password against the app's server, where a new phone registers a new
- * user.
+ * user, and tells the app (LoginEvent 1001) once signed in.
  */
 package com.cytatro.inews.user.login;
 
@@ -17,8 +17,10 @@ import com.google.gson.JsonObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiResult;
+import unnamed.EventBusHolder;
 import unnamed.HttpApi;
 import unnamed.IoScheduler2;
+import unnamed.LoginEvent;
 import unnamed.UserManager;
 
 /** Signs in with a phone and a password; on success the user is saved and the screen closes. */
@@ -52,6 +54,7 @@ public class LoginActivity extends AppCompatActivity {
     private void onAnswer(ApiResult<UserInfoResponse> result) {
         if (result.isSuccess()) {
             UserManager.getInstance().saveUserInfo(result.data);
+            EventBusHolder.getInstance().post(new LoginEvent(1001));
             finish();
         } else {
             errorView.setText(result.message);

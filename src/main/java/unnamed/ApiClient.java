@@ -19,7 +19,6 @@ public final class ApiClient {
     public static void post(String path, Object body, Class<?> type, String tag, ApiCallback callback) {
         callback.onStart();
         RequestBuilder request = HttpApi.newRequest(path);
-        request.token = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().userInfo.token : null;
         request.body(body).post();
         ReactiveTask.fromCallable(() -> GSON.fromJson(HttpApi.fetch(request), JsonObject.class))
                 .subscribeOn(Schedulers.io())

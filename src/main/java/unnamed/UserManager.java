@@ -41,7 +41,6 @@ public final class UserManager {
             return;
         }
         RequestBuilder request = HttpApi.newRequest("/yuedu/account/api/user");
-        request.token = userInfo.token;
         IoScheduler2.io().subscribe(ignored -> {
             ApiResult<UserInfoResponse> result = HttpApi.execute(request, UserInfoResponse.class);
             if (result.isSuccess()) {

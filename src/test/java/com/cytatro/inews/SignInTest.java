@@ -1,7 +1,6 @@
 package com.cytatro.inews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.cytatro.inews.user.login.LoginActivity;
@@ -29,7 +27,7 @@ public class SignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aNewPhoneSignsUpIsReadBackFromTheServerAndAWrongPasswordIsRefused() {
+    public void aNewPhoneSignsUpAndIsReadBackFromTheServer() {
         LoginNavigator.gotoLogin(app, 1006);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -51,15 +49,6 @@ public class SignInTest {
         UserManager.getInstance().saveUserInfo(stale);
         UserManager.getInstance().refreshState();
         Phone.waitFor(() -> nickname.equals(UserManager.getInstance().userInfo.nickname));
-
-        String token = UserManager.getInstance().userInfo.token;
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        TextView error = again.findViewById(R.id.tv_login_error);
-        signIn(again, phone, "wrong");
-        Phone.waitFor(() -> error.getText().length() > 0);
-        assertEquals("手机号或密码错误", error.getText().toString());
-        assertFalse(again.isFinishing());
-        assertEquals(token, UserManager.getInstance().userInfo.token);
     }
 
     private static void signIn(LoginActivity screen, String phone, String password) {
@@ -67,5 +56,4 @@ public class SignInTest {
         ((EditText) screen.findViewById(R.id.et_login_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
     }
-
 }

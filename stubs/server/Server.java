@@ -9,6 +9,7 @@
  */
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -243,7 +248,7 @@ public class Server {
     }
 
     /** How many of the day's sign-in points each user has claimed, by "uid date". */
-    static final java.util.Map<String, Integer> signinClaims = new java.util.HashMap<>();
+    static final Map<String, Integer> signinClaims = new HashMap<>();
 
     static String signinKey(JsonObject user) {
         return user.get("uid").getAsString() + " " + java.time.LocalDate.now();
@@ -252,8 +257,8 @@ public class Server {
     /** The sign-in points the signed-in user has still to claim today, in order: {sign_points:[{coin,time}]}. */
     static JsonObject signinPoints(String token) throws ApiError {
         JsonObject user = user(token);
-        com.google.gson.JsonArray points = state.getAsJsonArray("sign_points");
-        com.google.gson.JsonArray left = new com.google.gson.JsonArray();
+        JsonArray points = state.getAsJsonArray("sign_points");
+        JsonArray left = new JsonArray();
         for (int i = signinClaims.getOrDefault(signinKey(user), 0); i < points.size(); i++) {
             left.add(points.get(i));
         }
@@ -272,7 +277,7 @@ public class Server {
         if (!"60022".equals(taskId)) {
             throw new ApiError(404, "no such task: " + taskId);
         }
-        com.google.gson.JsonArray points = state.getAsJsonArray("sign_points");
+        JsonArray points = state.getAsJsonArray("sign_points");
         String key = signinKey(user);
         int claimed = signinClaims.getOrDefault(key, 0);
         if (claimed >= points.size()) {
@@ -291,7 +296,7 @@ public class Server {
     static String dataInfo;
 
     /** Where each feed's next page starts, by category (and by pool for the other lists). */
-    static final java.util.Map<String, Integer> feedCursors = new java.util.HashMap<>();
+    static final Map<String, Integer> feedCursors = new HashMap<>();
 
     /** The feeds: a category's page, third-party articles, read-award articles, the high-price list. */
     static JsonElement feedApi(String path, JsonObject body) {
@@ -303,7 +308,7 @@ public class Server {
             case "/yuedu/api/articlelist":
                 return readAwardArticles(body.get("count").getAsInt());
             default:
-                com.google.gson.JsonArray gaojia = state.getAsJsonArray("gaojia");
+                JsonArray gaojia = state.getAsJsonArray("gaojia");
                 dataInfo = "为您推荐了" + gaojia.size() + "篇高价文章";
                 return feedItems(gaojia);
         }
@@ -314,10 +319,10 @@ public class Server {
      * from its cursor on, one fewer than it has so that a page differs from the last, without the
      * ids in ignores (comma-separated).
      */
-    static com.google.gson.JsonArray feedPage(String cate, String ignores) {
+    static JsonArray feedPage(String cate, String ignores) {
         String key = "first".equals(cate) ? "index" : cate;
-        java.util.List<String> ignored = java.util.Arrays.asList(ignores.split(","));
-        com.google.gson.JsonArray pool = new com.google.gson.JsonArray();
+        List<String> ignored = Arrays.asList(ignores.split(","));
+        JsonArray pool = new JsonArray();
         for (JsonElement element : state.getAsJsonArray("articles")) {
             JsonObject article = element.getAsJsonObject();
             if (key.equals(article.get("cate").getAsString())
@@ -325,14 +330,14 @@ public class Server {
                 pool.add(article);
             }
         }
-        com.google.gson.JsonArray page = next(key, pool, Math.min(10, Math.max(1, pool.size() - 1)));
+        JsonArray page = next(key, pool, Math.min(10, Math.max(1, pool.size() - 1)));
         dataInfo = page.size() == 0 ? "暂无新内容" : "为您推荐了" + page.size() + "条内容";
         return feedItems(page);
     }
 
     /** count items of the pool from the cursor of key on, going round; the cursor moves past them. */
-    static com.google.gson.JsonArray next(String key, com.google.gson.JsonArray pool, int count) {
-        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+    static JsonArray next(String key, JsonArray pool, int count) {
+        JsonArray items = new JsonArray();
         int cursor = feedCursors.getOrDefault(key, 0);
         for (int i = 0; i < count && pool.size() > 0; i++) {
             items.add(pool.get((cursor + i) % pool.size()));
@@ -344,8 +349,8 @@ public class Server {
     }
 
     /** The items as feed rows {type, showType, data}, without the data file's own fields. */
-    static com.google.gson.JsonArray feedItems(com.google.gson.JsonArray items) {
-        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+    static JsonArray feedItems(JsonArray items) {
+        JsonArray rows = new JsonArray();
         for (JsonElement element : items) {
             JsonObject row = element.getAsJsonObject().deepCopy();
             row.remove("cate");
@@ -356,21 +361,21 @@ public class Server {
     }
 
     /** count read-award articles {id, title, shareUrl, picUrls, readAwardCount, readTime}, going round them. */
-    static com.google.gson.JsonArray readAwardArticles(int count) {
-        com.google.gson.JsonArray pool = new com.google.gson.JsonArray();
+    static JsonArray readAwardArticles(int count) {
+        JsonArray pool = new JsonArray();
         for (JsonElement element : state.getAsJsonArray("articles")) {
             if (element.getAsJsonObject().has("read_award")) {
                 pool.add(element);
             }
         }
-        com.google.gson.JsonArray articles = new com.google.gson.JsonArray();
+        JsonArray articles = new JsonArray();
         for (JsonElement element : next("read_award", pool, count)) {
             JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
             JsonObject article = new JsonObject();
             article.add("id", data.get("id"));
             article.add("title", data.get("title"));
             article.add("shareUrl", data.get("url"));
-            com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+            JsonArray pics = new JsonArray();
             for (JsonElement img : data.getAsJsonArray("imgs")) {
                 pics.add(img.getAsJsonObject().get("imgUrl"));
             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cytatro.inews.R;
 import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
 
@@ -37,7 +36,7 @@ public final class HomeNavigator {
 
     /** The new user's red packet page on the app's server. */
     public static void openRedPacket(Activity activity) {
-        openUrl(activity, ResourceHelper.getString(R.string.base_url) + "/yuedu/redpacket", "");
+        openUrl(activity, UrlBuilder.build("/yuedu/redpacket"), "");
     }
 
     public static void release() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cytatro.inews.R;
 import com.cytatro.inews.common.http.net.CommonParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,7 +44,7 @@ public final class HttpApi {
     static String fetch(RequestBuilder builder) throws IOException {
         Map<String, String> params = CommonParams.getCommonParams();
         params.putAll(builder.params);
-        String url = CommonParams.buildUrl(ResourceHelper.getString(R.string.base_url) + builder.path, params);
+        String url = CommonParams.buildUrl(UrlBuilder.build(builder.path), params);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (builder.token != null) {

@@ -1,11 +1,10 @@
 package com.cytatro.inews.home.category.model;
 
-import com.cytatro.inews.R;
 import com.google.gson.annotations.SerializedName;
 
 import org.parceler.Parcel;
 
-import unnamed.ResourceHelper;
+import unnamed.UrlBuilder;
 
 /**
  * One category of the articles or videos tab, as the server lists it: its key, title, the path
@@ -43,7 +42,7 @@ public class TabConfig {
     }
 
     public String getCateFullUrl() {
-        return ResourceHelper.getString(R.string.base_url) + catePathUrl;
+        return UrlBuilder.build(catePathUrl);
     }
 
     public String getIgnores() {

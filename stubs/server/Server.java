@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's own server (it can't be had): a small working replacement on this
  * machine. It listens at the address of the app's base_url setting (src/main/res/values/config.xml),
- * keeps its state in memory, seeded from data.json beside this file, and answers each endpoint
- * from the request and that state. Every answer is {"code":0,"message":"","data":...}; code 0 is
- * success.
+ * keeps its state in memory, seeded from data.json beside this file ({base} there stands for that
+ * address), and answers each endpoint from the request and that state. Every answer is
+ * {"code":0,"message":"","data":...}; code 0 is success.
  *
  * Run: java -cp gson.jar stubs/server/Server.java src/main/res/values/config.xml stubs/server/data.json
  */
@@ -49,7 +49,8 @@ public class Server {
             throw new IllegalStateException("no base_url in " + args[0]);
         }
         URI base = URI.create(url.group(1).trim());
-        state = GSON.fromJson(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8), JsonObject.class);
+        String data = new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8);
+        state = GSON.fromJson(data.replace("{base}", url.group(1).trim()), JsonObject.class);
         HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", Server::handle);
         server.start();

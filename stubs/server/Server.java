@@ -62,7 +62,8 @@ public class Server {
             image(exchange);
             return;
         }
-        if (exchange.getRequestURI().getPath().startsWith("/pages/")) {
+        if (exchange.getRequestURI().getPath().startsWith("/pages/")
+                || "GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/yuedu/redpacket")) {
             page(exchange);
             return;
         }
@@ -105,9 +106,12 @@ public class Server {
         }
     }
 
-    /** /pages/article/ID: that article's page; /pages/NAME: a page titled NAME, for the links in config. */
+    /**
+     * /pages/article/ID: that article's page; /pages/NAME: a page titled NAME, for the links in
+     * config; a GET of /yuedu/redpacket: the new user's red-packet page, titled redpacket.
+     */
     static void page(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/(pages|yuedu)/", "");
         String title = name;
         String body = "";
         for (JsonElement element : state.getAsJsonArray("articles")) {
@@ -181,12 +185,15 @@ public class Server {
     }
 
     /**
-     * Signs in {phone, password} with a new token: a known phone needs its password, a new phone
-     * registers a new user. Answers the user.
+     * Signs in {phone, password} with a new token: both are needed, a known phone needs its
+     * password, a new phone registers a new user. Answers the user.
      */
     static JsonObject login(JsonObject body) throws ApiError {
         String phone = body.get("phone").getAsString();
         String password = body.get("password").getAsString();
+        if (phone.isEmpty() || password.isEmpty()) {
+            throw new ApiError(400, "请输入手机号和密码");
+        }
         JsonObject user = findUser("phone", phone);
         boolean newUser = user == null;
         if (newUser) {

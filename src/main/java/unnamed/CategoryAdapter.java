@@ -178,7 +178,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder.getItemViewType() == TYPE_HEADER) {
             boolean shown = header != null && headerStatus != HEADER_HIDDEN && StringUtils.isNotEmpty(header.hint);
             row.title.setText(shown ? header.hint : "");
-            row.itemView.getLayoutParams().height = shown ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            // Hidden, it is 1 px high, not 0: a row of no height counts as not shown, and the list
+            // would report that it can still scroll up, so a pull at the top would not refresh.
+            row.itemView.getLayoutParams().height = shown ? ViewGroup.LayoutParams.WRAP_CONTENT : 1;
         } else if (holder.getItemViewType() == TYPE_FOOTER) {
             row.title.setText(footerText());
         } else {

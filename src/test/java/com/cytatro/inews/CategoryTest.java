@@ -204,7 +204,7 @@ public class CategoryTest {
     }
 
     /** A new user, signed in. */
-    private static void signIn() {
+    static void signIn() {
         Map<String, String> body = new HashMap<>();
         body.put("phone", String.format("137%04d%04d", System.currentTimeMillis() % 10000, ++phones));
         body.put("password", "secret");

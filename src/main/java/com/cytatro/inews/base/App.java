@@ -80,6 +80,7 @@ import unnamed.SampleConfig;
 import unnamed.ServiceInitializer;
 import unnamed.SessionTracker;
 import unnamed.ShumeiSdk;
+import unnamed.SigninStateEvent;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.UmengHelper;
@@ -219,6 +220,7 @@ public class App extends MultiDexApplication {
         // shouldShowSplash reads when the app comes back. The splash starts on the main thread.
         lifecycleHelper
                 .doOnNext(activityEvent -> recordAppBackgrounded(activityEvent))
+                .doOnNext(activityEvent -> EventBusHolder.getInstance().post(new SigninStateEvent(activityEvent.inForeground ? 1001 : 1000)))
                 .filter(activityEvent -> shouldShowSplash(activityEvent))
                 .observeOn(IoScheduler2.main())
                 .subscribe(activityEvent -> showSplash(activityEvent));

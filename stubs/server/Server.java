@@ -66,6 +66,10 @@ public class Server {
             page(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/ad/")) {
+            adNetwork(exchange);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             JsonElement data = route(exchange.getRequestURI().getPath(), exchange);
@@ -386,6 +390,61 @@ public class Server {
             articles.add(article);
         }
         return articles;
+    }
+
+    /** What the ad network's stand-in was sent: tracking pings and log uploads, in order. */
+    static final JsonArray adRecords = new JsonArray();
+    static final String[][] AD_TRACKING = {{"showFollowURL", "show"}, {"clickFollowURL", "click"},
+            {"downloadStartFollowURL", "download_start"}, {"downloadFinishFollowURL", "download_finish"},
+            {"installStartFollowURL", "install_start"}, {"installFinishFollowURL", "install_finish"},
+            {"appActiveFinishFollowUrl", "active"}};
+
+    /**
+     * The ad network's stand-in (the hoclib ad library's server, not rebuilt): POST /ad/api/getAd
+     * answers the ad of the posted adId from data.json's ads, with a tracking address per event,
+     * or 404 when there is none; GET /ad/track records a ping, POST /ad/saveLogs a log upload,
+     * and GET /ad/records lists what was recorded.
+     */
+    static void adNetwork(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonElement answer = null;
+        synchronized (Server.class) {
+            if (path.equals("/ad/api/getAd")) {
+                String adId = requestBody(exchange).get("adId").getAsString();
+                for (JsonElement element : state.getAsJsonArray("ads")) {
+                    JsonObject ad = element.getAsJsonObject().deepCopy();
+                    if (adId.equals(ad.get("adId").getAsString())) {
+                        for (String[] tracking : AD_TRACKING) {
+                            JsonArray urls = new JsonArray();
+                            urls.add(ad.get("tracking").getAsString() + "&event=" + tracking[1]);
+                            ad.add(tracking[0], urls);
+                        }
+                        ad.remove("tracking");
+                        answer = ad;
+                    }
+                }
+            } else if (path.equals("/ad/track")) {
+                JsonObject ping = new JsonObject();
+                ping.addProperty("ad", query(exchange, "ad"));
+                ping.addProperty("event", query(exchange, "event"));
+                adRecords.add(ping);
+                answer = ping;
+            } else if (path.equals("/ad/saveLogs")) {
+                JsonObject upload = new JsonObject();
+                upload.addProperty("event", "log");
+                upload.addProperty("bytes", exchange.getRequestBody().readAllBytes().length);
+                adRecords.add(upload);
+                answer = upload;
+            } else if (path.equals("/ad/records")) {
+                answer = adRecords;
+            }
+        }
+        byte[] bytes = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     static class ApiError extends Exception {

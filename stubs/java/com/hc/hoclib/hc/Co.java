@@ -2,7 +2,12 @@ package com.hc.hoclib.hc;
 
 import android.content.Context;
 
-/** Stand-in for the hoclib ad container (its code is not in the project): keeps the context and channel it is given. */
+import com.hc.hoclib.adlib.AdManager;
+
+/**
+ * Stand-in for the hoclib ad container (its code is not in the project): keeps the context and
+ * channel it is given, and init hands on to the ad library's own start (AdManager.init).
+ */
 public class Co {
     private static final Co INSTANCE = new Co();
     public Context base;
@@ -23,5 +28,6 @@ public class Co {
 
     public void init(Context context) {
         initialized = true;
+        AdManager.getInstance(context).init();
     }
 }

@@ -164,7 +164,7 @@ public class PNative {
 
             model.setDownloadFinishFollowURL(getJSONList(jsonObject, "downloadFinishFollowURL"));
 
-            model.setInstallFinishFollowURL(getJSONList(jsonObject, "installStartFollowURL"));
+            model.setInstallStartFollowURL(getJSONList(jsonObject, "installStartFollowURL"));
 
             model.setInstallFinishFollowURL(getJSONList(jsonObject, "installFinishFollowURL"));
 

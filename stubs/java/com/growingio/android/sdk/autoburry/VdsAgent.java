@@ -10,4 +10,7 @@ public class VdsAgent {
 
     public static void onProgressChangedEnd(Object webView, int progress) {
     }
+
+    public static void showToast(Object toast) {
+    }
 }

@@ -2,13 +2,16 @@ package com.hc.hoclib.adlib.config;
 
 import com.hc.hoclib.adlib.net.CommonUtils;
 
+import unnamed.UrlBuilder;
+
 public class AdConfig {
 
-	public String adRequestUrl = "http://a.provider-a.example/api/getAd";
+	// The ad and log addresses: the ad network's stand-in on the app's server (its base_url setting)
+	public String adRequestUrl = UrlBuilder.build("/ad/api/getAd");
 	public String adConfigUrl = "http://api.provider-b.example/sdk/adconfig?id=";
 	public String imageTypeUrl = "http://img.provider-c.example/type.json?ad=";
 	public String failReportUrl = "http://api.provider-b.example/sdk/fail";
-	public String logUploadUrl = "http://email.provider-c.example/saveLogs";
+	public String logUploadUrl = UrlBuilder.build("/ad/saveLogs");
 
 	// Close button icons
 	public String closeBlackIconUrl = "http://wap.provider-d.example/close_black.png";

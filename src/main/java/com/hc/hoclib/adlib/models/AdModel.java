@@ -81,6 +81,10 @@ public class AdModel {
 		this.mainImageUrl = mainImageUrl;
 	}
 
+	public List<String> getShowFollowUrls() {
+		return setShowFollowUrls;
+	}
+
 	public void setShowFollowUrls(List<String> setShowFollowUrls) {
 		this.setShowFollowUrls = setShowFollowUrls;
 	}
@@ -91,6 +95,10 @@ public class AdModel {
 
 	public void setClickUrl(String clickUrl) {
 		this.clickUrl = clickUrl;
+	}
+
+	public List<String> getClickFollowUrls() {
+		return clickFollowUrls;
 	}
 
 	public void setClickFollowUrls(List<String> clickFollowUrls) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The service context's callback (ServiceContext.callback). */
+public interface AppCallback {
+}

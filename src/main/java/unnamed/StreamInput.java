@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a StreamExtractor reads from. */
+interface StreamInput {
+}

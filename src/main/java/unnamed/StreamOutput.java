@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a StreamExtractor puts what it reads. */
+interface StreamOutput {
+}

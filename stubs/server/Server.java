@@ -153,6 +153,8 @@ public class Server {
                 return readed(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
             case "/yuedu/yuedutask/award":
                 return readAward(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
+            case "/yuedu/api/videorelated":
+                return relatedVideos(requestBody(exchange).get("sn").getAsString());
             case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
@@ -367,6 +369,18 @@ public class Server {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The videos related to the video of id sn: every other row that has a video. */
+    static JsonArray relatedVideos(String sn) {
+        JsonArray videos = new JsonArray();
+        for (JsonElement element : state.getAsJsonArray("articles")) {
+            JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
+            if (data.has("videoUrl") && !sn.equals(data.get("id").getAsString())) {
+                videos.add(element);
+            }
+        }
+        return feedItems(videos);
     }
 
     /** count read-award articles {id, title, shareUrl, picUrls, readAwardCount, readTime}, going round them. */

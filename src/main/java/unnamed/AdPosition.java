@@ -5,6 +5,8 @@ package unnamed;
  * content that the ad goes in front of.
  */
 public class AdPosition {
+    public static final String TAG = "AdPosition";
+
     public final String name;
     public final String key;
     public final String placeId;

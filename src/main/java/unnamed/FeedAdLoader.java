@@ -13,14 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the feed ads of a slot from Baidu and works out where they go in a list. A failed load
- * calls nothing back.
+ * Loads the feed ads of a slot from Baidu and works out where they go in a list.
  */
 public final class FeedAdLoader {
     private static final FeedAdLoader INSTANCE = new FeedAdLoader();
 
-    public interface Callback {
-        void onAdLoaded(@NonNull List<AbsFeedListAdModel> ads);
+    public abstract static class Callback {
+        public abstract void onAdLoaded(@NonNull List<AbsFeedListAdModel> ads);
+
+        /** A failed load, with the network's error. */
+        public void onFailure(String message) {
+        }
     }
 
     public static FeedAdLoader getInstance() {
@@ -43,6 +46,7 @@ public final class FeedAdLoader {
 
             @Override
             public void onNativeFail(NativeErrorCode code) {
+                callback.onFailure(String.valueOf(code));
             }
         }).makeRequest();
     }

@@ -41,6 +41,9 @@ public class ItemClickListener implements RecyclerListView.OnItemClickListener {
             ((AbsFeedListAdModel) item).onClick(view);
         } else if (item instanceof CategoryListReadHistory) {
             fragment.refresh("1");
+        } else if (item instanceof CategoryListModel && ((CategoryListModel) item).data != null
+                && ((CategoryListModel) item).data.videoUrl != null) {
+            VideoNavigator.openDetail(view.getContext(), (CategoryListModel) item);
         } else if (item instanceof CategoryListModel && ((CategoryListModel) item).data != null) {
             CategoryListModel.CategoryListDataBean data = ((CategoryListModel) item).data;
             if (clickMode == 1) {

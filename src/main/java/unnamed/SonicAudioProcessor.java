@@ -146,10 +146,10 @@ public final class SonicAudioProcessor implements AudioProcessor {
     StateChecks.checkState(sonic != null);
     Sonic sonic = this.sonic;
     int remainingFrameCount = sonic.inputFrames;
-    float s = sonic.sampleRate / sonic.speed;
-    float p = sonic.pitch * sonic.speed;
+    float s = sonic.speed / sonic.pitch;
+    float p = sonic.pitch * sonic.sampleRate / outputSampleRate;
     // Predicts, rounding to nearest, how many frames the real input should yield before silence is
-    // added.
+    // added: the input stretched by s, with the frames waiting to be resampled, resampled by p.
     int expectedOutputFrames = sonic.outputFrames + (int) ((remainingFrameCount / s + sonic.remainingInputToCopy) / p + 0.5f);
 
     // Add enough silence to flush both input and pitch buffers.

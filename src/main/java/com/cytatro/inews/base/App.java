@@ -383,12 +383,13 @@ public class App extends MultiDexApplication {
         // and the cached field keeps the second call returning the same true.
         if (!isFirstLaunchToday()) {
             // A missing count reads as 1 and is stored as 2. The first launch of a day resets the
-            // count to 1 and both dialog counters to 0.
+            // count to 1, both dialog counters and the video watching time to 0.
             SpHelper.put("key_app_start_count", (int) SpHelper.get("key_app_start_count", 1) + 1);
         } else {
             SpHelper.put("key_app_start_count", 1);
             SpHelper.put("key_gaojia_dialog_count", 0);
             SpHelper.put("key_gaojia_tips_share_dialog_count", 0);
+            SpHelper.put("key_video_task_cur_read_timemillis_yuedu", 0L);
         }
         DownloadBuilder.init(getApplicationContext());
         if (isFirstLaunchToday()) {

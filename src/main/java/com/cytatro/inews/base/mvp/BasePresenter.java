@@ -1,5 +1,6 @@
 package com.cytatro.inews.base.mvp;
 
+import android.arch.lifecycle.DefaultLifecycleObserver;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -8,9 +9,12 @@ import unnamed.HomeView;
 import unnamed.Lifecycle;
 import unnamed.PresenterLifecycle;
 
-/** A presenter of view V; its work ends when the attached lifecycle ends. */
-public abstract class BasePresenter<V> {
-    protected final V view;
+/**
+ * A presenter of view V; its work ends when the attached lifecycle ends. It observes the lifecycle
+ * of a host that adds it as an observer.
+ */
+public abstract class BasePresenter<V> implements DefaultLifecycleObserver {
+    public final V view;
     protected final Context baseContext;
     private PresenterLifecycle lifecycle;
 

@@ -2,6 +2,8 @@ package com.cytatro.inews.home.list.model;
 
 import com.cytatro.inews.home.tab.image.ImgsBean;
 
+import org.parceler.Parcel;
+
 import java.util.List;
 
 /**
@@ -15,6 +17,7 @@ public class CategoryListModel {
     public String classify;
     public CategoryListDataBean data;
 
+    @Parcel
     public static class CategoryListDataBean {
         public int id;
         public String title;
@@ -22,5 +25,8 @@ public class CategoryListModel {
         public String source;
         public List<ImgsBean> imgs;
         public boolean open4gArticle;
+        public String cate;
+        /** The address of a video row's video. */
+        public String videoUrl;
     }
 }

@@ -8,52 +8,53 @@ import com.cytatro.inews.home.tab.video.v2.model.entity.VideoDetailListEntity;
 
 import java.util.List;
 
-import unnamed.BaseModel;
+import unnamed.AdLoader;
+import unnamed.ApiCallback;
 import unnamed.ContextHost;
+import unnamed.DataModel;
 import unnamed.HomeView;
 import unnamed.ListItem;
 import unnamed.ReadTimer;
-import unnamed.Releasable;
-import unnamed.ResultCallback;
 
 /**
  * Ties together the view, presenter and model of the video detail list.
  */
 public interface IVideoDetailListContract {
-    interface VideoDetailListView
+    interface View
             extends ContextHost {
-        void setArticleReaded(boolean readed);
+        /** True while the ring must not award: until the readed check answers, and for a video already read. */
+        void setLoading(boolean readed);
 
-        void finishRefresh();
+        void resetRing();
 
         /**
          * Takes the current and target read progress and a label to show with them.
          */
-        void showReadProgress(int current, int target, String label);
+        void showAward(int current, int target, String label);
 
-        void showMessage(String tip);
+        void showHint(String tip);
 
-        void showVideoList(List<ListItem> videoList);
+        void showItems(List<ListItem> videoList);
     }
 
     abstract class AbstractVideoDetailListPresenter
-            extends BasePresenter<VideoDetailListView> {
-        public AbstractVideoDetailListPresenter(@NonNull final HomeView<?, VideoDetailListView> view) {
+            extends BasePresenter<View> {
+        public AbstractVideoDetailListPresenter(@NonNull final HomeView<?, View> view) {
             super(view);
         }
     }
 
     interface VideoDetailListModel
-            extends BaseModel, Releasable {
+            extends DataModel, AdLoader {
         /**
-         * The result reaches the view through setArticleReaded. A failure reports false.
+         * The result reaches the view through setLoading. A failure reports false.
          */
-        void checkArticleReaded(String url, int id, ResultCallback<YueduReadedResponse> callback);
+        void checkArticleReaded(String url, int id, ApiCallback<YueduReadedResponse> callback);
 
         /**
          * The callback replaces the whole list on success.
          */
-        void loadVideoList(String sn, BaseModel.Callback<List<VideoDetailListEntity>> callback);
+        void loadVideoList(String sn, DataModel.Callback<List<VideoDetailListEntity>> callback);
 
         /**
          * The start time is in milliseconds, and progress is reported through the listener.

@@ -4,26 +4,26 @@ import android.support.annotation.NonNull;
 
 import com.cytatro.inews.base.mvp.BasePresenter;
 
-import unnamed.BaseModel;
 import unnamed.ContextHost;
+import unnamed.DataModel;
 import unnamed.HomeView;
 
 /**
  * Contract for the native video detail page. Its view and model declare no members of their own.
  */
 public interface IVideoDetailNativeContract {
-    interface VideoDetailNativeView
+    interface View
             extends ContextHost {
     }
 
     abstract class AbstractVideoDetailNativePresenter
-            extends BasePresenter<VideoDetailNativeView> {
-        public AbstractVideoDetailNativePresenter(@NonNull final HomeView<?, VideoDetailNativeView> view) {
+            extends BasePresenter<View> {
+        public AbstractVideoDetailNativePresenter(@NonNull final HomeView<?, View> view) {
             super(view);
         }
     }
 
     interface VideoDetailNativeModel
-            extends BaseModel {
+            extends DataModel {
     }
 }

@@ -2,13 +2,13 @@ package com.cytatro.inews.home.tab.video.v2.presenter;
 
 import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
 
-import unnamed.ResultCallback;
+import unnamed.ApiCallback;
 
 /**
  * Reports to the view whether the article counts as read. cate and id only tag the log text.
  */
 public final class ArticleReadedCallback
-        extends ResultCallback<YueduReadedResponse> {
+        extends ApiCallback<YueduReadedResponse> {
     final String cate;
     final int id;
     final VideoDetailListPresenter presenter;
@@ -30,7 +30,7 @@ public final class ArticleReadedCallback
                 .append("，是否已经阅读了该文章：")
                 .append(response.status);
         if (null != presenter.view) {
-            presenter.view.setArticleReaded(response.status);
+            presenter.view.setLoading(response.status);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ArticleReadedCallback
                 .append(id);
         if (null != presenter.view) {
             // A failed check is shown as not read.
-            presenter.view.setArticleReaded(false);
+            presenter.view.setLoading(false);
         }
     }
 }

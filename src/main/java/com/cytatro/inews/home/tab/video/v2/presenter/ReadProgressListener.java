@@ -24,7 +24,7 @@ public final class ReadProgressListener
         if (null != presenter.view) {
             // cate and speed are ignored. The label is always the upload_read_task string.
             final String availableSpeedDesc = ResourceHelper.getString(R.string.upload_read_task);
-            presenter.view.showReadProgress(current, target, availableSpeedDesc);
+            presenter.view.showAward(current, target, availableSpeedDesc);
         }
     }
 }

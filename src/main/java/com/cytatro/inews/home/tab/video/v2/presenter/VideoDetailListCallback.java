@@ -7,16 +7,16 @@ import com.cytatro.inews.home.tab.video.v2.model.entity.VideoDetailListEntity;
 
 import java.util.List;
 
-import unnamed.AdPlacementHelper;
+import unnamed.AdPositionFactory;
 import unnamed.AppConfig;
-import unnamed.BaseModel;
+import unnamed.DataModel;
 
 /**
  * Fills the presenter's list with fresh videos, then asks for three ad placements unless ads are
  * hidden.
  */
 public final class VideoDetailListCallback
-        extends BaseModel.Callback<List<VideoDetailListEntity>> {
+        extends DataModel.Callback<List<VideoDetailListEntity>> {
     final VideoDetailListPresenter presenter;
 
     public VideoDetailListCallback(final VideoDetailListPresenter presenter) {
@@ -40,20 +40,20 @@ public final class VideoDetailListCallback
 
         // 只有没有屏蔽广告时，才去拉取广告数据 (进入广告流程)
         if (!AppConfig.Holder.getInstance()
-                .isAdHidden()) {
+                .isAdBlocked()) {
             // 视频单帖页列表第1个广告位配置
-            presenter.loadAd(AdPlacementHelper.getInstance()
-                    .createPlacement("视频详情单贴页第1个广告位配置",
+            presenter.loadAd(AdPositionFactory.getInstance()
+                    .create("视频详情单贴页第1个广告位配置",
                             "inews_android_video_01",
                             Baidu.FEED_LIST_AD_PLACEID_TOP1), afterPosition);
             // 视频单帖页列表第2个广告位配置
-            presenter.loadAd(AdPlacementHelper.getInstance()
-                    .createPlacement("视频详情单贴页第2个广告位配置",
+            presenter.loadAd(AdPositionFactory.getInstance()
+                    .create("视频详情单贴页第2个广告位配置",
                             "inews_android_video_02",
                             Baidu.FEED_LIST_AD_PLACEID_TOP2), afterPosition);
             // 视频单帖页列表第3个广告位配置
-            presenter.loadAd(AdPlacementHelper.getInstance()
-                    .createPlacement("视频详情单贴页第3个广告位配置",
+            presenter.loadAd(AdPositionFactory.getInstance()
+                    .create("视频详情单贴页第3个广告位配置",
                             "inews_android_video_03",
                             Baidu.FEED_LIST_AD_PLACEID_THREE), afterPosition);
         }
@@ -61,13 +61,13 @@ public final class VideoDetailListCallback
         // Shows the videos right away. Ads show up later when each loadAd succeeds and re-shows
         // the list.
         if (null != presenter.view) {
-            presenter.view.showVideoList(presenter.videoList);
+            presenter.view.showItems(presenter.videoList);
         }
     }
 
     @Override
-    public final void onFailure(final String message,
+    public final void onError(final String message,
             final int errorNo) {
-        super.onFailure(message, errorNo);
+        super.onError(message, errorNo);
     }
 }

@@ -6,19 +6,21 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.cytatro.inews.common.ad.AbsFeedListAdModel;
+import com.cytatro.inews.home.list.model.EmptyObject;
 import com.cytatro.inews.home.tab.video.v2.contract.IVideoDetailListContract;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdPlacement;
+import unnamed.AdPosition;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.FeedAdLoader;
 import unnamed.HomeView;
 import unnamed.ListItem;
+import unnamed.ReadTaskUploader;
 import unnamed.ReadTimeManager;
-import unnamed.SpCacheHelper;
+import unnamed.SpHelper;
 import unnamed.UserManager;
 import unnamed.VideoDetailListModelImpl;
 
@@ -26,7 +28,7 @@ public class VideoDetailListPresenter
         extends IVideoDetailListContract.AbstractVideoDetailListPresenter {
     /**
      * Bound to the Looper of the thread that builds the presenter. Pending uploads are dropped in
-     * onDestroy.
+     * onStop and onDestroy.
      */
     private Handler handler;
     /**
@@ -39,9 +41,14 @@ public class VideoDetailListPresenter
      * Null until onCreate. It is shared with the callbacks, which clear it and insert ads into it.
      */
     public List<ListItem> videoList;
-    public int position;
+    /** How many times the ring filled on this page. */
+    public int page;
+    /** The video on this page, and its address once the page plays it. */
+    private String cate;
+    private int id;
+    private String videoUrl;
 
-    public VideoDetailListPresenter(@NonNull final HomeView<?, IVideoDetailListContract.VideoDetailListView> view) {
+    public VideoDetailListPresenter(@NonNull final HomeView<?, IVideoDetailListContract.View> view) {
         super(view);
         handler = new Handler();
     }
@@ -52,20 +59,20 @@ public class VideoDetailListPresenter
      * @param placement 广告位对象
      * @param refreshPosition 本次刷新真实的position
      */
-    final void loadAd(final AdPlacement placement, final int refreshPosition) {
+    final void loadAd(final AdPosition placement, final int refreshPosition) {
         new StringBuilder("视频单帖页-下拉刷新，插入广告，开始请求：").append(placement);
         model.loadAd(placement, new FeedAdLoader.Callback() {
             @Override
-            public final void onSuccess(@NonNull List<AbsFeedListAdModel> adModelList) {
+            public final void onAdLoaded(@NonNull List<AbsFeedListAdModel> adModelList) {
                 if (view == null) {
                     return;
                 }
 
                 // Worked out only when the ads arrive, because ads from other placements may
                 // already have shifted the list.
-                int realPosition = FeedAdLoader.getRealPosition(videoList, placement, refreshPosition);
+                int realPosition = FeedAdLoader.getInsertPosition(videoList, placement, refreshPosition);
 
-                final String tag = AdPlacement.TAG;
+                final String tag = AdPosition.TAG;
                 new StringBuilder("【视频单帖页-下拉刷新，请求广告成功，开始插入广告】真实位置：")
                         .append(realPosition)
                         .append("，")
@@ -76,13 +83,13 @@ public class VideoDetailListPresenter
                 } else {
                     videoList.addAll(realPosition, adModelList);
                 }
-                view.showVideoList(videoList);
+                view.showItems(videoList);
             }
 
             @Override
             public final void onFailure(final String message) {
                 super.onFailure(message);
-                final String tag = AdPlacement.TAG;
+                final String tag = AdPosition.TAG;
                 new StringBuilder("【视频单帖页-下拉刷新，请求广告失败】").append(placement);
             }
         });
@@ -97,9 +104,34 @@ public class VideoDetailListPresenter
     }
 
     @Override
-    public final void onCreate() {
+    public final void createModel() {
         videoList = new ArrayList<>();
         model = new VideoDetailListModelImpl();
+    }
+
+    /** Asks whether the video of cate and id was already read, and loads the videos related to it. */
+    public final void onLoadList(final String cate, final int id) {
+        this.cate = cate;
+        this.id = id;
+        model.checkArticleReaded(cate, id, new ArticleReadedCallback(this, cate, id));
+        model.loadVideoList(String.valueOf(id), new VideoDetailListCallback(this));
+    }
+
+    /** Shows the placeholder row until the related videos arrive. */
+    public final void showPlaceholder() {
+        videoList.clear();
+        videoList.add(EmptyObject.INSTANCE);
+        view.showItems(videoList);
+    }
+
+    /** The page plays the video at url: its watching time goes into the play report. */
+    public final void onLoadVideo(final String url) {
+        videoUrl = url;
+    }
+
+    /** Claims the award of the video for the watching that began at startTime (elapsed ms). */
+    public final void onLoadAward(final String cate, final int id, final int awardType, final long startTime) {
+        model.startReadTask(cate, id, awardType, startTime, new ReadProgressListener(this));
     }
 
     @Override
@@ -110,17 +142,17 @@ public class VideoDetailListPresenter
         final StringBuilder sb = new StringBuilder();
         sb.append("【onstart uploadRead5MinDurationsDelay】");
         if (!UserManager.getInstance()
-                .isLogin()) {
+                .isLoggedIn()) {
             sb.append("，没有登录不上报");
             return;
         }
 
-        final long curTimeMillis = (Long) SpCacheHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
+        final long curTimeMillis = (Long) SpHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
         if (curTimeMillis >= ReadTimeManager.MAX_DAILY_READ_MILLIS) {
             sb.append("，今天已读时间超过了5分钟，只能算一次有效阅读，已读时长：")
                     .append(curTimeMillis)
                     .append("，今天：")
-                    .append(DateFormatter.format(System.currentTimeMillis()));
+                    .append(DateFormatter.formatDate(System.currentTimeMillis()));
             return;
         }
         // If the cap is 300000 ms and 120000 ms have been read today, the upload fires 180000 ms
@@ -141,16 +173,21 @@ public class VideoDetailListPresenter
 
     @Override
     public final void onStop(@NonNull final LifecycleOwner owner) {
+        // The upload that onStart scheduled is for a watching that ends here.
+        handler.removeCallbacksAndMessages(null);
         // Time spent between onStart and onStop. Values of zero or less are not stored.
         final long computeMillis = SystemClock.elapsedRealtime() - readStartTime;
 
         if (!UserManager.getInstance()
-                .isLogin() || computeMillis <= 0) {
+                .isLoggedIn() || computeMillis <= 0) {
             return;
+        }
+        if (videoUrl != null) {
+            ReadTaskUploader.recordPlay(cate, id, computeMillis, 1);
         }
 
         // 当前已读时长
-        final long curTimeMillis = (Long) SpCacheHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
+        final long curTimeMillis = (Long) SpHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
         // 检查当前已读时长是否未满5分钟，未满才记录本次时长
         if (curTimeMillis >= ReadTimeManager.MAX_DAILY_READ_MILLIS) {
             new StringBuilder("【onstop uploadRead5MinDurationsCompute】不保存本地阅读时长，今天已读时间大于5分钟了：")
@@ -161,7 +198,7 @@ public class VideoDetailListPresenter
 
         // 把本次时长存储到本地记录当中
         final long curMaxTimeMillis = computeMillis + curTimeMillis;
-        SpCacheHelper.put("key_video_task_cur_read_timemillis_yuedu", curMaxTimeMillis);
+        SpHelper.put("key_video_task_cur_read_timemillis_yuedu", curMaxTimeMillis);
 
         new StringBuilder("保存今日本地阅读时长，【本次阅读多长时间：")
                 .append(computeMillis)

@@ -14,12 +14,12 @@ public class VideoDetailNativePresenter
         extends IVideoDetailNativeContract.AbstractVideoDetailNativePresenter {
     private IVideoDetailNativeContract.VideoDetailNativeModel model;
 
-    public VideoDetailNativePresenter(@NonNull final HomeView<?, IVideoDetailNativeContract.VideoDetailNativeView> view) {
+    public VideoDetailNativePresenter(@NonNull final HomeView<?, IVideoDetailNativeContract.View> view) {
         super(view);
     }
 
     @Override
-    public final void onCreate() {
+    public final void createModel() {
         // The model is null until onCreate runs.
         model = new VideoDetailNativeModelImpl();
     }

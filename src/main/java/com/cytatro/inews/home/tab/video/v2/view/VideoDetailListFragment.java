@@ -29,16 +29,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AutoDisposer;
 import unnamed.AwardStatistics;
 import unnamed.BaseMvpFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CategoryConfigParcel;
+import unnamed.ConfigManager;
 import unnamed.IoScheduler2;
-import unnamed.LifecycleSource;
+import unnamed.LifecycleHelper;
 import unnamed.ListItem;
 import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
-import unnamed.RxBinder;
 import unnamed.UserManager;
 import unnamed.VideoDetailAdapter;
 import unnamed.VideoDetailHelper;
@@ -48,11 +49,11 @@ import unnamed.ContextHost;
 import unnamed.StringUtils;
 
 public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDetailListContract.View, BaseRecyclerAdapter.OnItemClickListener {
-    @BindView
+    @BindView(R.id.rvVideoBtmList)
     RecyclerView        rvVideoBtmList;
-    @BindView
+    @BindView(R.id.tvProgressHint)
     InewsTextView       tvProgressHint;
-    @BindView
+    @BindView(R.id.mRingProgressBar)
     RingProgressBar mRingProgressBar;
 
     private       CategoryListModel.CategoryListDataBean bean;
@@ -115,7 +116,7 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
             long startTime = VideoDetailListFragment.this.startTime;
             // A signed-out user only gets the hint, and the page counter is not advanced, so
             // signing in later still starts at page 1.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 if (presenter.view != null) {
                     presenter.view.showHint(ResourceHelper.getString(R.string.article_detail_read_award_no_login_hint_text));
                 }
@@ -193,8 +194,8 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
     }
 
     @Override
-    public final void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public final void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         rvVideoBtmList.setLayoutManager(new InewsLinearLayoutManager(getContext()));
         items = new ArrayList<>();
         adapter = new VideoDetailAdapter(items);
@@ -205,6 +206,8 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
         // animating every row.
         rvVideoBtmList.setItemAnimator(null);
         mRingProgressBar.setOnProgressListener(progressListener);
+        // The ring fills over the config's video read time, in seconds.
+        mRingProgressBar.start((long) (ConfigManager.getVideoReadAwardTime() * 1000));
         // 记录时间
         // 进入详情页面时间戳
         startTime = SystemClock.elapsedRealtime();
@@ -292,12 +295,12 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
 
     @Override
     public final void loadData() {
-        // Order matters: the list request goes first, then the placeholder, then the video load,
-        // which uses the presenter's own URL.
+        // Order matters: the list request goes first, then the placeholder, then the video load
+        // of this page's video.
         super.loadData();
         ((VideoDetailListPresenter) getPresenter()).onLoadList(category, categoryId);
         ((VideoDetailListPresenter) getPresenter()).showPlaceholder();
-        ((VideoDetailListPresenter) getPresenter()).onLoadVideo(((VideoDetailListPresenter) getPresenter()).getVideoUrl());
+        ((VideoDetailListPresenter) getPresenter()).onLoadVideo(videoUrl);
     }
 
 
@@ -324,9 +327,10 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
         ViewHelper.setText(tvProgressHint, strHint);
         // The hint hides 5000 ms later. A new call does not cancel an earlier timer, so the first
         // timer to fire hides whatever hint is showing.
-        ReactiveTask.timer(5000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler2.io())
-                .compose(RxBinder.bind(LifecycleSource.fromFragment(this)))
+        ReactiveTask.timer(5000L, TimeUnit.MILLISECONDS, IoScheduler2.computation())
+                .subscribeOn(IoScheduler2.get())
+                .observeOn(IoScheduler2.main())
+                .compose(AutoDisposer.bind(LifecycleHelper.from(this)))
                 .subscribe(aLong -> hideHint());
     }
 
@@ -353,7 +357,8 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
 
     @Override
     public final void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-        ListItem item = items.get(position);
+        // The position counts the player header.
+        ListItem item = items.get(position - this.adapter.getHeaderCount());
         if (item instanceof VideoDetailListEntity) {
             VideoDetailListEntity entity = (VideoDetailListEntity) item;
             // Type 100 opens another detail page and closes this one, so detail pages do not pile

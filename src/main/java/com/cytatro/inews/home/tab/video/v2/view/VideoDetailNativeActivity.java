@@ -23,13 +23,13 @@ import com.cytatro.inews.home.tab.video.v2.presenter.VideoDetailNativePresenter;
 import unnamed.Analytics;
 import unnamed.CategoryConfigParcel;
 import unnamed.ContextHost;
-import unnamed.EarnNavigator;
 import unnamed.LoginNavigator;
+import unnamed.ProfitNavigator;
 
 public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideoDetailNativeContract.View {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private CategoryListModel.CategoryListDataBean bean;
@@ -73,7 +73,7 @@ public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideo
         super.initState(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_how_to_earn)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_how_to_earn:
@@ -81,11 +81,11 @@ public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideo
                 Analytics.onEvent("news_howtomakeprofit_click");
                 // Earnings need a login. A signed-out tap only opens login and does not resume to
                 // the earn page afterward.
-                if (!LoginNavigator.isLogin()) {
-                    LoginNavigator.login(this);
+                if (!LoginNavigator.isLoggedIn()) {
+                    LoginNavigator.gotoLogin(this);
                     return;
                 }
-                EarnNavigator.open(this);
+                ProfitNavigator.open(this);
                 break;
         }
     }
@@ -99,12 +99,12 @@ public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideo
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The toolbar is shown in portrait and hidden in landscape. Other orientation values
             // leave it unchanged.
-            if (mToolbar != null) {
-                mToolbar.setVisibility(View.VISIBLE);
+            if (toolbar != null) {
+                toolbar.setVisibility(View.VISIBLE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (mToolbar != null) {
-                    mToolbar.setVisibility(View.GONE);
+                if (toolbar != null) {
+                    toolbar.setVisibility(View.GONE);
                 }
         }
     }
@@ -124,8 +124,8 @@ public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideo
     public final void initView() {
         super.initView();
         setToolbarTitle("");
-        if (mToolbar != null) {
-            mToolbar.setNavigationIcon(R.drawable.ic_back_dark);
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(R.drawable.ic_back_dark);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         VideoDetailListFragment fragment1 = VideoDetailListFragment.newInstance(bean);

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A read of content that earns an award. */
+public final class ReadTimer {
+
+    /** Told of an award for a read: the coins got and the awards left today, with the money. */
+    public interface Listener {
+        void read(int current, int target, String cate, double speed);
+    }
+}

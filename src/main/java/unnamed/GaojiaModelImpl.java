@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cytatro.inews.R;
 import com.cytatro.inews.home.category.model.TabConfig;
 import com.cytatro.inews.home.tab.article.gaojia.contract.GaojiaContract;
 import com.cytatro.inews.home.tab.article.gaojia.model.entity.CategoryGaojiaListRequest;
@@ -24,28 +23,7 @@ public final class GaojiaModelImpl implements GaojiaContract.GaojiaModel {
         request.refreshMode = "1";
         final int started = generation;
         ApiClient.post(tabConfig.getCatePathUrl(), request, GaojiaResponeEntity.class,
-            getClass().getName(), new ApiCallback<List<GaojiaResponeEntity>>() {
-                @Override
-                public void onSuccess(String url, List<GaojiaResponeEntity> data, String dataInfo) {
-                    if (started == generation) {
-                        callback.onSuccess(data, dataInfo);
-                    }
-                }
-
-                @Override
-                public void onFailure(String url, int errCode, String errMsg) {
-                    if (started == generation) {
-                        callback.onError(errMsg, 0);
-                    }
-                }
-
-                @Override
-                public void onError() {
-                    if (started == generation) {
-                        callback.onError(ResourceHelper.getString(R.string.network_err), 0);
-                    }
-                }
-            });
+            getClass().getName(), new DataModelCallback<>(callback, () -> started == generation));
     }
 
     @Override

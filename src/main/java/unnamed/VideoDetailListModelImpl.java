@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cytatro.inews.R;
 import com.cytatro.inews.home.tab.article.model.YueduAwardResponse;
 import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
 import com.cytatro.inews.home.tab.video.v2.contract.IVideoDetailListContract;
@@ -26,28 +25,7 @@ public final class VideoDetailListModelImpl implements IVideoDetailListContract.
     public void loadVideoList(String sn, final DataModel.Callback<List<VideoDetailListEntity>> callback) {
         final int started = generation;
         ApiClient.post("/yuedu/api/videorelated", Collections.singletonMap("sn", sn), VideoDetailListEntity.class,
-                getClass().getName(), new ApiCallback<List<VideoDetailListEntity>>() {
-                    @Override
-                    public void onSuccess(String url, List<VideoDetailListEntity> data, String dataInfo) {
-                        if (started == generation) {
-                            callback.onSuccess(data, dataInfo);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String url, int errCode, String errMsg) {
-                        if (started == generation) {
-                            callback.onError(errMsg, 0);
-                        }
-                    }
-
-                    @Override
-                    public void onError() {
-                        if (started == generation) {
-                            callback.onError(ResourceHelper.getString(R.string.network_err), 0);
-                        }
-                    }
-                });
+                getClass().getName(), new DataModelCallback<>(callback, () -> started == generation));
     }
 
     /** Claims the award; the listener gets the coins and the awards left today, a refusal is shown. */

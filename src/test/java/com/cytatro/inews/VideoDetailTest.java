@@ -1,7 +1,7 @@
 package com.cytatro.inews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,24 +15,45 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cytatro.inews.common.ad.AbsFeedListAdModel;
+import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.home.list.model.CategoryListModel;
 import com.cytatro.inews.home.tab.video.v2.model.entity.VideoDetailListEntity;
 import com.cytatro.inews.home.tab.video.v2.view.VideoDetailNativeActivity;
+import com.cytatro.inews.user.login.LoginActivity;
 import com.cytatro.inews.widget.VideoPlayView;
 import com.cytatro.video.BaseVideoPlayer;
+
+import com.cytatro.inews.home.read.upload.UploadTaskService;
+import com.cytatro.inews.home.tab.article.model.YueduAwardResponse;
+import com.cytatro.inews.home.tab.article.model.YueduReadedRequest;
+import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
+import com.cytatro.inews.home.tab.video.v2.presenter.VideoDetailListPresenter;
+import com.cytatro.inews.home.tab.video.v2.view.VideoDetailListFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.HttpApi;
+import unnamed.ListItem;
 import unnamed.PlayerManager;
+import unnamed.ReadTimeManager;
+import unnamed.SpHelper;
+import unnamed.UrlBuilder;
 import unnamed.UserManager;
 import unnamed.VideoDetailAdapter;
+import unnamed.VideoNavigator;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
@@ -61,16 +82,136 @@ public class VideoDetailTest {
         VideoPlayView player = (VideoPlayView) list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(title, ((TextView) player.findViewById(R.id.tv_player_title)).getText().toString());
         assertEquals(BaseVideoPlayer.STATE_PLAYING, PlayerManager.getPlayer(app).getState());
-        Phone.waitFor(() -> videos(list).size() == 9);
-        assertTrue(!videos(list).contains(title));
+        Phone.waitFor(() -> videos(detail).size() == 9);
+        assertTrue(!videos(detail).contains(title));
 
-        // A related video opens in place of this one.
-        int related = 1 + rows(list).indexOf(rows(list).stream().filter(r -> r instanceof VideoDetailListEntity).findFirst().get());
+        // A related video opens in place of this one; the first row under the player is one.
+        int related = 1;
+        assertTrue(presenter(detail).videoList.get(0) instanceof VideoDetailListEntity);
         Phone.waitFor(() -> list.findViewHolderForAdapterPosition(related) != null);
         list.findViewHolderForAdapterPosition(related).itemView.performClick();
         assertTrue(detail.isFinishing());
         Activity next = Phone.run(detail, 1);
         assertTrue(next instanceof VideoDetailNativeActivity && next != detail);
+    }
+
+    @Test
+    public void theRingAwardsASignedInViewerOnceThenCountsTheDoubleAward() {
+        ReadTaskUploadTest.signInNewUser();
+        Activity detail = open(302);
+        VideoDetailListFragment doubled = VideoDetailListFragment.newInstance(row(302).data);
+        doubled.getArguments().putBoolean("key_read_has_double_award", true);
+        ((VideoDetailNativeActivity) detail).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_viedo_bottom_list, doubled).commitNow();
+
+        Phone.waitFor(() -> "观看视频奖励 +10金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(readed(302));
+        TextView hint = detail.findViewById(R.id.tvProgressHint);
+        Phone.waitFor(() -> "额外奖励已计入".equals(hint.getText().toString()));
+        assertEquals(1, SpHelper.get("key_video_double_award_count", 0));
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        detail.findViewById(R.id.tv_how_to_earn).performClick();
+        assertEquals(CommonWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedOutViewerIsAskedToSignInAndEarnsNothing() {
+        Activity detail = open(303);
+        TextView hint = detail.findViewById(R.id.tvProgressHint);
+        Phone.waitFor(() -> hint.isShown() && "登录后观看视频可领金币".equals(hint.getText().toString()));
+        assertEquals(0, presenter(detail).page);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        detail.findViewById(R.id.tv_how_to_earn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlreadyReadVideoEarnsNothing() {
+        ReadTaskUploadTest.signInNewUser();
+        Map<String, Object> claim = new HashMap<>();
+        claim.put("id", 304);
+        claim.put("cate", "video");
+        claim.put("award_type", 1);
+        assertEquals(0, HttpApi.execute(HttpApi.newRequest("/yuedu/yuedutask/award").body(claim).post().builder,
+                YueduAwardResponse.class).code);
+        Activity detail = open(304);
+        Phone.idle(7);
+        assertEquals(0, presenter(detail).page);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theThreeVideoAdsGoInAtTheirPositions() {
+        Activity detail = open(305);
+        Phone.waitFor(() -> ads(detail).size() == 3);
+        assertEquals(Arrays.asList(1, 3, 5), ads(detail));
+        RecyclerView list = detail.findViewById(R.id.rvVideoBtmList);
+        Phone.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(app.getString(R.string.feed_ad),
+                ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_feed_source)).getText().toString());
+    }
+
+    @Test
+    public void watchingTimeAddsUpToTheDailyCapWhenThePlaysAreReported() {
+        ReadTaskUploadTest.signInNewUser();
+        SpHelper.put("key_video_task_cur_read_timemillis_yuedu", ReadTimeManager.MAX_DAILY_READ_MILLIS - 3000);
+        ActivityController<VideoDetailNativeActivity> first = controller(401);
+        Phone.idle(1);
+        first.pause().stop();
+        long watched = (long) SpHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
+        assertTrue(watched > ReadTimeManager.MAX_DAILY_READ_MILLIS - 3000 && watched < ReadTimeManager.MAX_DAILY_READ_MILLIS);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        controller(402);
+        Phone.idle(2);
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(10, upload.getIntExtra("KEY_TASK", 0));
+        Robolectric.buildService(UploadTaskService.class, upload).create().startCommand(0, 1);
+        Phone.waitFor(() -> ReadTaskUploadTest.taken("/yuedu/yuedutask/play").size() == 1);
+        assertEquals(401, ReadTaskUploadTest.taken("/yuedu/yuedutask/play").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    /** The video row with id as the server has it, opened as a tap opens it. */
+    private Activity open(int id) {
+        return controller(id).get();
+    }
+
+    private ActivityController<VideoDetailNativeActivity> controller(int id) {
+        VideoNavigator.openDetail(app, row(id));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<VideoDetailNativeActivity> screen =
+                Robolectric.buildActivity(VideoDetailNativeActivity.class, intent).setup().visible();
+        Phone.idle(1);
+        return screen;
+    }
+
+    private static CategoryListModel row(int id) {
+        CategoryListModel row = new CategoryListModel();
+        row.data = new CategoryListModel.CategoryListDataBean();
+        row.data.id = id;
+        row.data.cate = "video";
+        row.data.title = "video " + id;
+        row.data.videoUrl = UrlBuilder.build("/video/" + id + ".mp4");
+        return row;
+    }
+
+    private static boolean readed(int id) {
+        return HttpApi.execute(HttpApi.newRequest("/yuedu/yuedutask/readed")
+                .body(YueduReadedRequest.newInstance(id, "video")).post().builder, YueduReadedResponse.class).data.status;
+    }
+
+    /** Where the ads are among the rows under the player. */
+    private static List<Integer> ads(Activity detail) {
+        List<Integer> positions = new ArrayList<>();
+        List<ListItem> rows = presenter(detail).videoList;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof AbsFeedListAdModel) {
+                positions.add(i);
+            }
+        }
+        return positions;
     }
 
     /** The feed list on screen. */
@@ -87,20 +228,19 @@ public class VideoDetailTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Object> rows(RecyclerView list) {
-        try {
-            java.lang.reflect.Field items = VideoDetailAdapter.class.getDeclaredField("items");
-            items.setAccessible(true);
-            return new ArrayList<>((List<Object>) items.get(list.getAdapter()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The detail page's list presenter, which holds its rows. */
+    private static VideoDetailListPresenter presenter(Activity detail) {
+        return (VideoDetailListPresenter) fragment(detail).getPresenter();
     }
 
-    private static List<String> videos(RecyclerView list) {
+    private static VideoDetailListFragment fragment(Activity detail) {
+        return (VideoDetailListFragment) ((VideoDetailNativeActivity) detail).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_viedo_bottom_list);
+    }
+
+    private static List<String> videos(Activity detail) {
         List<String> titles = new ArrayList<>();
-        for (Object row : rows(list)) {
+        for (Object row : presenter(detail).videoList) {
             if (row instanceof CategoryListModel) {
                 titles.add(((CategoryListModel) row).data.title);
             }

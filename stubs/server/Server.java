@@ -70,7 +70,8 @@ public class Server {
         try {
             JsonElement data = route(exchange.getRequestURI().getPath(), exchange);
             answer.addProperty("code", 0);
-            answer.addProperty("message", "");
+            answer.addProperty("message", answerMessage == null ? "" : answerMessage);
+            answerMessage = null;
             answer.add("data", data);
             if (dataInfo != null) {
                 answer.addProperty("data_info", dataInfo);
@@ -145,6 +146,16 @@ public class Server {
                 return signinPoints(exchange.getRequestHeaders().getFirst("token"));
             case "/yuedu/yuedutask/simple":
                 return simpleTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
+            case "/yuedu/api/income":
+                return income(exchange.getRequestHeaders().getFirst("token"));
+            case "/yuedu/api/bindphone":
+                return bindPhone(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
+            case "/yuedu/api/withdraw/query":
+                return withdrawCheck(signedIn(exchange.getRequestHeaders().getFirst("token")), requestBody(exchange));
+            case "/yuedu/api/withdraw":
+                return withdraw(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
+            case "/yuedu/api/withdraw/history":
+                return withdrawHistory(exchange.getRequestHeaders().getFirst("token"));
             case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
@@ -199,6 +210,7 @@ public class Server {
             user.addProperty("phone", phone);
             user.addProperty("password", password);
             user.addProperty("nickname", "用户" + (uid + 1));
+            user.add("coin", state.get("new_user_coin"));
             state.getAsJsonArray("users").add(user);
         } else if (!password.equals(user.get("password").getAsString())) {
             throw new ApiError(401, "手机号或密码错误");
@@ -285,11 +297,142 @@ public class Server {
             throw new ApiError(9002, "今日签到奖励已领取");
         }
         signinClaims.put(key, claimed + 1);
+        JsonObject stored = signedIn(token);
+        stored.addProperty("coin", stored.get("coin").getAsLong() + points.get(claimed).getAsJsonObject().get("coin").getAsInt());
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("coin", points.get(claimed).getAsJsonObject().get("coin").getAsInt());
         answer.addProperty("money", 0);
         answer.addProperty("task_id", 60022);
+        return answer;
+    }
+
+    /** The message of the answer being made (code 0), empty when null. */
+    static String answerMessage;
+
+    /** The stored user whose sign-in token the request carries. */
+    static JsonObject signedIn(String token) throws ApiError {
+        JsonObject user = findUser("token", token);
+        if (user == null) {
+            throw new ApiError(401, "not signed in");
+        }
+        return user;
+    }
+
+    /** The user's balance in yuan: their coins (10000 to the yuan) less what they withdrew. */
+    static double balance(JsonObject user) {
+        double balance = user.get("coin").getAsLong() / 10000.0;
+        for (JsonElement record : withdrawals(user)) {
+            if (!"未通过".equals(record.getAsJsonObject().get("Status").getAsString())) {
+                balance -= record.getAsJsonObject().get("Money").getAsDouble();
+            }
+        }
+        return balance;
+    }
+
+    static JsonArray withdrawals(JsonObject user) {
+        if (!user.has("withdrawals")) {
+            user.add("withdrawals", new JsonArray());
+        }
+        return user.getAsJsonArray("withdrawals");
+    }
+
+    /** {curMoney, withdrawn} of the signed-in user. */
+    static JsonObject income(String token) throws ApiError {
+        JsonObject user = signedIn(token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("curMoney", balance(user));
+        answer.addProperty("withdrawn", user.get("coin").getAsLong() / 10000.0 - balance(user));
+        return answer;
+    }
+
+    /** Binds {phone} (11 digits from 1) to the signed-in user for withdrawals. Answers the user. */
+    static JsonObject bindPhone(String token, JsonObject body) throws ApiError {
+        String phone = body.get("phone").getAsString();
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(400, "手机号格式不正确");
+        }
+        signedIn(token).addProperty("bindPhone", phone);
+        return user(token);
+    }
+
+    /**
+     * Checks a withdrawal {cate ("weichat" or "ali"), money} of the user: 4002 without a bound
+     * phone, 8010 to WeChat without WeChat authorised, 8013 to Alipay without an account, 8020 a
+     * second 1-yuan WeChat withdrawal, 8015 past the balance. Answers {money, curMoney}.
+     */
+    static JsonObject withdrawCheck(JsonObject user, JsonObject body) throws ApiError {
+        String cate = body.get("cate").getAsString();
+        double money = body.get("money").getAsDouble();
+        if (money <= 0) {
+            throw new ApiError(400, "提现金额不正确");
+        } else if (!user.has("bindPhone")) {
+            throw new ApiError(4002, "提现前请先绑定手机号");
+        } else if ("weichat".equals(cate) && !user.get("bind_wx").getAsBoolean()) {
+            throw new ApiError(8010, "提现到微信前请先授权微信");
+        } else if ("ali".equals(cate) && !user.has("aliAccount")) {
+            throw new ApiError(8013, "提现前请先绑定支付宝账号");
+        }
+        for (JsonElement record : withdrawals(user)) {
+            if ("weichat".equals(cate) && money == 1 && "weichat".equals(record.getAsJsonObject().get("Type").getAsString())
+                    && record.getAsJsonObject().get("Money").getAsDouble() == 1) {
+                throw new ApiError(8020, "1元提现仅限一次，完成任务可提现更多");
+            }
+        }
+        if (money > balance(user)) {
+            throw new ApiError(8015, "余额不足，可查看收入明细");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("money", money);
+        answer.addProperty("curMoney", balance(user));
+        return answer;
+    }
+
+    /**
+     * Records a withdrawal {cate, money} of the signed-in user: paid (message "ok") when it passes
+     * withdrawCheck, else refused with that check's message. Answers {money, curMoney}.
+     */
+    static JsonObject withdraw(String token, JsonObject body) throws ApiError {
+        JsonObject user = signedIn(token);
+        JsonObject record = new JsonObject();
+        String status = "已到账";
+        try {
+            withdrawCheck(user, body);
+            answerMessage = "ok";
+        } catch (ApiError refused) {
+            status = "未通过";
+            answerMessage = refused.getMessage();
+        }
+        JsonArray records = withdrawals(user);
+        String cate = body.get("cate").getAsString();
+        record.addProperty("ID", String.valueOf(records.size() + 1));
+        record.addProperty("Uid", user.get("uid").getAsString());
+        record.addProperty("Money", body.get("money").getAsString());
+        record.addProperty("Status", status);
+        record.addProperty("Timestamp", System.currentTimeMillis() / 1000);
+        record.addProperty("Title", "ali".equals(cate) ? "支付宝提现" : "微信提现");
+        record.addProperty("Type", cate);
+        if (user.has("aliAccount") && "ali".equals(cate)) {
+            record.add("Aliaccount", user.get("aliAccount"));
+        }
+        records.add(record);
+        JsonObject answer = new JsonObject();
+        answer.add("money", body.get("money"));
+        answer.addProperty("curMoney", balance(user));
+        return answer;
+    }
+
+    /** The signed-in user's withdrawals: {doing, done, reject}, newest first. */
+    static JsonObject withdrawHistory(String token) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.add("doing", new JsonArray());
+        answer.add("done", new JsonArray());
+        answer.add("reject", new JsonArray());
+        JsonArray records = withdrawals(signedIn(token));
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject record = records.get(i).getAsJsonObject();
+            answer.getAsJsonArray("未通过".equals(record.get("Status").getAsString()) ? "reject" : "done").add(record);
+        }
         return answer;
     }
 

@@ -24,4 +24,9 @@ public final class LoginNavigator {
     public static boolean isLoggedIn() {
         return UserManager.getInstance().isLoggedIn();
     }
+
+    /** Opens the sign-in screen for a result under the request code. */
+    public static void toLogin(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
 public final class ResourceHelper {
 
     public static String getString(int id) {
@@ -8,5 +10,9 @@ public final class ResourceHelper {
 
     public static int getColor(int id) {
         return AppContext.context.getResources().getColor(id);
+    }
+
+    public static Drawable getDrawable(int id) {
+        return AppContext.context.getResources().getDrawable(id);
     }
 }

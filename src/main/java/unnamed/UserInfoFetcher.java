@@ -2,13 +2,14 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.task.withdraw.bind.alipay.contract.WithdrawBindAlipayContract;
 import com.cytatro.inews.user.info.model.UserInfoRequest;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
 public final class UserInfoFetcher implements WithdrawBindAlipayContract.Model {
 
-    private static final String TAG = LogTags.DEFAULT_TAG;
+    private static final String TAG = LogTag.DEFAULT.tagName;
 
     /**
      * Posts aliAccount in the body with the token set on the builder to the user endpoint. The

@@ -57,4 +57,26 @@ public final class UserManager {
             SpHelper.put("key_user_info", App.sharedHelper.toJson(info));
         }
     }
+
+    /** Whether the signed-in user has withdrawn on this phone before. */
+    public boolean hasWithdrawn() {
+        return isLoggedIn() && (boolean) SpHelper.get("key_has_withdrawn_" + userInfo.uid, false);
+    }
+
+    /** Notes that the signed-in user withdrew money. */
+    public void recordWithdraw(double money) {
+        if (isLoggedIn()) {
+            SpHelper.put("key_has_withdrawn_" + userInfo.uid, true);
+        }
+    }
+
+    /** The real name that the signed-in user withdraws to WeChat under, or null. */
+    public String getRealname() {
+        return isLoggedIn() ? userInfo.wxRealname : null;
+    }
+
+    /** The real name that the account's withdrawals are locked to. */
+    public String getAccountRealname() {
+        return getRealname();
+    }
 }

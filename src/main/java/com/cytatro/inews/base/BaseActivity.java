@@ -28,7 +28,7 @@ import unnamed.PresenterLifecycle;
  */
 public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
     private final PublishSubject<Object> destroyed = PublishSubject.create();
-    private BasePresenter presenter;
+    protected BasePresenter mPresenter;
     private boolean windowShown;
 
     @Override
@@ -57,9 +57,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         }
         initTabs();
         startNetworkService();
-        presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
         }
     }
 
@@ -85,8 +85,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         onRelease();
         destroyed.onNext(this);
         EventBusHolder.getInstance().unregister(this);
-        if (presenter != null) {
-            presenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
         }
     }
 

@@ -55,6 +55,7 @@ public class LoginActivity extends AppCompatActivity {
         if (result.isSuccess()) {
             UserManager.getInstance().saveUserInfo(result.data);
             EventBusHolder.getInstance().post(new LoginEvent(1001));
+            setResult(RESULT_OK);
             finish();
         } else {
             errorView.setText(result.message);

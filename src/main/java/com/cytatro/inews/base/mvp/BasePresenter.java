@@ -6,11 +6,13 @@ import android.support.annotation.NonNull;
 import io.reactivex.ObservableTransformer;
 import unnamed.HomeView;
 import unnamed.Lifecycle;
+import unnamed.LifecycleEvent;
 import unnamed.PresenterLifecycle;
+import unnamed.UserManager;
 
 /** A presenter of view V; its work ends when the attached lifecycle ends. */
 public abstract class BasePresenter<V> {
-    protected final V view;
+    public final V view;
     protected final Context baseContext;
     private PresenterLifecycle lifecycle;
 
@@ -38,6 +40,24 @@ public abstract class BasePresenter<V> {
     }
 
     public void detachView() {
+    }
+
+    /** The host started (BaseMvpActivity's onStart). */
+    public void onStart(@NonNull LifecycleEvent event) {
+    }
+
+    /** The host resumed (BaseMvpActivity's onResume). */
+    public void onResume(@NonNull LifecycleEvent event) {
+    }
+
+    /** The host is destroyed (BaseMvpActivity's onDestroy). */
+    public void onDestroy(@NonNull LifecycleEvent event) {
+    }
+
+    /** The signed-in user's token, which the server knows the account by; null when signed out. */
+    public String getAccountKey() {
+        UserManager user = UserManager.getInstance();
+        return user.isLoggedIn() ? user.userInfo.token : null;
     }
 
     /** Ends the stream when the view's host is destroyed. */

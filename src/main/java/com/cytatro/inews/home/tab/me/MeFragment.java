@@ -5,15 +5,18 @@ import android.widget.TextView;
 
 import com.cytatro.inews.R;
 import com.cytatro.inews.home.tab.me.banner.BannerFragment;
+import com.cytatro.inews.task.withdraw.v1.wchat.WithdrawWchatActivity;
+import com.cytatro.inews.task.withdraw.v2.view.WithdrawActivityV2;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 import unnamed.BaseFragment;
 import unnamed.ConfigManager;
 import unnamed.HomeBannerItem;
 import unnamed.UserManager;
 
-/** The Me tab: the signed-in user's name, id and invite code, and the configured banners. */
+/** The Me tab: the signed-in user's name, id and invite code, the withdraw rows, and the configured banners. */
 public class MeFragment extends BaseFragment {
     @BindView(R.id.tv_me_name)
     TextView nameView;
@@ -41,6 +44,16 @@ public class MeFragment extends BaseFragment {
             nameView.setText(getString(R.string.me_name, user.nickname, user.uid));
             inviteCodeView.setText(getString(R.string.me_invite_code, user.inviteCode));
         }
+    }
+
+    @OnClick(R.id.tv_me_withdraw)
+    void openWithdraw() {
+        WithdrawActivityV2.start(getActivity());
+    }
+
+    @OnClick(R.id.tv_me_withdraw_wchat)
+    void openWechatWithdraw() {
+        WithdrawWchatActivity.start(getActivity());
     }
 
     @Override

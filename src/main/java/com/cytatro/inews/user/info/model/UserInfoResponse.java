@@ -15,4 +15,5 @@ public class UserInfoResponse {
     @SerializedName("bind_wx")
     public boolean bindWx;
     public String aliAccount;
+    public String wxRealname;
 }

@@ -2,14 +2,14 @@ package com.cytatro.inews.task.withdraw.v1.model;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class WithdrawBindWxPublicStatusRes implements INoProguard {
 
-    @JsonKey("AuthStatus")
+    @SerializedName("AuthStatus")
     public int authStatus;
     public String msg;
-    @JsonKey("Uid")
+    @SerializedName("Uid")
     public int uid;
 
     /**

@@ -25,27 +25,27 @@ import unnamed.UserManager;
 
 @Deprecated
 public final class WithdrawWchatActivity extends WithdrawAbsActivity {
-    @BindView
+    @BindView(R.id.et_with_draw_realname)
     ClearEditText mEtWithdrawRealname;
-    @BindView
+    @BindView(R.id.iv_one_yuan)
     InewsImageView mIvOneYuan;
-    @BindView
+    @BindView(R.id.rl_one_yuan)
     View mRlOneYuan;
-    @BindView
+    @BindView(R.id.tv_fifty_yuan)
     InewsTextView mTvFiftyYuan;
-    @BindView
+    @BindView(R.id.tv_five_hundred_yuan)
     InewsTextView mTvFiveHundredYuan;
-    @BindView
+    @BindView(R.id.tv_hundred_yuan)
     InewsTextView mTvHundredYuan;
-    @BindView
+    @BindView(R.id.tv_one_yuan)
     InewsTextView mTvOneYuan;
-    @BindView
+    @BindView(R.id.tv_ten_yuan)
     InewsTextView mTvTenYuan;
-    @BindView
+    @BindView(R.id.tv_thirty_yuan)
     InewsTextView mTvThirtyYuan;
-    @BindView
+    @BindView(R.id.tv_twenty_yuan)
     InewsTextView mTvTwentyYuan;
-    @BindView
+    @BindView(R.id.tv_with_draw_realname)
     InewsTextView mTvWithdrawRealname;
 
     public static void start(Context context) {
@@ -71,7 +71,8 @@ public final class WithdrawWchatActivity extends WithdrawAbsActivity {
         this.mTvOneYuan.setTextColor(ResourceHelper.getColor(R.color.textColor1));
     }
 
-    @OnClick
+    @OnClick({R.id.btn_with_draw_sure_commit, R.id.tv_fifty_yuan, R.id.tv_five_hundred_yuan, R.id.tv_hundred_yuan,
+            R.id.tv_one_yuan, R.id.tv_ten_yuan, R.id.tv_thirty_yuan, R.id.tv_twenty_yuan, R.id.tv_with_draw_realname})
     public final void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_with_draw_sure_commit:

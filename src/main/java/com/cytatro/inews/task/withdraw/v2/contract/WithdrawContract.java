@@ -28,6 +28,8 @@ public interface WithdrawContract {
 
         void showLoading();
 
+        void hideLoading();
+
         void showError( final String errorInfo );
 
         void showCurrentMoney( final double money );
@@ -54,20 +56,20 @@ public interface WithdrawContract {
 
         void showBalanceHint( @NonNull final String hint );
 
-        void hideBalanceHint();
-
         void showLimitHint( final String hint );
-
-        void hideHint();
 
         /**
          * code is the server error code. rightText is empty for codes that have no action text.
          */
         void showWithdrawHint( @DrawableRes final int iconRes, final int code, final String msg, final String rightText );
 
-        void showBindHint();
+        void toBindPhone();
 
-        void showNotice( final String info );
+        void toBindAlipay();
+
+        void bindWechat();
+
+        void showWithdrawHelp();
     }
 
     abstract class AbsWithdrawPresenter extends BasePresenter<WithdrawView> {

@@ -15,7 +15,6 @@ import unnamed.ApiRequest;
 import unnamed.ConfigManager;
 import unnamed.HomeView;
 import unnamed.LifecycleEvent;
-import unnamed.MoneyUtils;
 import unnamed.ResourceHelper;
 import unnamed.StringUtils;
 import unnamed.WithdrawModel;
@@ -75,7 +74,7 @@ public class WithdrawPresenter extends WithdrawContract.AbsWithdrawPresenter {
                 currentMoney = response.curMoney;
                 // The view may be gone by the time the response arrives.
                 if ( view != null ) {
-                    view.showCurrentMoney( MoneyUtils.format( currentMoney ) );
+                    view.showCurrentMoney( currentMoney );
                 }
             }
         } );

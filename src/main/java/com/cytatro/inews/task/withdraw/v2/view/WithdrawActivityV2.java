@@ -11,8 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.cytatro.common.widget.InewsButton;
 import com.cytatro.common.widget.InewsImageView;
@@ -30,7 +29,7 @@ import com.cytatro.inews.task.withdraw.bind.phone.view.WithdrawBindInfoPhoneActi
 import com.cytatro.inews.task.withdraw.v1.history.WithDrawHistoryActivity;
 import com.cytatro.inews.task.withdraw.v2.contract.WithdrawContract;
 import com.cytatro.inews.task.withdraw.v2.presenter.WithdrawPresenter;
-import com.cytatro.inews.task.withdraw.v2.presenter.WithdrawPresenter$3;
+import com.cytatro.inews.task.withdraw.v2.presenter.WithdrawPreCheckCallback;
 import com.cytatro.inews.widget.CommonLoadingView;
 
 import java.util.ArrayList;
@@ -40,22 +39,22 @@ import java.util.Map;
 
 import unnamed.AccountNavigator;
 import unnamed.Analytics;
+import unnamed.AutoDisposer;
 import unnamed.ConfigManager;
 import unnamed.ContextHost;
-import unnamed.DisposeScopes;
+import unnamed.DimensionUtils;
+import unnamed.HomeNavigator;
 import unnamed.LaunchIntentHelper;
-import unnamed.LifecycleScopes;
 import unnamed.LoginNavigator;
+import unnamed.MoneyUtils;
 import unnamed.PageNavigator;
 import unnamed.RecyclerAdapter;
 import unnamed.ResourceHelper;
-import unnamed.RxTransformers$1;
-import unnamed.ScreenUtils;
+import unnamed.RxTransformers;
 import unnamed.SpaceItemDecoration;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewClicks;
 import unnamed.ViewUtils;
 import unnamed.WithdrawMoneyAdapter;
 import unnamed.WithdrawUtils;
@@ -65,38 +64,23 @@ import unnamed.WithdrawUtils;
  */
 public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContract.WithdrawView, RecyclerAdapter.OnItemClickListener {
     private static final String TAG = WithdrawUtils.TAG;
-    @BindView
     CommonLoadingView loading_view;
-    @BindView
     InewsTextView tv_withdraw_money;
-    @BindView
     InewsTextView tv_withdraw_hint_warning;
-    @BindView
     View rl_withdraw_select_wchat_container;
-    @BindView
     InewsTextView tv_withdraw_select_wchat;
-    @BindView
     InewsImageView tv_withdraw_select_wchat_corner;
-    @BindView
     View rl_withdraw_select_alipay_container;
-    @BindView
     InewsTextView tv_withdraw_select_alipay;
-    @BindView
     InewsImageView tv_withdraw_select_alipay_corner;
-    @BindView
     View ll_withdraw_wchat_1_yuan_hint;
-    @BindView
     InewsTextView tv_withdraw_wchat_1_yuan_hint;
-    @BindView
     InewsButton btn_with_draw_sure_commit;
 
-    @BindView
     RecyclerView rcvMoneySelect;
 
-    @BindView
     InewsProgress mInewsProgress;
 
-    @BindView
     TextView tvProgress;
 
     private WithdrawMoneyAdapter moneyAdapter;
@@ -118,7 +102,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         rcvMoneySelect.setLayoutManager(new GridLayoutManager(this, 3));
         moneyAdapter = new WithdrawMoneyAdapter(moneyList);
         // The 14 dp spacing between grid cells is converted to pixels for this screen.
-        rcvMoneySelect.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(this, 14.0F)));
+        rcvMoneySelect.addItemDecoration(new SpaceItemDecoration(DimensionUtils.dpToPx(14.0F)));
         rcvMoneySelect.setAdapter(moneyAdapter);
         // The listener is attached after the adapter exists; onItemClick below handles every
         // amount tap.
@@ -155,9 +139,9 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     public final void onItemClick(RecyclerAdapter adapter, View view, int position) {
         moneyAdapter.setSelectedPosition(position);
         if (position == 0 && moneyAdapter.withdrawType == "weichat" && moneyList.get(0) == 1) {
-            showWechat1YuanHint(true);
+            setOneTaskEnabled(true);
         } else {
-            showWechat1YuanHint(false);
+            setOneTaskEnabled(false);
         }
     }
 
@@ -166,7 +150,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
      * rebinding sees it.
      */
     @Override
-    public final void showMoneyList(List<Integer> moneyList, String select) {
+    public final void showCashOptions(List<Integer> moneyList, String select) {
         this.moneyList.clear();
         this.moneyList.addAll(moneyList);
         moneyAdapter.withdrawType = select;
@@ -177,12 +161,12 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     }
 
     @Override
-    public final void showMoney(String moneyStr) {
-        ViewUtils.setText(tv_withdraw_money, moneyStr);
+    public final void showCurrentMoney(double money) {
+        ViewUtils.setText(tv_withdraw_money, MoneyUtils.format(money));
     }
 
     @Override
-    public final void showWechat1YuanHint(boolean isShow) {
+    public final void setOneTaskEnabled(boolean isShow) {
         if (isShow) {
             ViewUtils.setVisibility(ll_withdraw_wchat_1_yuan_hint, View.VISIBLE);
             // Configured hint text wins. A null or empty value falls back to the bundled string.
@@ -204,8 +188,8 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     }
 
     @Override
-    public final void showAlipaySelected() {
-        // This mirrors showWechatSelected. The corner marker and background switch together so
+    public final void hideCashOptions() {
+        // This mirrors resetCashOptions. The corner marker and background switch together so
         // exactly one option looks selected. INVISIBLE keeps the layout space.
         ViewUtils.setVisibility((View) tv_withdraw_select_wchat_corner, View.INVISIBLE);
         ViewUtils.setVisibility((View) tv_withdraw_select_alipay_corner, View.VISIBLE);
@@ -214,7 +198,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     }
 
     @Override
-    public final void showWechatSelected() {
+    public final void resetCashOptions() {
         ViewUtils.setVisibility((View) tv_withdraw_select_wchat_corner, View.VISIBLE);
         ViewUtils.setVisibility((View) tv_withdraw_select_alipay_corner, View.INVISIBLE);
         rl_withdraw_select_wchat_container.setBackgroundResource(R.drawable.shape_withdraw_circle_selected_v2);
@@ -240,9 +224,9 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         super.bindCommitButton();
         // The subscription is tied to this activity's lifecycle scope, so taps stop reaching
         // commitWithdraw once that scope ends.
-        ViewClicks.clicks(btn_with_draw_sure_commit)
-                .compose(new RxTransformers$1())
-                .as(DisposeScopes.autoDisposable(LifecycleScopes.from(this)))
+        RxView.clicks(btn_with_draw_sure_commit)
+                .compose(RxTransformers.throttleClicks())
+                .compose(AutoDisposer.bind(this))
                 .subscribe(o -> commitWithdraw(o));
     }
 
@@ -253,40 +237,41 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
      */
     private void commitWithdraw(Object o) throws Exception {
         String type = moneyAdapter.withdrawType;
-        if (StringUtils.isEqual(type, "ali")) {
+        if (StringUtils.equals(type, "ali")) {
             Analytics.onEvent("withdraw_pre_commit_click", "支付宝");
-        } else if (StringUtils.isEqual(type, "weichat")) {
+        } else if (StringUtils.equals(type, "weichat")) {
             Analytics.onEvent("withdraw_pre_commit_click", "微信");
         }
-        if (LoginNavigator.isLogin()) {
+        if (LoginNavigator.isLoggedIn()) {
             WithdrawPresenter presenter = (WithdrawPresenter) mPresenter;
-            // The selected index must point into moneyList. showMoneyList resets it to 0 on each
-            // refresh. The Integer amount is widened to double, e.g. 5 becomes 5.0.
-            double money = moneyList.get(moneyAdapter.selectedPosition);
+            // The selected index must point into moneyList. showCashOptions resets it to 0 on each
+            // refresh. The Integer amount is widened to double, e.g. 5 becomes 5.0. Before a method
+            // is chosen there is no amount, which the amount check refuses.
+            double money = moneyList.isEmpty() ? 0 : moneyList.get(moneyAdapter.selectedPosition);
             new StringBuilder("\u63d0\u73b0\u91d1\u989d\uff1a").append(money).append(" ,\u63d0\u73b0\u65b9\u5f0f\uff1a")
-                    .append(presenter.withdrawType);
-            String log = "\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u7c7b\u578b\uff1a" + presenter.withdrawType;
+                    .append(presenter.cate);
+            String log = "\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u7c7b\u578b\uff1a" + presenter.cate;
             new StringBuilder().append(presenter.getClass().getSimpleName()).append("-->>").append(log);
             // 校验提现金额，通过后发起提现
             boolean passed = false;
             // An invalid amount is checked before the balance, so an amount failing both only gets
             // the invalid-amount dialog.
             if (!WithdrawUtils.isValidMoney(money)) {
-                presenter.log("\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u6821\u9a8c\u5931\u8d25\uff0c\u8bf7\u9009\u62e9\u63d0\u73b0\u91d1\u989d");
+                presenter.logDebug("\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u6821\u9a8c\u5931\u8d25\uff0c\u8bf7\u9009\u62e9\u63d0\u73b0\u91d1\u989d");
                 // The presenter's view can be null, so every dialog call is guarded.
-                if (presenter.mView != null) {
+                if (presenter.view != null) {
                     // Code -1 matches no case in mHintListener, so the button only closes the
                     // dialog.
-                    presenter.mView.showHintDialog(R.drawable.ic_withdraw_hint_info, -1,
+                    presenter.view.showWithdrawHint(R.drawable.ic_withdraw_hint_info, -1,
                             ResourceHelper.getString(R.string.with_draw_money_illegal_toast_text), "");
                 }
-            } else if (money > presenter.balance) {
-                presenter.log("\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u6821\u9a8c\u5931\u8d25\uff0c\u63d0\u73b0\u91d1\u989d\u4e0d\u8db3\uff0c\u63d0\u73b0\u91d1\u989d\uff1a"
-                        + money + "\uff0c\u603b\u4f59\u989d\uff1a" + presenter.balance);
-                if (presenter.mView != null) {
+            } else if (money > presenter.currentMoney) {
+                presenter.logDebug("\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u6821\u9a8c\u5931\u8d25\uff0c\u63d0\u73b0\u91d1\u989d\u4e0d\u8db3\uff0c\u63d0\u73b0\u91d1\u989d\uff1a"
+                        + money + "\uff0c\u603b\u4f59\u989d\uff1a" + presenter.currentMoney);
+                if (presenter.view != null) {
                     // Code 8999 makes the button open the configured withdrawhint page, or the
                     // help page.
-                    presenter.mView.showHintDialog(R.drawable.ic_withdraw_hint_info, 8999,
+                    presenter.view.showWithdrawHint(R.drawable.ic_withdraw_hint_info, 8999,
                             ResourceHelper.getString(R.string.with_draw_not_money_label_text),
                             ResourceHelper.getString(R.string.withdraw_v2_hint_not_enough));
                 }
@@ -294,13 +279,13 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
                 passed = true;
             }
             if (passed) {
-                if (presenter.mView != null) {
+                if (presenter.view != null) {
                     // Loading shows before the request starts. The callback receives the amount so
                     // the result screens can show it.
-                    presenter.mView.showLoading();
+                    presenter.view.showLoading();
                 }
-                presenter.model.withdraw(presenter.getLifecycleOwner(), presenter.withdrawType, money,
-                        new WithdrawPresenter$3(presenter, money));
+                presenter.model.queryWithdraw(presenter.getAccountKey(), presenter.cate, money,
+                        new WithdrawPreCheckCallback(presenter, money));
             }
         } else {
             LoginNavigator.toLogin(this, 10002);
@@ -328,15 +313,15 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     }
 
     @Override
-    public final void showHintDialog(@DrawableRes int iconRes, int code, String hint, String goBtnHint) {
+    public final void showWithdrawHint(@DrawableRes int iconRes, int code, String hint, String goBtnHint) {
         // An empty button label falls back to the "known" string. The stats event records the hint
         // text of every dialog, including those from showError.
         WithdrawHintDialogV2 dialog = WithdrawHintDialogV2.newInstance(iconRes, hint, StringUtils.isEmpty(goBtnHint) ? ResourceHelper.getString(R.string.known) : goBtnHint, code);
         dialog.listener = mHintListener;
-        dialog.showDialog(this);
+        dialog.show(this);
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("msg", hint);
-        StatsReporter.onEvent("withdraw_pre_check_show", attrs);
+        StatsReporter.report("withdraw_pre_check_show", attrs);
     }
 
     // 按弹窗的错误码处理按钮点击
@@ -344,30 +329,30 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         switch (code) {
             case 4002: {
                 BasePresenter presenter = (WithdrawPresenter) mPresenter;
-                if (presenter.mView != null) {
-                    ((WithdrawContract.WithdrawView) presenter.mView).toBindPhone();
+                if (presenter.view != null) {
+                    ((WithdrawContract.WithdrawView) presenter.view).toBindPhone();
                 }
                 break;
             }
             case 8010: {
                 BasePresenter presenter = (WithdrawPresenter) mPresenter;
-                if (presenter.mView != null) {
-                    ((WithdrawContract.WithdrawView) presenter.mView).bindWechat();
+                if (presenter.view != null) {
+                    ((WithdrawContract.WithdrawView) presenter.view).bindWechat();
                 }
                 break;
             }
             case 8013:
             case 8018: {
                 BasePresenter presenter = (WithdrawPresenter) mPresenter;
-                if (presenter.mView != null) {
-                    ((WithdrawContract.WithdrawView) presenter.mView).toBindAlipay();
+                if (presenter.view != null) {
+                    ((WithdrawContract.WithdrawView) presenter.view).toBindAlipay();
                 }
                 break;
             }
             case 8020: {
                 BasePresenter presenter = (WithdrawPresenter) mPresenter;
-                if (presenter.mView != null) {
-                    ((WithdrawContract.WithdrawView) presenter.mView).showWithdrawHelp();
+                if (presenter.view != null) {
+                    ((WithdrawContract.WithdrawView) presenter.view).showWithdrawHelp();
                 }
                 break;
             }
@@ -377,7 +362,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
                 if (withdrawhint == null) {
                     PageNavigator.openWithdrawHelp(WithdrawActivityV2.this);
                 } else {
-                    PageNavigator.openWeb(WithdrawActivityV2.this, withdrawhint.url, withdrawhint.title);
+                    HomeNavigator.openUrl(WithdrawActivityV2.this, withdrawhint.url, withdrawhint.title);
                 }
                 break;
             }
@@ -390,11 +375,10 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
                 break;
         }
         // This is recorded for every button click, whatever the code.
-        StatsReporter.onEvent("withdraw_pre_check_click");
+        StatsReporter.report("withdraw_pre_check_click", null);
         return false;
     };
 
-    @Override
     public final void showWithdrawProcessing(double money) {
         // The last argument to the history page differs by outcome: 1 here, 2 on success, 0 on
         // failure.
@@ -440,7 +424,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     public final void showError(String error) {
         // Icon 0 makes the dialog use its default info icon. Code -1 leaves the button as a plain
         // dismiss.
-        showHintDialog(0, -1, error, "");
+        showWithdrawHint(0, -1, error, "");
     }
 
     @Override
@@ -449,23 +433,22 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         // Only a successful result for the 10002 login request is handled. If the result is OK but
         // the user is still logged out, the page closes. Other results leave it open.
         if (requestCode == 10002 && resultCode == RESULT_OK) {
-            if (LoginNavigator.isLogin()) {
-                ((WithdrawPresenter) mPresenter).getWithdrawInfo();
+            if (LoginNavigator.isLoggedIn()) {
+                ((WithdrawPresenter) mPresenter).loadMoney();
             } else {
                 finish();
             }
         }
     }
 
-    @OnClick
     public void onViewClicked(View view) {
         // Both payment containers are routed here. The presenter applies the selection.
         switch (view.getId()) {
             case R.id.rl_withdraw_select_alipay_container:
-                ((WithdrawPresenter) mPresenter).selectType("ali");
+                ((WithdrawPresenter) mPresenter).switchCate("ali");
                 break;
             case R.id.rl_withdraw_select_wchat_container:
-                ((WithdrawPresenter) mPresenter).selectType("weichat");
+                ((WithdrawPresenter) mPresenter).switchCate("weichat");
                 break;
 
             default:
@@ -478,8 +461,8 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         super.onWechatWithdrawClick();
         // A logged-out user goes to login under the same code 10002. The return then reloads
         // withdraw info rather than selecting WeChat.
-        if (LoginNavigator.isLogin()) {
-            ((WithdrawPresenter) mPresenter).selectType("weichat");
+        if (LoginNavigator.isLoggedIn()) {
+            ((WithdrawPresenter) mPresenter).switchCate("weichat");
         } else {
             LoginNavigator.toLogin(this, 10002);
         }
@@ -496,7 +479,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         super.finish();
         // If the main screen never started and this page came from an external launch, the splash
         // screen is opened after finishing.
-        if (!PageNavigator.isMainStarted) {
+        if (!HomeNavigator.opened) {
             LaunchIntentHelper helper = LaunchIntentHelper.Holder.INSTANCE;
             if (LaunchIntentHelper.isExternalLaunch(getIntent())) {
                 SplashActivity.start(this);

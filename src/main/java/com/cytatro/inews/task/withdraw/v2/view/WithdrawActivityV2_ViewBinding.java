@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cytatro.common.widget.InewsButton;
 import com.cytatro.common.widget.InewsImageView;
@@ -14,9 +16,6 @@ import com.cytatro.common.widget.InewsProgress;
 import com.cytatro.common.widget.InewsTextView;
 import com.cytatro.inews.R;
 import com.cytatro.inews.widget.CommonLoadingView;
-
-import unnamed.DebouncingClickListener;
-import unnamed.ViewBindingUtils;
 
 /**
  * This binds the activity's fields to views under source. Each lookup carries a description naming
@@ -35,65 +34,65 @@ public class WithdrawActivityV2_ViewBinding implements Unbinder {
     public WithdrawActivityV2_ViewBinding(WithdrawActivityV2 target, View source) {
         this.target = target;
 
-        target.loading_view = ViewBindingUtils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", CommonLoadingView.class);
-        target.tv_withdraw_money = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_withdraw_money, "field 'tv_withdraw_money'", InewsTextView.class);
-        target.tv_withdraw_hint_warning = ViewBindingUtils
+        target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", CommonLoadingView.class);
+        target.tv_withdraw_money = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_money, "field 'tv_withdraw_money'", InewsTextView.class);
+        target.tv_withdraw_hint_warning = Utils
                 .findRequiredViewAsType(source, R.id.tv_withdraw_hint_warning, "field 'tv_withdraw_hint_warning'", InewsTextView.class);
 
-        View view = ViewBindingUtils
+        View view = Utils
                 .findRequiredView(source, R.id.rl_withdraw_select_wchat_container, "field 'rl_withdraw_select_wchat_container' " +
                         "and method 'onViewClicked'");
         target.rl_withdraw_select_wchat_container = view;
         wchatContainerView = view;
         // Both containers forward to the same onViewClicked, which tells them apart by view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.tv_withdraw_select_wchat = ViewBindingUtils
+        target.tv_withdraw_select_wchat = Utils
                 .findRequiredViewAsType(source, R.id.tv_withdraw_select_wchat, "field 'tv_withdraw_select_wchat'", InewsTextView.class);
 
-        target.tv_withdraw_select_wchat_corner = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_withdraw_select_wchat_corner, "field " +
+        target.tv_withdraw_select_wchat_corner = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_select_wchat_corner, "field " +
                 "'tv_withdraw_select_wchat_corner'", InewsImageView.class);
 
-        view = ViewBindingUtils
+        view = Utils
                 .findRequiredView(source, R.id.rl_withdraw_select_alipay_container, "field 'rl_withdraw_select_alipay_container' " +
                         "and method 'onViewClicked'");
         target.rl_withdraw_select_alipay_container = view;
         alipayContainerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.tv_withdraw_select_alipay = ViewBindingUtils
+        target.tv_withdraw_select_alipay = Utils
                 .findRequiredViewAsType(source, R.id.tv_withdraw_select_alipay, "field 'tv_withdraw_select_alipay'", InewsTextView.class);
 
-        target.tv_withdraw_select_alipay_corner = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_withdraw_select_alipay_corner,
+        target.tv_withdraw_select_alipay_corner = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_select_alipay_corner,
                 "field 'tv_withdraw_select_alipay_corner'", InewsImageView.class);
 
-        target.ll_withdraw_wchat_1_yuan_hint = ViewBindingUtils
+        target.ll_withdraw_wchat_1_yuan_hint = Utils
                 .findRequiredView(source, R.id.ll_withdraw_wchat_1_yuan_hint, "field 'll_withdraw_wchat_1_yuan_hint'");
 
-        target.tv_withdraw_wchat_1_yuan_hint = ViewBindingUtils
+        target.tv_withdraw_wchat_1_yuan_hint = Utils
                 .findRequiredViewAsType(source, R.id.tv_withdraw_wchat_1_yuan_hint, "field 'tv_withdraw_wchat_1_yuan_hint'",
                         InewsTextView.class);
 
-        target.btn_with_draw_sure_commit = ViewBindingUtils
+        target.btn_with_draw_sure_commit = Utils
                 .findRequiredViewAsType(source, R.id.btn_with_draw_sure_commit, "field 'btn_with_draw_sure_commit'", InewsButton.class);
 
         // Some field names differ from their ids: rcvMoneySelect uses rcv_money_select and
         // mInewsProgress uses pb_withdraw_task. Keep both in step when renaming.
-        target.rcvMoneySelect = ViewBindingUtils.findRequiredViewAsType(source, R.id.rcv_money_select, "field 'rcvMoneySelect'", RecyclerView.class);
+        target.rcvMoneySelect = Utils.findRequiredViewAsType(source, R.id.rcv_money_select, "field 'rcvMoneySelect'", RecyclerView.class);
 
-        target.mInewsProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.pb_withdraw_task, "field 'mInewsProgress'", InewsProgress.class);
+        target.mInewsProgress = Utils.findRequiredViewAsType(source, R.id.pb_withdraw_task, "field 'mInewsProgress'", InewsProgress.class);
 
-        target.tvProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
     }
 
     @Override

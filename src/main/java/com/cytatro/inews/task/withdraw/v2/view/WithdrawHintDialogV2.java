@@ -26,13 +26,13 @@ import unnamed.ViewUtils;
  * so they survive recreation.
  */
 public final class WithdrawHintDialogV2 extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.iv_withdraw_hint_icon)
     InewsImageView mIvWithdrawHintIcon;
 
-    @BindView
+    @BindView(R.id.tv_withdraw_hint_info)
     InewsTextView mTvWithdrawHintInfo;
 
-    @BindView
+    @BindView(R.id.tv_withdraw_hint_go)
     InewsTextView mTvWithdrawHintGo;
 
     /**
@@ -74,13 +74,13 @@ public final class WithdrawHintDialogV2 extends BaseDialogFragment {
     }
 
     @Override
-    public final void bindViews(@Nullable View view) {
+    public final void onViewInflated(@Nullable View view) {
         ButterKnife.bind(this, view);
     }
 
     @Override
-    public final void readArguments(@NonNull Bundle bundle) {
-        super.readArguments(bundle);
+    public final void parseArguments(@NonNull Bundle bundle) {
+        super.parseArguments(bundle);
         iconRes = bundle.getInt("key_dialog_icon");
         infoText = bundle.getString("key_dialog_info");
         goText = bundle.getString("key_dialog_go_text");
@@ -88,7 +88,7 @@ public final class WithdrawHintDialogV2 extends BaseDialogFragment {
     }
 
     @Override
-    public final void populateViews(@Nullable View view) {
+    public final void onSetupViews(@Nullable View view) {
         // An icon of 0 means none was chosen, so the info icon is used.
         if (iconRes != 0) {
             mIvWithdrawHintIcon.setImageResource(iconRes);
@@ -124,7 +124,7 @@ public final class WithdrawHintDialogV2 extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_withdraw_hint_go)
     public final void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_withdraw_hint_go:

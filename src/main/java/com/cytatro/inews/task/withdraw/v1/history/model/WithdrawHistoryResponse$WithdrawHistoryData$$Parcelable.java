@@ -3,10 +3,9 @@ package com.cytatro.inews.task.withdraw.v1.history.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-
-import unnamed.ParcelIdentityMap;
 
 /**
  * Carries one record through a Parcel. An identity map makes a record that occurs twice in one
@@ -24,7 +23,7 @@ public class WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable
         public WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable createFromParcel(Parcel parcel$$2) {
             // Each top-level read starts a fresh identity map, so ids are only meaningful within
             // one parcel.
-            return new WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable(read(parcel$$2, new ParcelIdentityMap()));
+            return new WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable(read(parcel$$2, new IdentityCollection()));
         }
 
         @Override
@@ -49,13 +48,13 @@ public class WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable
     public void writeToParcel(Parcel parcel$$3, int flags) {
         // Each top-level write also starts a fresh map, which matches the fresh map on the read
         // side.
-        write(withdrawHistoryData$$0, parcel$$3, flags, new ParcelIdentityMap());
+        write(withdrawHistoryData$$0, parcel$$3, flags, new IdentityCollection());
     }
 
-    public static void write(WithdrawHistoryResponse.WithdrawHistoryData withdrawHistoryData$$1, Parcel parcel$$4, int flags, ParcelIdentityMap identityMap$$3) {
+    public static void write(WithdrawHistoryResponse.WithdrawHistoryData withdrawHistoryData$$1, Parcel parcel$$4, int flags, IdentityCollection identityMap$$3) {
         // -1 means this instance has not been written in this pass. Any other id is a repeat, and
         // only the id is sent.
-        int identity$$4 = identityMap$$3 .getId(withdrawHistoryData$$1);
+        int identity$$4 = identityMap$$3 .getKey(withdrawHistoryData$$1);
         if (identity$$4 != - 1) {
             parcel$$4 .writeInt(identity$$4);
             return ;
@@ -83,17 +82,17 @@ public class WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable
         return withdrawHistoryData$$0;
     }
 
-    public static WithdrawHistoryResponse.WithdrawHistoryData read(Parcel parcel$$5, ParcelIdentityMap identityMap$$4) {
+    public static WithdrawHistoryResponse.WithdrawHistoryData read(Parcel parcel$$5, IdentityCollection identityMap$$4) {
         int identity$$5 = parcel$$5 .readInt();
-        if (!identityMap$$4 .hasId(identity$$5)) {
+        if (!identityMap$$4 .containsKey(identity$$5)) {
             // The id is known but its record is not built yet, so the record refers to itself
             // while being read.
-            if (identityMap$$4 .isInProgress(identity$$5)) {
+            if (identityMap$$4 .isReserved(identity$$5)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 // A slot is reserved before any field is read, so a nested reference back to this
                 // record hits the loop check above.
-                int i$$2 = identityMap$$4 .put(ParcelIdentityMap.RESERVED);
+                int i$$2 = identityMap$$4 .reserve();
                 WithdrawHistoryResponse.WithdrawHistoryData withdrawHistoryData$$4;
                 WithdrawHistoryResponse.WithdrawHistoryData withdrawHistoryData$$3 = new WithdrawHistoryResponse.WithdrawHistoryData();
                 identityMap$$4 .put(i$$2, withdrawHistoryData$$3);

@@ -4,9 +4,7 @@ import com.cytatro.common.utils.INoProguard;
 
 import java.util.List;
 
-import org.parceler.Parcel;
-
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Withdrawal records in three lists: doing, done and reject. A list that is never assigned stays
@@ -18,10 +16,9 @@ public final class WithdrawHistoryResponse implements INoProguard {
     public List<WithdrawHistoryData> reject;
 
     /**
-     * The generated wrapper creates this with the no-arg constructor and sets fields directly, so
-     * fields must stay public and non-final.
+     * Its wrapper, WithdrawHistoryResponse$WithdrawHistoryData$$Parcelable, creates this with the
+     * no-arg constructor and sets fields directly, so fields must stay public and non-final.
      */
-    @Parcel
     public static class WithdrawHistoryData implements INoProguard {
         public String Aliaccount;
         public String Aliname;
@@ -29,15 +26,15 @@ public final class WithdrawHistoryResponse implements INoProguard {
         public String FlowNo;
         public String ID;
         public String Uid;
-        @JsonKey("Money")
+        @SerializedName("Money")
         public String money;
-        @JsonKey("Status")
+        @SerializedName("Status")
         public String status;
-        @JsonKey("Timestamp")
+        @SerializedName("Timestamp")
         public long timestamp;
-        @JsonKey("Title")
+        @SerializedName("Title")
         public String title;
-        @JsonKey("Type")
+        @SerializedName("Type")
         public String type;
     }
 }

@@ -2,7 +2,7 @@ package com.cytatro.inews.task.withdraw.v1.wchat.model;
 
 import com.cytatro.inews.task.withdraw.v1.model.WithdrawQueryRequest;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class WithdrawQueryWchatRequest extends WithdrawQueryRequest {
 

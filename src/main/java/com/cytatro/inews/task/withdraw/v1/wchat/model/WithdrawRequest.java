@@ -2,7 +2,7 @@ package com.cytatro.inews.task.withdraw.v1.wchat.model;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SimCardUtils;
 
 /**

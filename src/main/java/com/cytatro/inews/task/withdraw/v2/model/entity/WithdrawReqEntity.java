@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.cytatro.inews.base.mvp.IBaseEntity;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SimCardUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Dialogs made from a layout: reads its arguments (parseArguments), inflates getLayoutId(), then
+ * Dialogs made from a layout: inflates getLayoutId(), reads its arguments (parseArguments), then
  * onViewInflated and onSetupViews.
  */
 public abstract class BaseDialogFragment extends BaseDialog {
@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends BaseDialog {
 
     public abstract int getLayoutId();
 
-    /** Reads the dialog's arguments, before its views are made. */
+    /** Reads the dialog's arguments, before its views are set up. */
     public void parseArguments(@NonNull Bundle arguments) {
     }
 

@@ -85,7 +85,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
 
     private WithdrawMoneyAdapter moneyAdapter;
     /**
-     * The adapter holds this same list instance, so showMoneyList must change it in place and not
+     * The adapter holds this same list instance, so showCashOptions must change it in place and not
      * replace it.
      */
     private List<Integer> moneyList = new ArrayList<>();

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ConfigManager;
 import unnamed.SpHelper;
 import unnamed.UserManager;
 
@@ -142,9 +143,17 @@ public class WithdrawTest {
     }
 
     @Test
-    public void eachMethodShowsItsAmountsAndWechatItsOneYuanHint() {
+    public void theHintsComeFromTheConfigAndEachMethodShowsItsAmounts() {
         signIn();
+        WithdrawActivityV2 unconfigured = Robolectric.buildActivity(WithdrawActivityV2.class).setup().visible().get();
+        Phone.idle(1);
+        assertEquals("提现将在1-3个工作日内到账，请耐心等待", text(unconfigured, R.id.tv_withdraw_hint_warning));
+        assertEquals("(1/2天)", text(unconfigured, R.id.tv_progress));
+        ConfigManager.getInstance().refreshConfig();
+        Phone.waitFor(() -> ConfigManager.getWithdrawHintConfig().hint != null);
         WithdrawActivityV2 screen = Robolectric.buildActivity(WithdrawActivityV2.class).setup().visible().get();
+        Phone.idle(1);
+        assertEquals("每天可提现一次", text(screen, R.id.tv_withdraw_hint_warning));
         tap(screen.findViewById(R.id.rl_withdraw_select_wchat_container));
         Phone.idle(1);
         assertEquals(Arrays.asList("1元", "30元", "100元"), amounts(screen));

@@ -8,13 +8,22 @@ import com.cytatro.inews.base.BaseActivity;
 
 import unnamed.ContextHost;
 import unnamed.HomeView;
+import unnamed.LifecycleEvent;
 
 /**
- * A screen with a presenter (createPresenter), which it hosts as getMvpView. Its setup runs in
- * order: initIntent with the starting intent, initState with the saved state, initView, initData.
+ * A screen with a presenter (mPresenter, made by createPresenter), which it hosts as getMvpView.
+ * Its setup runs in order: initIntent with the starting intent, initState with the saved state,
+ * initView, initData; it binds its commit button once the presenter is attached, and tells the
+ * presenter of its start, resume and destroy.
  */
 @SuppressWarnings("rawtypes")
 public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindCommitButton();
+    }
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -23,6 +32,30 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
         initState(savedInstanceState);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mPresenter != null) {
+            mPresenter.onStart(LifecycleEvent.START);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume(LifecycleEvent.RESUME);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy(LifecycleEvent.DESTROY);
+        }
     }
 
     @Override
@@ -45,5 +78,13 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
     }
 
     public void initData() {
+    }
+
+    /** Binds the screen's commit button; none by default. */
+    public void bindCommitButton() {
+    }
+
+    /** The WeChat withdraw choice; nothing by default. */
+    public void onWechatWithdrawClick() {
     }
 }

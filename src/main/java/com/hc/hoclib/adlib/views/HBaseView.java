@@ -177,6 +177,7 @@ public class HBaseView extends LinearLayout {
         model.sendTracking(1);
         if (actionListener != null) actionListener.onSuccess(0, showType);
         if (itemListener != null) itemListener.onReady();
+        removeCallbacks(finish);
         if (showTime > 0) postDelayed(finish, showTime * 1000L);
         resume();
     }

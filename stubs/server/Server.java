@@ -144,6 +144,12 @@ public class Server {
             case "/yuedu/api/signpoints":
                 return signinPoints(exchange.getRequestHeaders().getFirst("token"));
             case "/yuedu/yuedutask/simple":
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    return hotWordRead(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange).get("task_id").getAsString());
+                }
+                if (hotWord(query(exchange, "task_id")) != null) {
+                    return hotWordTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
+                }
                 return simpleTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
             case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
@@ -297,6 +303,39 @@ public class Server {
     static String dataInfo;
 
     /** Where each feed's next page starts, by category (and by pool for the other lists). */
+    /** Articles read per reader (token, or none) and hot word. */
+    static final Map<String, Integer> hotWordReads = new HashMap<>();
+
+    /** The hot-word task of that word in data.json, or null. */
+    static JsonObject hotWord(String word) {
+        for (JsonElement element : state.getAsJsonArray("hot_words")) {
+            if (element.getAsJsonObject().get("word").getAsString().equals(word)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The hot word's task for this reader: total, reward, slide_times, stay_total and viewed. */
+    static JsonObject hotWordTask(String token, String word) {
+        JsonObject task = hotWord(word).deepCopy();
+        task.addProperty("viewed", hotWordReads.getOrDefault(token + "/" + word, 0));
+        return task;
+    }
+
+    /** One more article read for the hot word; a finished task takes no more. Answers the task. */
+    static JsonObject hotWordRead(String token, String word) throws ApiError {
+        if (hotWord(word) == null) {
+            throw new ApiError(404, "no such task: " + word);
+        }
+        JsonObject task = hotWordTask(token, word);
+        if (task.get("viewed").getAsInt() >= task.get("total").getAsInt()) {
+            throw new ApiError(9003, "任务已完成");
+        }
+        hotWordReads.put(token + "/" + word, task.get("viewed").getAsInt() + 1);
+        return hotWordTask(token, word);
+    }
+
     static final Map<String, Integer> feedCursors = new HashMap<>();
 
     /** The feeds: a category's page, third-party articles, read-award articles, the high-price list. */

@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cytatro.inews.common.web.InewsCoolIndicatorLayout;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.PreAgentWeb;
 
@@ -19,18 +20,17 @@ public final class AgentWebManager {
     }
 
     /**
-     * A page with the given clients (AgentWeb's own where null), ready for its url. A null webView
-     * makes a new one.
+     * A page with the given clients (AgentWeb's own where null) and the app's load bar
+     * (InewsCoolIndicatorLayout), ready for its url. A null webView makes a new one.
      *
-     * @param showIndicator whether AgentWeb draws its load-progress bar; the app's pages pass
-     *                      false, so none is built
+     * @param showIndicator not read: every page gets the app's load bar
      */
     public static PreAgentWeb create(Activity activity, ViewGroup parent, @Nullable WebView webView,
                                      boolean showIndicator, @Nullable WebChromeClient webChromeClient,
                                      @Nullable WebViewClient webViewClient) {
         return AgentWeb.with(activity)
                 .setAgentWebParent(parent, new ViewGroup.LayoutParams(-1, -1))
-                .closeIndicator()
+                .setCustomIndicator(new InewsCoolIndicatorLayout(activity))
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
                 .setWebView(webView)

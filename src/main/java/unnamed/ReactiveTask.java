@@ -11,6 +11,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /** The app's stream of values: RxJava's Observable under the names the app uses. */
@@ -40,6 +41,11 @@ public final class ReactiveTask<T> implements ReactiveSource<T> {
     /** Ticks once each unit of time. */
     public static ReactiveTask<Long> interval(TimeUnit unit, Scheduler scheduler) {
         return wrap(Observable.interval(1, unit, scheduler));
+    }
+
+    /** Emits once after the delay, on the main thread. */
+    public static ReactiveTask<Long> delay(long delay, TimeUnit unit) {
+        return timer(delay, unit, AndroidSchedulers.mainThread());
     }
 
     public static <T> ReactiveTask<T> fromCallable(Callable<? extends T> callable) {
@@ -97,6 +103,10 @@ public final class ReactiveTask<T> implements ReactiveSource<T> {
 
     public Disposable subscribe(Consumer<? super T> onNext) {
         return source.subscribe(onNext);
+    }
+
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return source.subscribe(onNext, onError);
     }
 
     public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError,

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Stand-in for AgentWeb (com.just.agentweb, not served): a plain android.webkit.WebView put into
- * the given parent, with JavaScript on, the given clients, the Java objects added to the page
+ * the given parent, with JavaScript on, the given clients, a custom load indicator over it (shown
+ * while the page's progress is below 100, hidden at 100), the Java objects added to the page
  * through addJavascriptInterface, and the WebView's lifecycle calls. Only what the app calls.
  */
 public final class AgentWeb {
@@ -88,6 +89,12 @@ public final class AgentWeb {
         public CommonBuilder closeIndicator() {
             return commonBuilder;
         }
+
+        /** The given load indicator over the page. */
+        public CommonBuilder setCustomIndicator(BaseIndicatorView indicator) {
+            commonBuilder.indicator = indicator;
+            return commonBuilder;
+        }
     }
 
     public static final class CommonBuilder {
@@ -97,6 +104,7 @@ public final class AgentWeb {
         private WebChromeClient webChromeClient;
         private WebViewClient webViewClient;
         private WebView webView;
+        private BaseIndicatorView indicator;
 
         CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.activity = activity;
@@ -124,10 +132,42 @@ public final class AgentWeb {
             WebView view = webView != null ? webView : new WebView(activity);
             view.getSettings().setJavaScriptEnabled(true);
             view.getSettings().setDomStorageEnabled(true);
-            view.setWebChromeClient(webChromeClient != null ? webChromeClient : new WebChromeClient());
+            WebChromeClient client = webChromeClient != null ? webChromeClient : new WebChromeClient();
+            view.setWebChromeClient(indicator == null ? client : new IndicatorChromeClient(client, indicator));
             view.setWebViewClient(webViewClient != null ? webViewClient : new WebViewClient());
             parent.addView(view, layoutParams);
+            if (indicator != null) {
+                parent.addView(indicator, indicator.offerLayoutParams());
+            }
             return new PreAgentWeb(new AgentWeb(parent, view));
+        }
+    }
+
+    /** Drives the indicator from the page's progress, and hands the calls on to the page's client. */
+    static final class IndicatorChromeClient extends WebChromeClient {
+        private final WebChromeClient client;
+        private final BaseIndicatorView indicator;
+
+        IndicatorChromeClient(WebChromeClient client, BaseIndicatorView indicator) {
+            this.client = client;
+            this.indicator = indicator;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (newProgress < 100) {
+                indicator.show();
+                indicator.setProgress(newProgress);
+            } else {
+                indicator.setProgress(newProgress);
+                indicator.hide();
+            }
+            client.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            client.onReceivedTitle(view, title);
         }
     }
 }

@@ -27,8 +27,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.just.agentweb.AgentWeb;
 import com.cytatro.common.widget.CommonHeadView;
@@ -41,6 +39,8 @@ import com.cytatro.inews.common.http.net.CommonParams;
 import com.cytatro.inews.common.web.js.CommonJsInterface;
 import com.cytatro.inews.common.web.js.IJsInterface;
 import com.cytatro.inews.common.web.js.ShareJsInterface;
+import com.cytatro.inews.common.web.js.pceggs.PcEggsJsInterface;
+import com.cytatro.inews.common.web.js.wall.PlaymeJsInterface;
 import com.cytatro.inews.common.web.js.XianwanJsInterface;
 import com.cytatro.inews.splash.SplashActivity;
 import com.cytatro.inews.widget.TouchWebView;
@@ -85,15 +85,10 @@ public class CommonWebActivity extends BaseActivity
 
     private static final String TAG = LogTag.WEB.tagName;
 
-    @BindView(R.id.chv_head_view)
     CommonHeadView mChvHeadView;
-    @BindView(R.id.fl_webview)
     FrameLayout mFlWebview;
-    @BindView(R.id.tv_hot_word_tips)
     public TextView tvHotWordTips;
-    @BindView(R.id.rpb_progress_bar)
     public RingProgressBar mRingProgressBar;
-    @BindView(R.id.loading_layout)
     public View mloadingLayout;
 
     protected String url;
@@ -410,6 +405,8 @@ public class CommonWebActivity extends BaseActivity
         XianwanJsInterface xianwanJsInterface =
                 XianwanJsInterface.newInstance(webView, this);
         jsInterfaces.put("android", xianwanJsInterface);
+        jsInterfaces.put("_inews_pceggs_android_", new PcEggsJsInterface(webView, this));
+        jsInterfaces.put("_inews_playme_android_", new PlaymeJsInterface(this, webView));
         agentWeb.getJsInterfaceHolder().addJavaObjects(jsInterfaces);
         getClassLoader();
     }

@@ -123,6 +123,11 @@ public class PlaymeJsInterface implements IJsInterface {
 
     @JavascriptInterface
     public void InstallApk(int id, String file) {
+        // The page calls in on its own thread; the WebView takes the answer on its UI thread.
+        mWebView.post(() -> installApk(id, file));
+    }
+
+    private void installApk(int id, String file) {
 
         //wap 回调"InstallApkListener(aid, successed/failed, msg)"
 
@@ -148,7 +153,7 @@ public class PlaymeJsInterface implements IJsInterface {
         }
 
 
-        String failUrl = "javascript:InstallApkListener(" + id + "," + 0 + "," + "安装应用失败" + ")";
+        String failUrl = "javascript:InstallApkListener(" + id + "," + 0 + "," + "'安装应用失败'" + ")";
         if(installIntent == null) {
             mWebView.loadUrl(failUrl);
             // 通知 GrowingIO SDK
@@ -178,7 +183,7 @@ public class PlaymeJsInterface implements IJsInterface {
                 }
             } else {
                 mActivity.startActivity(installIntent);
-                String successUrl = "javascript:InstallApkListener(" + id + "," + 1 + "," + " " + ")";
+                String successUrl = "javascript:InstallApkListener(" + id + "," + 1 + "," + "' '" + ")";
                 mWebView.loadUrl(successUrl);
                 // 通知 GrowingIO SDK
                 boolean tracked = false;

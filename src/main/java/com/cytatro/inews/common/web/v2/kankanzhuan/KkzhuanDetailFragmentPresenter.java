@@ -12,19 +12,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.DeviceIdUtils;
 import unnamed.HomeView;
 import unnamed.IoScheduler2;
 import unnamed.ReactiveTask;
 import unnamed.ResultConsumer;
-import unnamed.ResultMapper;
+import unnamed.Mapper;
 import unnamed.TaskInfo;
 import unnamed.TaskModelImpl;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.WxInstallChecker;
+import unnamed.WxApiHolder;
 
 /**
  * 看看赚详情页
@@ -71,18 +70,18 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
         // 附加公共参数到url尾部
         if (getWebEntity().isNeedCommonParams && getWebEntity().isOwnrUrl()) {
             Map<String, String> newParams = new HashMap<>();
-            newParams.putAll(CommonParams.getParams());
+            newParams.putAll(CommonParams.getCommonParams());
             // 获取并拼接邀请码
             newParams.put("invite_code", UserManager.getInstance().getInviteCode());
             // Booleans are sent as "1"/"0", not "true"/"false".
             newParams.put("notify", String.valueOf(
                     NotificationManagerCompat.from(AppContext.context).areNotificationsEnabled() ? 1 : 0));
             newParams.put("env", String.valueOf(
-                    AppConfig.Env.getInstance().isEnabled() ? 1 : 0));
+                    AppContext.testEnv ? 1 : 0));
             newParams.put("isWxInstalled", String.valueOf(
-                    WxInstallChecker.isInstalled() ? 1 : 0));
+                    WxApiHolder.getInstance().api.isWXAppInstalled() ? 1 : 0));
             newParams.put("did", DeviceIdUtils.getDeviceId(AppContext.context));
-            url = CommonParams.appendParams(url, newParams);
+            url = CommonParams.buildUrl(url, newParams);
 
         }
         getDetailView().loadUrl(url);
@@ -115,7 +114,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
         if (isDetached()) return;
         getDetailView().showLoading();
         taskModel.fetchTask("/yuedu/yuedutask/simple", getWebEntity().hotWordId)
-                .map(new ResultMapper() {
+                .map(new Mapper() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         TaskInfo taskInfo = (TaskInfo) o;
@@ -189,7 +188,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
         requesting = true;
         new StringBuilder("开始走进度--->slideTimes=").append(slideTimes).append("\tstayTime=").append(stayTime);
         ReactiveTask.delay(stayTime, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler2.io())
+                .subscribeOn(IoScheduler2.get())
                 .compose(bindLifecycle())
                 .subscribe(new ResultConsumer<Object>() {
                     @Override
@@ -204,7 +203,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                                 String hotWordId = getWebEntity().hotWordId;
                                 TaskRepostReqeuest.newInstance(hotWordId);
                                 taskModel.reportTask("/yuedu/yuedutask/simple", hotWordId)
-                                        .subscribeOn(IoScheduler2.io())
+                                        .subscribeOn(IoScheduler2.get())
                                         .compose(bindLifecycle())
                                         .subscribe(new ResultConsumer<TaskInfo>() {
                                             @Override

@@ -18,7 +18,7 @@ import com.cytatro.inews.home.tab.article.gaojia.view.web.BottomArticleShareSele
 
 public class ShareNormalArticleWebFragment extends ShareGaojiaArticleWebFragment {
 
-    @BindView
+    @BindView(R.id.tv_ad_tips)
     TextView tvAdTips;
     private ShareNormalArticleWebFragmentPresenter presenter;
 

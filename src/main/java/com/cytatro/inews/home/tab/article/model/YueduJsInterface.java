@@ -5,11 +5,11 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.cytatro.common.utils.INoProguard;
+import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.task.search.SougouSearchWebActivity;
 import com.cytatro.inews.user.register.RegisterActivity;
 
-import unnamed.Constants;
 import unnamed.LoginNavigator;
 
 /**
@@ -48,7 +48,7 @@ public class YueduJsInterface implements INoProguard {
     @JavascriptInterface
     public void jumpSearchWeb(String url, String word, int type) {
         SougouSearchWebActivity.start(mContext, "", url, word, type);
-        String tag = Constants.VALUE;
+        String tag = LogTag.WEB.tagName;
         new StringBuilder("任务中心H5，跳转到搜索热词页面：").append(type).append("，").append(word).append("，").append(url);
     }
 
@@ -68,7 +68,7 @@ public class YueduJsInterface implements INoProguard {
             // Login needs an Activity. With any other context, a type 0 call does nothing, while
             // registration (any non-zero type) still starts.
             if (mContext instanceof Activity) {
-                LoginNavigator.startLogin((Activity) mContext);
+                LoginNavigator.gotoLogin((Activity) mContext);
             }
         } else { // 注册
             RegisterActivity.start(mContext);

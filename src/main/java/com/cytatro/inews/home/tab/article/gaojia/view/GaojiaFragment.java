@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.cytatro.inews.R;
 import com.cytatro.inews.common.ad.AbsFeedListAdModel;
+import com.cytatro.inews.common.web.v2.sharearticle.ShareArticleWebActivity;
 import com.cytatro.inews.home.category.model.TabConfig;
 import com.cytatro.inews.home.tab.article.gaojia.contract.GaojiaContract;
 import com.cytatro.inews.home.tab.article.gaojia.model.entity.GaojiaResponeEntity;
+import com.cytatro.inews.home.tab.article.gaojia.model.entity.ShareDataEntity;
 import com.cytatro.inews.home.tab.article.gaojia.presenter.GaojiaFragmentPersenter;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +31,7 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import unnamed.BaseFragment;
 import unnamed.CategoryConfigParcel;
+import unnamed.CollectionUtils;
 import unnamed.ContextHost;
 import unnamed.HomeView;
 import unnamed.Lifecycle;
@@ -188,8 +191,21 @@ public class GaojiaFragment extends BaseFragment implements HomeView<GaojiaFragm
             } else {
                 GaojiaResponeEntity article = (GaojiaResponeEntity) item;
                 row.setText(article.data == null ? "" : article.data.title);
-                row.setOnClickListener(null);
+                row.setOnClickListener(article.data == null ? null
+                    : v -> ShareArticleWebActivity.start(v.getContext(), shareData(article)));
             }
+        }
+
+        /** What the row's article is shared with. */
+        private static ShareDataEntity shareData(GaojiaResponeEntity article) {
+            ShareDataEntity data = new ShareDataEntity();
+            data.cate = article.type;
+            data.id = article.data.id;
+            data.title = article.data.title;
+            data.url = article.data.url;
+            data.content = article.data.source;
+            data.imageUrl = CollectionUtils.isEmpty(article.data.imgs) ? null : article.data.imgs.get(0).imgUrl;
+            return data;
         }
 
         @Override

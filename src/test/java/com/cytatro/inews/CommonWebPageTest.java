@@ -111,7 +111,11 @@ public class CommonWebPageTest {
         assertEquals(GAME, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
         wall.Browser("http://example.com/app");
         assertEquals("http://example.com/app", shadowOf(page).getNextStartedActivity().getDataString());
-        wall.copyContent("http://example.com/invite", "链接已复制");
+        // The page calls its objects on a thread of its own.
+        Thread pageThread = new Thread(() -> wall.copyContent("http://example.com/invite", "链接已复制"));
+        pageThread.start();
+        pageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com/invite", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());

@@ -16,4 +16,12 @@ public class VdsAgent {
 
     public static void onFragmentTransactionReplace(Object transaction, int containerId, Object fragment, Object result) {
     }
+
+    /** The SDK's check of an instrumented call's class; nothing is instrumented here. */
+    public static boolean isRightClass(String owner, String method, String descriptor, String target) {
+        return false;
+    }
+
+    public static void loadUrl(Object webView, String url) {
+    }
 }

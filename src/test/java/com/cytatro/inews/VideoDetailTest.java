@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,9 @@ public class VideoDetailTest {
         assertEquals(1, ShadowToast.shownToastCount());
 
         detail.findViewById(R.id.tv_how_to_earn).performClick();
-        assertEquals(CommonWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // ButterKnife takes the next click once the looper ran.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CommonWebActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -124,7 +127,9 @@ public class VideoDetailTest {
         assertEquals(0, ShadowToast.shownToastCount());
 
         detail.findViewById(R.id.tv_how_to_earn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // ButterKnife takes the next click once the looper ran.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

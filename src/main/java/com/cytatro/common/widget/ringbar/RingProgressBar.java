@@ -66,6 +66,13 @@ public class RingProgressBar extends View {
         }
     }
 
+    /** A ring that leaves the screen stops filling. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(tick);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

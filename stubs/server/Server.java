@@ -28,10 +28,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,6 +66,10 @@ public class Server {
         }
         if (exchange.getRequestURI().getPath().startsWith("/pages/")) {
             page(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().equals("/yuedu/taskcenter")) {
+            taskCenterPage(exchange);
             return;
         }
         JsonObject answer = new JsonObject();
@@ -117,8 +123,13 @@ public class Server {
                 body = data.has("source") ? data.get("source").getAsString() : "";
             }
         }
+        html(exchange, title, "<p>" + body + "</p>");
+    }
+
+    /** Answers an HTML page with the title and the body's markup. */
+    static void html(HttpExchange exchange, String title, String body) throws IOException {
         byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + body + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -145,6 +156,14 @@ public class Server {
                 return signinPoints(exchange.getRequestHeaders().getFirst("token"));
             case "/yuedu/yuedutask/simple":
                 return simpleTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
+            case "/yuedu/redpacket":
+                return signRedPacket(user(exchange.getRequestHeaders().getFirst("token")));
+            case "/yuedu/yuedutask":
+                return readTaskInfo(user(exchange.getRequestHeaders().getFirst("token")));
+            case "/yuedu/yuedutask/readed_list":
+                return readedList(user(exchange.getRequestHeaders().getFirst("token")));
+            case "/yuedu/master":
+                return enterInviteCode(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
             case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
@@ -158,6 +177,7 @@ public class Server {
             if (token != null && user.has("token") && token.equals(user.get("token").getAsString())) {
                 JsonObject copy = user.deepCopy();
                 copy.remove("password");
+                copy.add("invite_red_packet_open", state.get("invite_red_packet_open"));
                 return copy;
             }
         }
@@ -204,7 +224,7 @@ public class Server {
             throw new ApiError(401, "手机号或密码错误");
         }
         if (!user.has("invite_code")) {
-            user.addProperty("invite_code", Long.toString(user.get("uid").getAsLong(), 36).toUpperCase());
+            user.addProperty("invite_code", String.format("BX%08d", user.get("uid").getAsLong()));
             user.addProperty("bind_wx", false);
         }
         user.addProperty("is_new_user", newUser);
@@ -386,6 +406,157 @@ public class Server {
             articles.add(article);
         }
         return articles;
+    }
+
+    /** Each user's read-task uploads: how many on each day, by uid; seeded from the users' read_days_ago [[days ago, count]]. */
+    static final Map<Long, TreeMap<LocalDate, Integer>> readDays = new HashMap<>();
+
+    static TreeMap<LocalDate, Integer> readDays(JsonObject user) {
+        long uid = user.get("uid").getAsLong();
+        if (!readDays.containsKey(uid)) {
+            TreeMap<LocalDate, Integer> days = new TreeMap<>();
+            JsonObject stored = findUser("uid", String.valueOf(uid));
+            if (stored != null && stored.has("read_days_ago")) {
+                for (JsonElement day : stored.getAsJsonArray("read_days_ago")) {
+                    days.put(LocalDate.now().minusDays(day.getAsJsonArray().get(0).getAsLong()), day.getAsJsonArray().get(1).getAsInt());
+                }
+            }
+            readDays.put(uid, days);
+        }
+        return readDays.get(uid);
+    }
+
+    /** Counts a read-task upload of the user today. */
+    static void recordRead(JsonObject user) {
+        readDays(user).merge(LocalDate.now(), 1, Integer::sum);
+    }
+
+    /** How many days in a row up to today (or up to yesterday, while today has none) the days hold. */
+    static int daysInARow(java.util.Set<LocalDate> days) {
+        LocalDate day = days.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1);
+        int count = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            count++;
+        }
+        return count;
+    }
+
+    /** The sign-in red packet: {signInUninterruptedDay}, the days in a row on which the user claimed a sign-in point. */
+    static JsonObject signRedPacket(JsonObject user) {
+        java.util.Set<LocalDate> days = new java.util.HashSet<>();
+        for (String key : signinClaims.keySet()) {
+            if (key.startsWith(user.get("uid").getAsString() + " ")) {
+                days.add(LocalDate.parse(key.substring(key.indexOf(' ') + 1)));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("signInUninterruptedDay", daysInARow(days));
+        return answer;
+    }
+
+    /**
+     * The read tasks {user_task_type, finished_tasks}: a new user's are tasks 101011..101017 (read
+     * on 1..7 days), type 1; the others' 10001..10009 (1, 3, 6, ... 30 days in a row), type 3 when
+     * all are done, 2 when the reading in a row broke off, else 4.
+     */
+    static JsonObject readTaskInfo(JsonObject user) {
+        TreeMap<LocalDate, Integer> days = readDays(user);
+        int longest = 0;
+        int run = 0;
+        LocalDate last = null;
+        for (LocalDate day : days.keySet()) {
+            run = last != null && last.plusDays(1).equals(day) ? run + 1 : 1;
+            longest = Math.max(longest, run);
+            last = day;
+        }
+        JsonArray finished = new JsonArray();
+        int[] streaks = {1, 3, 6, 9, 12, 15, 18, 21, 30};
+        for (int i = 0; i < streaks.length; i++) {
+            if (longest >= streaks[i]) {
+                finished.add(10001 + i);
+            }
+        }
+        for (int day = 1; day <= 7 && day <= days.size(); day++) {
+            finished.add(101010 + day);
+        }
+        int type = user.has("is_new_user") && user.get("is_new_user").getAsBoolean() ? 1
+                : longest >= 30 ? 3 : !days.isEmpty() && daysInARow(days.keySet()) == 0 ? 2 : 4;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("user_task_type", type);
+        answer.add("finished_tasks", finished);
+        return answer;
+    }
+
+    /**
+     * The reading record: all_money and today_readed_money (read_task_money a day read),
+     * recent_disciple_count (users who entered this user's invite code), avg_day_readed (uploads
+     * a day read) and readed_history [{date, count, money}], the latest first.
+     */
+    static JsonObject readedList(JsonObject user) {
+        TreeMap<LocalDate, Integer> days = readDays(user);
+        double money = state.get("read_task_money").getAsDouble();
+        int disciples = 0;
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject other = element.getAsJsonObject();
+            if (other.has("master_id") && other.get("master_id").getAsLong() == user.get("uid").getAsLong()) {
+                disciples++;
+            }
+        }
+        int uploads = 0;
+        JsonArray history = new JsonArray();
+        for (Map.Entry<LocalDate, Integer> day : days.descendingMap().entrySet()) {
+            uploads += day.getValue();
+            JsonObject item = new JsonObject();
+            item.addProperty("date", day.getKey().toString());
+            item.addProperty("count", day.getValue());
+            item.addProperty("money", money);
+            history.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("all_money", Math.round(days.size() * money * 100) / 100.0);
+        answer.addProperty("today_readed_money", days.containsKey(LocalDate.now()) ? money : 0);
+        answer.addProperty("recent_disciple_count", disciples);
+        answer.addProperty("avg_day_readed", days.isEmpty() ? 0 : uploads / days.size());
+        answer.add("readed_history", history);
+        return answer;
+    }
+
+    /**
+     * Enters {invite_code} (trimmed, any case) for the signed-in user: another user's code makes
+     * that user the master, once; the own code, an unknown one and a second one are refused.
+     * Answers {master_id}.
+     */
+    static JsonObject enterInviteCode(String token, JsonObject body) throws ApiError {
+        JsonObject user = findUser("token", token);
+        if (user == null) {
+            throw new ApiError(401, "not signed in");
+        }
+        JsonObject master = findUser("invite_code", body.get("invite_code").getAsString().trim().toUpperCase());
+        if (master == null) {
+            throw new ApiError(4001, "邀请码不存在");
+        }
+        if (master == user) {
+            throw new ApiError(4002, "不能填写自己的邀请码");
+        }
+        if (user.has("master_id")) {
+            throw new ApiError(4003, "你已填写过邀请码");
+        }
+        user.add("master_id", master.get("uid"));
+        JsonObject answer = new JsonObject();
+        answer.add("master_id", master.get("uid"));
+        return answer;
+    }
+
+    /** /yuedu/taskcenter?uid=: the task center page of that user, whose reloadTaskData() reloads it. */
+    static void taskCenterPage(HttpExchange exchange) throws IOException {
+        JsonObject user = findUser("uid", String.valueOf(query(exchange, "uid")));
+        String body = "<p>登录后领取任务奖励</p>";
+        if (user != null) {
+            body = "<p>连续签到 " + signRedPacket(user).get("signInUninterruptedDay").getAsInt() + " 天</p><p>已阅读 "
+                    + readDays(user).size() + " 天，今日" + (readDays(user).containsKey(LocalDate.now()) ? "已" : "未") + "阅读</p>"
+                    + "<p>我的邀请码：" + user.get("invite_code").getAsString() + "</p>";
+        }
+        html(exchange, "任务中心", body + "<script>function reloadTaskData() { location.reload(); }</script>");
     }
 
     static class ApiError extends Exception {

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * The app's fragments. The view: getLayoutId() inflated and bound, then initArguments,
@@ -23,6 +26,7 @@ public abstract class BaseFragment extends Fragment {
     protected Context context;
     private boolean viewAttached;
     private boolean seenByUser;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
@@ -30,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(getLayoutId(), container, false);
         context = getContext();
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initArguments(getArguments() == null ? new Bundle() : getArguments());
         initViews(contentView, savedInstanceState);
         initView();
@@ -55,6 +59,19 @@ public abstract class BaseFragment extends Fragment {
         onUnregister();
         viewAttached = false;
         super.onDestroyView();
+        onViewDestroyed();
+    }
+
+    /** After the view is gone: the page's own clean-up. */
+    public void onViewDestroyed() {
+    }
+
+    /** Clears the bound views. */
+    public void clearReferences() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void setUserVisible(boolean visible) {
@@ -120,6 +137,10 @@ public abstract class BaseFragment extends Fragment {
     public void initView() {
     }
 
+    /** After the page's own initView. */
+    public void afterInitView() {
+    }
+
     public void onActivityCreated() {
     }
 
@@ -129,10 +150,17 @@ public abstract class BaseFragment extends Fragment {
     public void updateToolbarVisibility() {
     }
 
+    /** Subscribes a fragment with @Subscribe methods to the app's events, as BaseActivity does. */
     public void registerEvents() {
+        try {
+            registerEventBus();
+        } catch (EventBusException noSubscribers) {
+            // A fragment without @Subscribe methods takes no events.
+        }
     }
 
     public void unregisterEvents() {
+        unregisterEventBus();
     }
 
     public void onRegister() {

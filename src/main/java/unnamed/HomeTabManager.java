@@ -8,9 +8,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.cytatro.inews.R;
 import com.cytatro.inews.home.category.model.TabConfig;
-import com.cytatro.inews.home.tab.TabPageFragment;
 import com.cytatro.inews.home.tab.activity.ActivityTabFragment;
 import com.cytatro.inews.home.tab.me.MeFragment;
+import com.cytatro.inews.task.taskcenter.v3.TaskCenterFragment;
 import com.cytatro.inews.widget.HomeFragmentTabHost;
 
 import java.util.ArrayList;
@@ -110,10 +110,10 @@ public final class HomeTabManager {
         return icons.subList(0, getTabTags().size());
     }
 
-    /** The tab fragments; the make-money page until its own screen joins. */
+    /** The tab fragments. */
     public static List getTabFragments() {
         List<Class> fragments = new ArrayList<>(Arrays.<Class>asList(com.cytatro.inews.home.category.CategoryFragment.class,
-                com.cytatro.inews.home.category.CategoryFragment.class, TabPageFragment.class, MeFragment.class));
+                com.cytatro.inews.home.category.CategoryFragment.class, TaskCenterFragment.class, MeFragment.class));
         if (showActivityTab()) {
             fragments.add(ActivityTabFragment.class);
         }

@@ -25,6 +25,15 @@ public final class UserManager {
         return isLoggedIn() && userInfo.isNewUser;
     }
 
+    public int getWithdrawCount() {
+        return isLoggedIn() ? userInfo.withdrawCount : 0;
+    }
+
+    /** When the user registered, in seconds; 0 when nobody is signed in. */
+    public long getRegTime() {
+        return isLoggedIn() ? userInfo.regTime : 0;
+    }
+
     /** The saved user as JSON, or null when nobody is signed in. */
     public String getProfile() {
         return userInfo == null ? null : App.sharedHelper.toJson(userInfo);

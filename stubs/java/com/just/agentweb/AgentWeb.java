@@ -43,6 +43,30 @@ public final class AgentWeb {
         };
     }
 
+    public IUrlLoader getUrlLoader() {
+        return new IUrlLoader() {
+            @Override
+            public void loadUrl(String url) {
+                webView.loadUrl(url);
+            }
+
+            @Override
+            public void reload() {
+                webView.reload();
+            }
+        };
+    }
+
+    /** Calls the page's JavaScript, e.g. "reloadTaskData()". */
+    public JsAccessEntrace getJsAccessEntrace() {
+        return js -> webView.evaluateJavascript(js, null);
+    }
+
+    /** Removes and destroys the page. */
+    public void destroy() {
+        getWebLifeCycle().onDestroy();
+    }
+
     public WebLifeCycle getWebLifeCycle() {
         return new WebLifeCycle() {
             @Override

@@ -10,4 +10,12 @@ public class VdsAgent {
 
     public static void onProgressChangedEnd(Object webView, int progress) {
     }
+
+    /** The SDK's check of an instrumented call's class; nothing is instrumented here. */
+    public static boolean isRightClass(String owner, String method, String descriptor, String target) {
+        return false;
+    }
+
+    public static void loadUrl(Object webView, String url) {
+    }
 }

@@ -25,9 +25,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AgentWebHelper;
-import unnamed.RuntimeFlags;
-import unnamed.UrlHelper;
+import unnamed.AgentWebManager;
+import unnamed.AppFlags;
+import unnamed.UrlBuilder;
 import unnamed.UserManager;
 
 /**
@@ -36,10 +36,10 @@ import unnamed.UserManager;
 @Deprecated
 public class TaskCenterV2Activity extends BaseActivity {
   private static final String logTag = LogTag.TASK.tagName;
-  private static final String taskCenterUrl = UrlHelper.getFullUrl("/yuedu/taskcenter");
-  @BindView
+  private static final String taskCenterUrl = UrlBuilder.build("/yuedu/taskcenter");
+  @BindView(R.id.chv_head_view)
   CommonHeadView mChvHeadView;
-  @BindView
+  @BindView(R.id.fl_webview)
   FrameLayout mFlWebview;
 
   private int whereFrom;
@@ -60,14 +60,14 @@ public class TaskCenterV2Activity extends BaseActivity {
   }
 
   @Override
-  public final void initWeb() {
-    super.initWeb();
+  public final void initWebView() {
+    super.initWebView();
     final Map<String, String> params = new HashMap<>();
     params.putAll(CommonParams.getCommonParams());
     params.put("invite_code", UserManager.getInstance().getInviteCode());
-    currentUrl = CommonParams.appendParams(taskCenterUrl, params);
+    currentUrl = CommonParams.buildUrl(taskCenterUrl, params);
 
-    agentWeb = AgentWebHelper.createAgentWeb(this, mFlWebview, false)
+    agentWeb = AgentWebManager.create(this, mFlWebview, null, false, null, null)
                              .go(currentUrl);
 
     jsInterfaces.put("_inews_share_android_", ShareJsInterface.newInstance(this));
@@ -97,7 +97,7 @@ public class TaskCenterV2Activity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    AgentWebHelper.resume(agentWeb);
+    AgentWebManager.resume(agentWeb);
   }
 
   /**
@@ -125,13 +125,7 @@ public class TaskCenterV2Activity extends BaseActivity {
   @Override
   public void onPause() {
     super.onPause();
-    AgentWebHelper.pause(agentWeb);
-  }
-
-  @Override
-  public final void onStarted() {
-    super.onStarted();
-    AgentWebHelper.start(agentWeb);
+    AgentWebManager.pause(agentWeb);
   }
 
   @Override
@@ -158,7 +152,7 @@ public class TaskCenterV2Activity extends BaseActivity {
     super.finish();
     // This runs after super.finish(). A screen opened with 1002 hands back to the splash screen
     // unless the splash is flagged to be skipped.
-    if (whereFrom == 1002 && !RuntimeFlags.skipSplash) {
+    if (whereFrom == 1002 && !AppFlags.ignoreSplash) {
       SplashActivity.start(this);
     }
   }

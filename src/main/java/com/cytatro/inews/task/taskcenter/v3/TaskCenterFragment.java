@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import butterknife.BindView;
-
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IUrlLoader;
@@ -34,20 +32,20 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AgentWebHelper;
 import unnamed.AppConfig;
+import unnamed.AgentWebManager;
 import unnamed.AppContext;
 import unnamed.BaseFragment;
 import unnamed.CodeEvent;
 import unnamed.DeviceIdUtils;
 import unnamed.ResourceHelper;
 import unnamed.SpHelper;
-import unnamed.Subscribe;
-import unnamed.UrlHelper;
+import unnamed.UrlBuilder;
 import unnamed.UserManager;
-import unnamed.WxInstallChecker;
+import unnamed.WxApiHolder;
 
 /**
  * 任务中心
@@ -56,12 +54,10 @@ public class TaskCenterFragment extends BaseFragment {
 
   private static final String logTag = LogTag.TASK.tagName;
 
-  private static final String taskCenterUrl = UrlHelper.getFullUrl("/yuedu/taskcenter");
+  private static final String taskCenterUrl = UrlBuilder.build("/yuedu/taskcenter");
 
-  @BindView
   FrameLayout mFlWebview;
 
-  @BindView
   SwipeRefreshLayout swipeRefreshLayout;
 
   private int whereFrom;
@@ -105,8 +101,8 @@ public class TaskCenterFragment extends BaseFragment {
 
 
   @Override
-  public void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.initView(view, savedInstanceState);
+  public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.initViews(view, savedInstanceState);
 
     swipeRefreshLayout.setColorSchemeColors(ResourceHelper.getColor(R.color.colorAccent));
     swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
@@ -134,7 +130,7 @@ public class TaskCenterFragment extends BaseFragment {
     } else {
       mWebView = new TouchWebView(getContext());
     }
-    agentWeb = AgentWebHelper.createAgentWeb(getActivity(), mFlWebview,
+    agentWeb = AgentWebManager.create(getActivity(), mFlWebview,
         mWebView, false,
         webChromeClient, webViewClient)
                              .go(currentUrl);
@@ -193,10 +189,10 @@ public class TaskCenterFragment extends BaseFragment {
 
   public String buildUrl() {
     final Map<String, String> params = buildParams();
-    String url = CommonParams.appendParams(taskCenterUrl, params);
+    String url = CommonParams.buildUrl(taskCenterUrl, params);
 
     new StringBuilder("是否有通知权限：")
-        .append(NotificationManagerCompat.from(AppContext.app)
+        .append(NotificationManagerCompat.from(AppContext.context)
                                          .areNotificationsEnabled());
 
     return url;
@@ -218,14 +214,13 @@ public class TaskCenterFragment extends BaseFragment {
     params.put("getWithdrawCount", String.valueOf(UserManager.getInstance()
                                                              .getWithdrawCount()));
     // Booleans are sent as 1 or 0; for example, enabled notifications give notify=1.
-    params.put("notify", String.valueOf(NotificationManagerCompat.from(AppContext.app)
+    params.put("notify", String.valueOf(NotificationManagerCompat.from(AppContext.context)
                                                                  .areNotificationsEnabled() ? 1 : 0));
-    params.put("env", String.valueOf(AppConfig.environment.get()
-                                                          .isDebugEnv() ? 1 : 0));
-    params.put("isWxInstalled", String.valueOf(WxInstallChecker.isInstalled() ? 1 : 0));
+    params.put("env", String.valueOf(!AppConfig.Holder.getInstance().isProduction() ? 1 : 0));
+    params.put("isWxInstalled", String.valueOf(WxApiHolder.getInstance().api.isWXAppInstalled() ? 1 : 0));
     params.put("regTime", String.valueOf(UserManager.getInstance()
                                                     .getRegTime()));
-    params.put("did", DeviceIdUtils.getDeviceId(AppContext.app));
+    params.put("did", DeviceIdUtils.getDeviceId(AppContext.context));
     return params;
   }
 

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.cytatro.inews.R;
-
-import unnamed.ViewFinder;
 
 public class TaskCenterFragment_ViewBinding implements Unbinder {
   private TaskCenterFragment target;
@@ -19,8 +18,8 @@ public class TaskCenterFragment_ViewBinding implements Unbinder {
   public TaskCenterFragment_ViewBinding(TaskCenterFragment target, View source) {
     this.target = target;
 
-    target.mFlWebview = ViewFinder.findRequiredView(source, R.id.fl_webview, "field 'mFlWebview'", FrameLayout.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredView(source, R.id.srl_refresh_category_list, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mFlWebview = Utils.findRequiredViewAsType(source, R.id.fl_webview, "field 'mFlWebview'", FrameLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh_category_list, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

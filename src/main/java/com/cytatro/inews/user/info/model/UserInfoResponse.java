@@ -15,4 +15,8 @@ public class UserInfoResponse {
     @SerializedName("bind_wx")
     public boolean bindWx;
     public String aliAccount;
+    @SerializedName("withdraw_count")
+    public int withdrawCount;
+    @SerializedName("reg_time")
+    public long regTime;
 }

@@ -6,4 +6,9 @@ public interface ApiRequest {
     static RequestBuilder create(String path) {
         return HttpApi.newRequest(path);
     }
+
+    /** A POST of a body as JSON. */
+    static RequestBuilder post(String path) {
+        return create(path).post().builder;
+    }
 }

@@ -6,6 +6,11 @@ public final class ResourceHelper {
         return AppContext.context.getString(id);
     }
 
+    /** A dimension in pixels. */
+    public static int getDimen(int id) {
+        return AppContext.context.getResources().getDimensionPixelSize(id);
+    }
+
     public static int getColor(int id) {
         return AppContext.context.getResources().getColor(id);
     }

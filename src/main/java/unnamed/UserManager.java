@@ -25,6 +25,24 @@ public final class UserManager {
         return isLoggedIn() && userInfo.isNewUser;
     }
 
+    public int getUid() {
+        return isLoggedIn() ? (int) userInfo.uid : 0;
+    }
+
+    public boolean isBindWx() {
+        return isLoggedIn() && userInfo.bindWx;
+    }
+
+    /** A signed-in user who has not entered anyone's invite code yet. */
+    public boolean canEnterInviteCode() {
+        return isLoggedIn() && userInfo.masterId == 0;
+    }
+
+    /** Whether the server offers the red packet for entering an invite code. */
+    public boolean isInviteRedPacketOpen() {
+        return isLoggedIn() && userInfo.inviteRedPacketOpen;
+    }
+
     public int getWithdrawCount() {
         return isLoggedIn() ? userInfo.withdrawCount : 0;
     }

@@ -24,11 +24,12 @@ import unnamed.PresenterLifecycle;
  * The app's screens: binds the layout, hands the head bar's taps to onHeadLeftClick and
  * onHeadRightClick, registers the screen's event subscribers, and runs the hooks in order (onInit,
  * initView, handleIntent, initWebView unless handleIntent closed the screen, initTabs,
- * startNetworkService), then attaches the presenter. onRelease runs when the screen is destroyed.
+ * startNetworkService), the presenter made and attached first. onRelease runs when the screen is destroyed.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
     private final PublishSubject<Object> destroyed = PublishSubject.create();
-    private BasePresenter presenter;
+    /** The screen's presenter, made before onInit (null when it has none). */
+    protected BasePresenter presenter;
     private boolean windowShown;
 
     @Override
@@ -49,6 +50,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         } catch (EventBusException noSubscribers) {
             // A screen without @Subscribe methods takes no events.
         }
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
         onInit();
         initView(savedInstanceState);
         handleIntent(getIntent());
@@ -57,10 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         }
         initTabs();
         startNetworkService();
-        presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
     }
 
     @Override
@@ -102,6 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
 
     public ContextHost getContextHost() {
         return this;
+    }
+
+    /** The tag of this screen's requests. */
+    public String getRequestTag() {
+        return getClass().getName() + "@" + hashCode();
     }
 
     public void onInit() {

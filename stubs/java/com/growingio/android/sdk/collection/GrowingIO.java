@@ -6,6 +6,15 @@ import android.app.Application;
 public class GrowingIO {
     public static Configuration configuration;
 
+    private static final GrowingIO INSTANCE = new GrowingIO();
+
+    public static GrowingIO getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackEditText(Object editText) {
+    }
+
     public static void startWithConfiguration(Application application, Configuration config) {
         configuration = config;
     }

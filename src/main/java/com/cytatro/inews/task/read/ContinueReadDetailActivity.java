@@ -23,17 +23,18 @@ import com.cytatro.inews.task.model.ReadTaskInfoRequest;
 import com.cytatro.inews.task.model.ReadTaskInfoResponse;
 import com.cytatro.inews.widget.RecyclerListView;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.Analytics;
+import unnamed.ApiCallback;
+import unnamed.ApiClient;
+import unnamed.ColorSpanItem;
 import unnamed.ReadHistoryAdapter;
-import unnamed.SpanHelper;
 import unnamed.ResourceHelper;
-import unnamed.SpanStyle;
-import unnamed.NetClient;
+import unnamed.SpanBuilder;
 import unnamed.StringUtils;
-import unnamed.NetCallback;
 
 /**
  * 继续阅读进入的用户阅读明细页
@@ -42,31 +43,31 @@ import unnamed.NetCallback;
 public class ContinueReadDetailActivity extends BaseActivity
 {
     static final String logTag = LogTag.TASK.tagName;
-    @BindView
+    @BindView(R.id.chv_head_view)
     CommonHeadView mChvHeadView;
-    @BindView
+    @BindView(R.id.iv_read_detail_img)
     InewsImageView mIvReadDetailImg;
-    @BindView
+    @BindView(R.id.tv_read_detail_money)
     InewsTextView mTvReadDetailMoney;
-    @BindView
+    @BindView(R.id.tv_read_detail_today_award)
     InewsTextView mTvReadDetailTodayAward;
-    @BindView
+    @BindView(R.id.tv_read_detail_avg_days)
     InewsTextView mTvReadDetailAvgDays;
-    @BindView
+    @BindView(R.id.tv_read_detail_desc_hint)
     InewsTextView mTvReadDetailDescHint;
-    @BindView
+    @BindView(R.id.rv_read_detail)
     RecyclerListView mRvReadDetail;
-    @BindView
+    @BindView(R.id.tv_read_detail_valid_days)
     InewsTextView mTvReadDetailValidDays;
-    @BindView
+    @BindView(R.id.tv_read_history_detail_hint)
     InewsTextView mTvReadHistoryDetailHint;
     /**
      * 是否是非老用户
      */
     boolean newTaskUser;
-    @BindView
+    @BindView(R.id.tiv_task_item_new_task_rules)
     TaskItemView mTivTaskItemNewTaskRules;
-    @BindView
+    @BindView(R.id.tv_task_item_new_task_rules_hint)
     InewsTextView mTvTaskItemNewTaskRulesHint;
 
     /**
@@ -87,15 +88,15 @@ public class ContinueReadDetailActivity extends BaseActivity
     }
 
     @Override
-    public final void parseIntent(@NonNull Intent intentData)
+    public final void handleIntent(@NonNull Intent intentData)
     {
-        super.parseIntent(intentData);
+        super.handleIntent(intentData);
         // A missing extra defaults to true, so the new-user layout shows unless the caller passes
         // false.
         this.newTaskUser = intentData.getBooleanExtra("new_task_user", true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_continue_read)
     public void onViewClicked(View view)
     {
         switch (view.getId())
@@ -103,23 +104,23 @@ public class ContinueReadDetailActivity extends BaseActivity
             case R.id.btn_continue_read:
                 // finish() closes this page after opening home, so pressing back there does not
                 // return here.
-                HomeActivity.start(this, 1005);
+                HomeActivity.startHomeActivity(this, 1005);
                 finish();
                 break;
         }
     }
 
     @Override
-    public final void initData()
+    public final void startNetworkService()
     {
-        super.initData();
+        super.startNetworkService();
         // Success binds the award views first, then the history list. Failure binds only zeroed
         // awards and leaves the history list as it was.
-        NetClient.request("/yuedu/yuedutask/readed_list",
+        ApiClient.post("/yuedu/yuedutask/readed_list",
                ReadTaskInfoRequest.emptyInstance,
                ReadTaskInfoResponse.class,
                getRequestTag(),
-               new NetCallback<ReadTaskInfoResponse>()
+               new ApiCallback<ReadTaskInfoResponse>()
                {
                    @Override
                    public void onSuccess(String s, ReadTaskInfoResponse readTaskInfoResponse, String s1)
@@ -151,10 +152,10 @@ public class ContinueReadDetailActivity extends BaseActivity
      */
     private static void applyLinkStyle(TextView textView, String textContent)
     {
-        SpanStyle style = new SpanStyle(textContent);
-        style.underlined = false;
-        style.textColor = Color.parseColor("#FF4B00");
-        SpanHelper.with(textView).add(style).apply();
+        ColorSpanItem style = new ColorSpanItem(textContent);
+        style.underline = false;
+        style.color = Color.parseColor("#FF4B00");
+        SpanBuilder.with(textView).setItems(Collections.singletonList(style)).build();
     }
 
     /**

@@ -1,19 +1,22 @@
 package com.cytatro.inews.home.tab.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cytatro.inews.R;
 import com.cytatro.inews.home.tab.me.banner.BannerFragment;
+import com.cytatro.inews.task.taskcenter.v1.TaskCenterActivity;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 import unnamed.BaseFragment;
 import unnamed.ConfigManager;
 import unnamed.HomeBannerItem;
 import unnamed.UserManager;
 
-/** The Me tab: the signed-in user's name, id and invite code, and the configured banners. */
+/** The Me tab: the signed-in user's name, id and invite code, the task center, and the configured banners. */
 public class MeFragment extends BaseFragment {
     @BindView(R.id.tv_me_name)
     TextView nameView;
@@ -41,6 +44,11 @@ public class MeFragment extends BaseFragment {
             nameView.setText(getString(R.string.me_name, user.nickname, user.uid));
             inviteCodeView.setText(getString(R.string.me_invite_code, user.inviteCode));
         }
+    }
+
+    @OnClick(R.id.tv_me_task_center)
+    void openTaskCenter() {
+        startActivity(new Intent(getContext(), TaskCenterActivity.class));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cytatro.inews.task.taskcenter.v1;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.cytatro.inews.base.BaseActivity;
 import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.home.HomeActivity;
 import com.cytatro.inews.splash.SplashActivity;
+import com.cytatro.inews.task.taskcenter.TaskRedPacketService;
 import com.cytatro.inews.task.disciple.DiscipleAwardActivity;
 import com.cytatro.inews.task.invite.v2.view.EnterInviteV2Activity;
 import com.cytatro.inews.task.model.ReadTaskInfoRequest;
@@ -43,11 +45,11 @@ import unnamed.AutoVerticalTextHelper;
 import unnamed.ColorSpanItem;
 import unnamed.ResourceHelper;
 import unnamed.ScreenUtils;
-import unnamed.SpCacheHelper;
+import unnamed.SpHelper;
 import unnamed.SpanBuilder;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.WxLoginHelper;
+import unnamed.WxApiHolder;
 
 /**
  * 任务中心页面Activity(已弃用)
@@ -61,7 +63,7 @@ public class TaskCenterActivity extends BaseActivity {
      * Countdown before the next red packet: 14,400,000 ms (4 hours), or 120,000 ms (2 minutes) in
      * debug builds. TaskRedPacketService uses it as its default.
      */
-    public static final long COUNT_TIME_MILLIS = AppFlags.debug ? 120000L : 14400000L;
+    public static final long COUNT_TIME_MILLIS = AppContext.debug ? 120000L : 14400000L;
 
     @BindView(R.id.common_head_view)
     CommonHeadView mCommonHeadView;
@@ -179,12 +181,12 @@ public class TaskCenterActivity extends BaseActivity {
     private int whereFrom;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_task_center;
     }
 
     @Override
-    public final CommonHeadView getCommonHeadView() {
+    public final CommonHeadView getHeadView() {
         return mCommonHeadView;
     }
 
@@ -205,8 +207,8 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     @Override
-    public final void requestTaskData() {
-        super.requestTaskData();
+    public final void startNetworkService() {
+        super.startNetworkService();
 
         // The two requests are independent, and their callbacks may arrive in either order.
         RedPacketSignRequest request = RedPacketSignRequest.emptyInstance;
@@ -383,8 +385,8 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     @Override
-    public final void initTaskViews() {
-        super.initTaskViews();
+    public final void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // 更新倒计时描述
         String refreshTime = ResourceHelper.getString(R.string.task_center_red_packet_refresh_time_4h_text);
         // The highlight below matches the same refreshTime text, so that string must appear
@@ -423,7 +425,7 @@ public class TaskCenterActivity extends BaseActivity {
         super.onStart();
 
         // In debug builds the button's countdown is overridden to the short debug length.
-        if (AppFlags.debug) {
+        if (AppContext.debug) {
             mBtnGetPacket.setCountTimeMillis(COUNT_TIME_MILLIS);
         }
 
@@ -445,7 +447,7 @@ public class TaskCenterActivity extends BaseActivity {
         long timeInterval = 1000;
         // This local shadows the field of the same name; the field is only updated in the
         // not-ready branch. A missing entry reads as 0, which always counts as ready.
-        long lastGetPacketTime = (long) SpCacheHelper.get(
+        long lastGetPacketTime = (long) SpHelper.get(
                 "key_task_center_red_packet_get_last_time",
                 0L);
 
@@ -474,7 +476,7 @@ public class TaskCenterActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 判断是否已输入邀请码
-        setInviteCodeVisible(((Boolean) SpCacheHelper.get("key_enter_invite_code", true))
+        setInviteCodeVisible(((Boolean) SpHelper.get("key_enter_invite_code", true))
                 && UserManager.getInstance().canEnterInviteCode());
 
         // 判断是否显示微信
@@ -561,10 +563,10 @@ public class TaskCenterActivity extends BaseActivity {
                 ContinueReadDetailActivity.start(this, true);
                 break;
             case R.id.btn_task_item_read_news:
-                HomeActivity.start(this, 1000);
+                HomeActivity.startHomeActivity(this, 1000);
                 break;
             case R.id.btn_task_item_bind_wx:
-                WxLoginHelper wxLoginHelper = new WxLoginHelper(this);
+                WxApiHolder wxLoginHelper = WxApiHolder.getInstance();
                 // Without the WeChat app the auth request cannot be sent, so the user gets a toast
                 // instead.
                 if (!wxLoginHelper.api.isWXAppInstalled()) {
@@ -631,25 +633,34 @@ public class TaskCenterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        saveLastGetPacketTime();
+    }
+
     /**
      * 保存上次抢红包时间
      */
-    @Override
     public final void saveLastGetPacketTime() {
         // Persists the field as it stands, so a page that found the packet ready writes 0 or an
         // earlier value.
-        super.saveLastGetPacketTime();
-        SpCacheHelper.put(
+        SpHelper.put(
                 "key_task_center_red_packet_get_last_time",
                 lastGetPacketTime);
+        // A countdown under way goes on in the reminder service, which posts its notification when
+        // it ends.
+        if (lastGetPacketTime > 0) {
+            TaskRedPacketService.start(this, COUNT_TIME_MILLIS - Math.max(System.currentTimeMillis() - lastGetPacketTime, 0));
+        }
     }
 
     @Override
     public void finish() {
         super.finish();
-        // Closing a page opened with where_from 1002 while AppContext.appRunning is false starts
+        // Closing a page opened with where_from 1002 while AppFlags.ignoreSplash is false starts
         // SplashActivity.
-        if (whereFrom == 1002 && !AppContext.appRunning) {
+        if (whereFrom == 1002 && !AppFlags.ignoreSplash) {
             SplashActivity.start(this);
         }
     }

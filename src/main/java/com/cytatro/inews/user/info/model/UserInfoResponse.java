@@ -19,4 +19,9 @@ public class UserInfoResponse {
     public int withdrawCount;
     @SerializedName("reg_time")
     public long regTime;
+    /** The uid of the user whose invite code this user entered; 0 while none. */
+    @SerializedName("master_id")
+    public long masterId;
+    @SerializedName("invite_red_packet_open")
+    public boolean inviteRedPacketOpen;
 }

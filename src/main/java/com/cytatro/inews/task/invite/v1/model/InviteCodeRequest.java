@@ -3,7 +3,7 @@ package com.cytatro.inews.task.invite.v1.model;
 import com.cytatro.common.utils.INoProguard;
 
 import unnamed.UserManager;
-import unnamed.u646;
+import com.google.gson.annotations.SerializedName;
 
 public class InviteCodeRequest implements INoProguard {
     /**
@@ -11,7 +11,7 @@ public class InviteCodeRequest implements INoProguard {
      */
     public int did = UserManager.getInstance().getUid();
     public int need_rp = 1;
-    @u646(֏ = "invite_code")
+    @SerializedName("invite_code")
     public String inviteCode;
 
     public InviteCodeRequest(String inviteCode) {

@@ -2,12 +2,12 @@ package com.cytatro.inews.task.invite.v1.model;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.u646;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the masterId returned once an invite code is accepted.
  */
 public final class InviteCodeResponse implements INoProguard {
-    @u646(֏ = "master_id")
+    @SerializedName("master_id")
     public String masterId;
 }

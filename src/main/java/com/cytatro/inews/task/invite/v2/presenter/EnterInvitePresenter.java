@@ -7,11 +7,11 @@ import com.cytatro.inews.task.invite.v2.contract.EnterInviteContract;
 import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteReqEntity;
 import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteResEntity;
 
-import unnamed.AsyncRunner;
+import unnamed.ApiRequest;
 import unnamed.BaseCallback;
 import unnamed.EnterInviteModel;
 import unnamed.HomeView;
-import unnamed.HttpRequest;
+import unnamed.IoScheduler2;
 import unnamed.StringUtils;
 
 public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePresenter {
@@ -56,15 +56,14 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
 
     @Override
     public final void submitInviteCode(@NonNull String code) {
-        // Loading is shown before the post is built. The request runs on the io scheduler and is
-        // bound to this presenter's lifecycle.
-        showLoading();
-        HttpRequest.post("/yuedu/master")
+        // The request runs on the io scheduler and is bound to this presenter's lifecycle.
+        ApiRequest.post("/yuedu/master")
             .body(new EnterInviteReqEntity(code))
             .build()
-            .parse(EnterInviteResEntity.class)
-            .subscribeOn(AsyncRunner.io())
-            .bindLifecycle(getLifecycle())
+            .parseAs(EnterInviteResEntity.class)
+            .subscribeOn(IoScheduler2.get())
+            .observeOn(IoScheduler2.main())
+            .compose(lifecycleProvider())
             .subscribe(new BaseCallback<EnterInviteResEntity>() {
                 @Override
                 public void onSuccess(@NonNull EnterInviteResEntity data) {

@@ -11,6 +11,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.cytatro.common.widget.InewsButton;
 import com.cytatro.common.widget.InewsTextView;
@@ -22,23 +25,20 @@ import com.cytatro.inews.splash.config.model.ConfigModel;
 import com.cytatro.inews.task.invite.v2.contract.EnterInviteContract;
 import com.cytatro.inews.task.invite.v2.presenter.EnterInvitePresenter;
 
+import unnamed.AutoDisposer;
 import unnamed.ClipboardUtils;
 import unnamed.ConfigManager;
 import unnamed.ContextHost;
+import unnamed.HomeNavigator;
+import unnamed.HomeTabManager;
 import unnamed.HomeView;
-import unnamed.LifecycleProviders;
 import unnamed.Navigator;
 import unnamed.RedPacketDialog;
-import unnamed.ReviewUtils;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.ViewUtils;
-import unnamed.WebPageLauncher;
-import unnamed.u22b;
-import unnamed.u298;
-import unnamed.uc37;
 
 /**
  * Screen for entering an invite code to open a red packet. It also copies the code held by
@@ -48,34 +48,34 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
 
     private static final String logTag = EnterInvitePresenter.TAG;
 
-    @BindView
+    @BindView(R.id.btn_enter_invite_code_copy)
     ConstraintLayout btn_enter_invite_code_copy;
 
-    @BindView
+    @BindView(R.id.btn_enter_invite_code_open_red_packet)
     InewsButton btn_enter_invite_code_open_red_packet;
 
-    @BindView
+    @BindView(R.id.btn_invite_code_go_earn_money)
     InewsButton btn_invite_code_go_earn_money;
 
-    @BindView
+    @BindView(R.id.et_enter_invite_code)
     ClearEditText et_enter_invite_code;
 
-    @BindView
+    @BindView(R.id.gp_enter_invite_red_packet)
     Group gp_enter_invite_red_packet;
 
-    @BindView
+    @BindView(R.id.tv_enter_invite_code_copy2)
     InewsTextView tv_enter_invite_code_copy2;
 
-    @BindView
+    @BindView(R.id.tv_invite_friend_text1)
     InewsTextView tv_invite_friend_text1;
 
-    @BindView
+    @BindView(R.id.tv_invite_friend_text2)
     InewsTextView tv_invite_friend_text2;
 
-    @BindView
+    @BindView(R.id.tv_invite_friend_text3)
     InewsTextView tv_invite_friend_text3;
 
-    @BindView
+    @BindView(R.id.tv_what_is_invite_code1)
     InewsTextView tv_what_is_invite_code1;
 
     /**
@@ -99,10 +99,10 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
 
         // On each text change the field is restyled first, then validated. The result enables or
         // disables the open button. The stream is bound to this activity's lifecycle.
-        u22b.֏(et_enter_invite_code)
+        RxTextView.textChanges(et_enter_invite_code)
             .map(this::updateInputStyle)
             .map(this::validateInput)
-            .compose(uc37.֏(LifecycleProviders.of(EnterInviteV2Activity.this)))
+            .compose(AutoDisposer.<Boolean>bind(EnterInviteV2Activity.this))
             .subscribe(this::updateOpenButton);
     }
 
@@ -147,14 +147,14 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
     @Override
     public void bindClicks() {
         super.bindClicks();
-        u298.֏(btn_enter_invite_code_copy)
-            .compose(uc37.֏(LifecycleProviders.of(this)))
+        RxView.clicks(btn_enter_invite_code_copy)
+            .compose(AutoDisposer.bind(this))
             .subscribe(EnterInviteV2Activity::copyInviteCode);
-        u298.֏(btn_enter_invite_code_open_red_packet)
-            .compose(uc37.֏(LifecycleProviders.of(this)))
+        RxView.clicks(btn_enter_invite_code_open_red_packet)
+            .compose(AutoDisposer.bind(this))
             .subscribe(this::onSubmitClick);
-        u298.֏(btn_invite_code_go_earn_money)
-            .compose(uc37.֏(LifecycleProviders.of(this)))
+        RxView.clicks(btn_invite_code_go_earn_money)
+            .compose(AutoDisposer.bind(this))
             .subscribe(this::onEarnMoneyClick);
     }
 
@@ -162,8 +162,8 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
      * 复制邀请码
      */
     private static void copyInviteCode(Object o) throws Exception {
-        ClipboardUtils.copyToClipboard(UserManager.getInstance().getInviteCode());
-        ToastUtils.showToast(R.string.task_center_invite_code_copy_toast_text);
+        ClipboardUtils.copy(UserManager.getInstance().getInviteCode());
+        ToastUtils.showRes(R.string.task_center_invite_code_copy_toast_text);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
         ViewUtils.setText(tv_enter_invite_code_copy2, UserManager.getInstance().getInviteCode());
         // In review mode the red packet group keeps its layout visibility. Otherwise it follows
         // the user's invite red packet flag.
-        if (!ReviewUtils.isReviewMode()) {
+        if (!HomeTabManager.isAuditMode()) {
             ViewUtils.setVisibility(gp_enter_invite_red_packet,
                 UserManager.getInstance().isInviteRedPacketOpen() ? View.VISIBLE : View.GONE);
         }
@@ -211,7 +211,7 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
         // The listener is set before show() so a click on this dialog reaches this activity.
         dialog.confirmListener = this::onRedPacketDialogClick;
         dialog.show(this);
-        StatsReporter.report("enter_invite_dialog_show");
+        StatsReporter.report(this, "enter_invite_dialog_show", "");
     }
 
     /**
@@ -221,8 +221,8 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
         // The screen is finished before navigating, so going back from the next page does not
         // return here.
         finish();
-        UserManager.getInstance().refreshUserInfo();
-        ConfigManager.getInstance();
+        UserManager.getInstance().refreshState();
+        ConfigManager.getInstance().refreshConfig();
 
         ConfigModel.Config config = ConfigManager.getDialogLink("invitecode");
         if (null == config) {
@@ -230,9 +230,9 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
             Navigator.openTaskCenter(this);
         } else {
             // 打开配置页
-            WebPageLauncher.launch(this, config.url, config.title);
+            HomeNavigator.openUrl(this, config.url, config.title);
         }
-        StatsReporter.report("enter_invite_dialog_click");
+        StatsReporter.report(this, "enter_invite_dialog_click", "");
         return false;
     }
 
@@ -245,7 +245,7 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
     public void showError(String desc) {
         // The red border stays until a valid input resets it in updateOpenButton.
         ViewUtils.setBackgroundRes(et_enter_invite_code, R.drawable.shape_common_red);
-        ToastUtils.showToast(desc);
+        ToastUtils.show(desc);
     }
 
     @NonNull

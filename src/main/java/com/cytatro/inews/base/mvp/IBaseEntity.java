@@ -1,0 +1,5 @@
+package com.cytatro.inews.base.mvp;
+
+/** A request or answer body of the app's server. */
+public interface IBaseEntity {
+}

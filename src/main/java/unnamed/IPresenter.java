@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A presenter. */
+public interface IPresenter {
+}

@@ -58,12 +58,8 @@ public abstract class BaseFragment extends Fragment {
         unregisterEvents();
         onUnregister();
         viewAttached = false;
-        super.onDestroyView();
         onViewDestroyed();
-    }
-
-    /** After the view is gone: the page's own clean-up. */
-    public void onViewDestroyed() {
+        super.onDestroyView();
     }
 
     /** Clears the bound views. */
@@ -176,6 +172,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onUserVisible() {
+    }
+
+    public void onViewDestroyed() {
     }
 
     public abstract int getLayoutId();

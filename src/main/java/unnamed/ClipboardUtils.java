@@ -4,11 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-/** Puts text on the clipboard. */
+/** The phone's clipboard. */
 public final class ClipboardUtils {
 
     public static void copy(String text) {
         ClipboardManager clipboard = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }

@@ -21,16 +21,21 @@ public final class UserManager {
         return isLoggedIn() ? userInfo.inviteCode : null;
     }
 
+    public boolean isWxBound() {
+        return isLoggedIn() && userInfo.bindWx;
+    }
+
+    /** When the signed-in user registered (s), or 0. */
+    public long getRegTime() {
+        return isLoggedIn() ? userInfo.regTime : 0;
+    }
+
     public boolean isNewUser() {
         return isLoggedIn() && userInfo.isNewUser;
     }
 
     public int getUid() {
         return isLoggedIn() ? (int) userInfo.uid : 0;
-    }
-
-    public boolean isBindWx() {
-        return isLoggedIn() && userInfo.bindWx;
     }
 
     /** A signed-in user who has not entered anyone's invite code yet. */
@@ -45,11 +50,6 @@ public final class UserManager {
 
     public int getWithdrawCount() {
         return isLoggedIn() ? userInfo.withdrawCount : 0;
-    }
-
-    /** When the user registered, in seconds; 0 when nobody is signed in. */
-    public long getRegTime() {
-        return isLoggedIn() ? userInfo.regTime : 0;
     }
 
     /** The saved user as JSON, or null when nobody is signed in. */

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** Small view setters, each doing nothing for a missing (null) view. */
+/** Null-safe view setters. */
 public final class ViewUtils {
 
     public static void setText(TextView view, int resId) {
@@ -13,9 +13,17 @@ public final class ViewUtils {
         }
     }
 
-    public static void setText(TextView view, String text) {
+    public static void setText(TextView view, CharSequence text) {
         if (view != null) {
             view.setText(text);
+        }
+    }
+
+    /** Sets the text and shows the view. */
+    public static void showText(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

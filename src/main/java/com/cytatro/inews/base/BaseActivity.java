@@ -29,7 +29,7 @@ import unnamed.PresenterLifecycle;
 public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
     private final PublishSubject<Object> destroyed = PublishSubject.create();
     /** The screen's presenter, made before onInit (null when it has none). */
-    protected BasePresenter presenter;
+    protected BasePresenter mPresenter;
     private boolean windowShown;
 
     @Override
@@ -50,9 +50,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         } catch (EventBusException noSubscribers) {
             // A screen without @Subscribe methods takes no events.
         }
-        presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
         }
         onInit();
         initView(savedInstanceState);
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         onRelease();
         destroyed.onNext(this);
         EventBusHolder.getInstance().unregister(this);
-        if (presenter != null) {
-            presenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
         }
     }
 

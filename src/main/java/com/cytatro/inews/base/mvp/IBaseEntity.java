@@ -1,5 +1,5 @@
 package com.cytatro.inews.base.mvp;
 
-/** A request or answer body of the app's server. */
+/** A request or answer body that goes to or comes from the app's server as JSON. */
 public interface IBaseEntity {
 }

@@ -198,10 +198,10 @@ public class TaskCenterActivity extends BaseActivity {
         whereFrom = intent.getIntExtra("where_from", 1000);
         switch (whereFrom) {
             case 1003:
-                ToastUtils.showRes(R.string.with_draw_bind_wx_success_toast_text);
+                ToastUtils.show(R.string.with_draw_bind_wx_success_toast_text);
                 break;
             case 1004:
-                ToastUtils.showRes(R.string.with_draw_bind_wx_failed_toast_text);
+                ToastUtils.show(R.string.with_draw_bind_wx_failed_toast_text);
                 break;
         }
     }
@@ -480,7 +480,7 @@ public class TaskCenterActivity extends BaseActivity {
                 && UserManager.getInstance().canEnterInviteCode());
 
         // 判断是否显示微信
-        boolean isBindWX = UserManager.getInstance().isBindWx();
+        boolean isBindWX = UserManager.getInstance().isWxBound();
         // Hiding the row also hides its expanded panel, so a stale open panel cannot remain.
         mItemBindWx.setVisibility(isBindWX ? View.GONE : View.VISIBLE);
         if (isBindWX) {

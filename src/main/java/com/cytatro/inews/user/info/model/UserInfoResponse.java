@@ -14,11 +14,11 @@ public class UserInfoResponse {
     public boolean isNewUser;
     @SerializedName("bind_wx")
     public boolean bindWx;
+    @SerializedName("reg_time")
+    public long regTime;
     public String aliAccount;
     @SerializedName("withdraw_count")
     public int withdrawCount;
-    @SerializedName("reg_time")
-    public long regTime;
     /** The uid of the user whose invite code this user entered; 0 while none. */
     @SerializedName("master_id")
     public long masterId;

@@ -128,7 +128,7 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
      * 监听输入内容，用于控制一些前端组件显示效果
      */
     private Boolean validateInput(CharSequence text) throws Exception {
-        return ((EnterInviteContract.AbsEnterInvitePresenter) presenter).validateInput(text);
+        return ((EnterInviteContract.AbsEnterInvitePresenter) mPresenter).validateInput(text);
     }
 
     /**
@@ -163,14 +163,14 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
      */
     private static void copyInviteCode(Object o) throws Exception {
         ClipboardUtils.copy(UserManager.getInstance().getInviteCode());
-        ToastUtils.showRes(R.string.task_center_invite_code_copy_toast_text);
+        ToastUtils.show(R.string.task_center_invite_code_copy_toast_text);
     }
 
     /**
      * 点击开通红包按钮，提交输入的邀请码
      */
     private void onSubmitClick(Object o) throws Exception {
-        ((EnterInviteContract.AbsEnterInvitePresenter) presenter)
+        ((EnterInviteContract.AbsEnterInvitePresenter) mPresenter)
             .submitInviteCode(ViewUtils.getText(et_enter_invite_code));
     }
 
@@ -178,7 +178,7 @@ public final class EnterInviteV2Activity extends BaseMvpActivity implements Ente
      * 前往赚钱页
      */
     private void onEarnMoneyClick(Object o) throws Exception {
-        ((EnterInviteContract.AbsEnterInvitePresenter) presenter).onEarnMoneyClick();
+        ((EnterInviteContract.AbsEnterInvitePresenter) mPresenter).onEarnMoneyClick();
     }
 
     @Override

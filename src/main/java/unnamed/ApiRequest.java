@@ -27,4 +27,9 @@ public interface ApiRequest {
         public void onResult(@NonNull final Object data, final String errMsg) {
         }
     }
+
+    /** A POST of a body as JSON. */
+    static RequestBuilder post(String path) {
+        return create(path).post().builder;
+    }
 }

@@ -21,8 +21,35 @@ public final class UserManager {
         return isLoggedIn() ? userInfo.inviteCode : null;
     }
 
+    public boolean isWxBound() {
+        return isLoggedIn() && userInfo.bindWx;
+    }
+
+    /** When the signed-in user registered (s), or 0. */
+    public long getRegTime() {
+        return isLoggedIn() ? userInfo.regTime : 0;
+    }
+
     public boolean isNewUser() {
         return isLoggedIn() && userInfo.isNewUser;
+    }
+
+    public int getUid() {
+        return isLoggedIn() ? (int) userInfo.uid : 0;
+    }
+
+    /** A signed-in user who has not entered anyone's invite code yet. */
+    public boolean canEnterInviteCode() {
+        return isLoggedIn() && userInfo.masterId == 0;
+    }
+
+    /** Whether the server offers the red packet for entering an invite code. */
+    public boolean isInviteRedPacketOpen() {
+        return isLoggedIn() && userInfo.inviteRedPacketOpen;
+    }
+
+    public int getWithdrawCount() {
+        return isLoggedIn() ? userInfo.withdrawCount : 0;
     }
 
     /** The saved user as JSON, or null when nobody is signed in. */

@@ -26,10 +26,11 @@ import unnamed.PresenterLifecycle;
  * The app's screens: binds the layout, hands the head bar's taps to onHeadLeftClick and
  * onHeadRightClick, registers the screen's event subscribers, and runs the hooks in order (initToolbar, onInit,
  * initView, handleIntent, initWebView unless handleIntent closed the screen, initTabs,
- * startNetworkService), then attaches the presenter. onRelease runs when the screen is destroyed.
+ * startNetworkService), the presenter made and attached first. onRelease runs when the screen is destroyed.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ContextHost, PresenterLifecycle {
     private final PublishSubject<Object> destroyed = PublishSubject.create();
+    /** The screen's presenter, made before onInit (null when it has none). */
     protected BasePresenter mPresenter;
     private boolean windowShown;
     /** The layout's toolbar (id toolbar), or null when it has none. */
@@ -54,6 +55,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         } catch (EventBusException noSubscribers) {
             // A screen without @Subscribe methods takes no events.
         }
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
         onInit();
         initView(savedInstanceState);
         handleIntent(getIntent());
@@ -62,10 +67,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         }
         initTabs();
         startNetworkService();
-        mPresenter = createPresenter();
-        if (mPresenter != null) {
-            mPresenter.attachView(this);
-        }
     }
 
     @Override
@@ -121,6 +122,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         if (toolbar != null) {
             toolbar.setTitle(title);
         }
+    }
+
+    /** The tag of this screen's requests. */
+    public String getRequestTag() {
+        return getClass().getName() + "@" + hashCode();
     }
 
     public void onInit() {

@@ -13,8 +13,8 @@ import unnamed.LifecycleEvent;
 /**
  * A screen with a presenter (mPresenter, made by createPresenter), which it hosts as getMvpView.
  * Its setup runs in order: initIntent with the starting intent, initState with the saved state,
- * initView, initData; it binds its commit button once the presenter is attached, and tells the
- * presenter of its start, resume and destroy.
+ * initView, initData, then bindClicks; it binds its commit button once the presenter is attached,
+ * tells the presenter of its start, resume and destroy, and runs refreshViews each time it resumes.
  */
 @SuppressWarnings("rawtypes")
 public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
@@ -32,6 +32,7 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
         initState(savedInstanceState);
         initView();
         initData();
+        bindClicks();
     }
 
     @Override
@@ -48,6 +49,7 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
         if (mPresenter != null) {
             mPresenter.onResume(LifecycleEvent.RESUME);
         }
+        refreshViews();
     }
 
     @Override
@@ -68,6 +70,11 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
         return this;
     }
 
+    /** Whose lifecycle the screen's streams end with. */
+    public ContextHost getLifecycleProvider() {
+        return this;
+    }
+
     public void initIntent(@NonNull Intent intent) {
     }
 
@@ -78,6 +85,12 @@ public abstract class BaseMvpActivity extends BaseActivity implements HomeView {
     }
 
     public void initData() {
+    }
+
+    public void bindClicks() {
+    }
+
+    public void refreshViews() {
     }
 
     /** Binds the screen's commit button; none by default. */

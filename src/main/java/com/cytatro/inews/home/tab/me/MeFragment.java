@@ -1,5 +1,6 @@
 package com.cytatro.inews.home.tab.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import com.cytatro.inews.R;
 import com.cytatro.inews.home.tab.me.banner.BannerFragment;
 import com.cytatro.inews.task.withdraw.v1.wchat.WithdrawWchatActivity;
 import com.cytatro.inews.task.withdraw.v2.view.WithdrawActivityV2;
+import com.cytatro.inews.task.taskcenter.v1.TaskCenterActivity;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
 import butterknife.BindView;
@@ -16,7 +18,7 @@ import unnamed.ConfigManager;
 import unnamed.HomeBannerItem;
 import unnamed.UserManager;
 
-/** The Me tab: the signed-in user's name, id and invite code, the withdraw rows, and the configured banners. */
+/** The Me tab: the signed-in user's name, id and invite code, the withdraw rows, the task center, and the configured banners. */
 public class MeFragment extends BaseFragment {
     @BindView(R.id.tv_me_name)
     TextView nameView;
@@ -54,6 +56,11 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.tv_me_withdraw_wchat)
     void openWechatWithdraw() {
         WithdrawWchatActivity.start(getActivity());
+    }
+
+    @OnClick(R.id.tv_me_task_center)
+    void openTaskCenter() {
+        startActivity(new Intent(getContext(), TaskCenterActivity.class));
     }
 
     @Override

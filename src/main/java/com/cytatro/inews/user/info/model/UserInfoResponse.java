@@ -14,6 +14,15 @@ public class UserInfoResponse {
     public boolean isNewUser;
     @SerializedName("bind_wx")
     public boolean bindWx;
+    @SerializedName("reg_time")
+    public long regTime;
     public String aliAccount;
     public String wxRealname;
+    @SerializedName("withdraw_count")
+    public int withdrawCount;
+    /** The uid of the user whose invite code this user entered; 0 while none. */
+    @SerializedName("master_id")
+    public long masterId;
+    @SerializedName("invite_red_packet_open")
+    public boolean inviteRedPacketOpen;
 }

@@ -30,8 +30,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,6 +147,12 @@ public class Server {
                 return signinPoints(exchange.getRequestHeaders().getFirst("token"));
             case "/yuedu/yuedutask/simple":
                 return simpleTask(exchange.getRequestHeaders().getFirst("token"), query(exchange, "task_id"));
+            case "/yuedu/yuedutask/report": case "/yuedu/yuedutask/play":
+                return report(path, exchange);
+            case "/yuedu/yuedutask/readed":
+                return readed(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
+            case "/yuedu/yuedutask/award":
+                return readAward(exchange.getRequestHeaders().getFirst("token"), requestBody(exchange));
             case "/yuedu/api/feed": case "/yuedu/api/feed/bkarticle": case "/yuedu/api/articlelist": case "/yuedu/api/gaojia": return feedApi(path, requestBody(exchange));
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
@@ -386,6 +394,77 @@ public class Server {
             articles.add(article);
         }
         return articles;
+    }
+
+    /** The task reports and play reports taken, by "path uid". */
+    static final Map<String, JsonArray> reports = new HashMap<>();
+
+    /** A POST records the signed-in user's report (a task report {task_id}, a play report {id, cate, playTime, award_type}); a GET answers them. */
+    static JsonElement report(String path, HttpExchange exchange) throws ApiError {
+        String key = path + " " + user(exchange.getRequestHeaders().getFirst("token")).get("uid").getAsString();
+        JsonArray taken = reports.computeIfAbsent(key, k -> new JsonArray());
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            return taken;
+        }
+        JsonObject body = requestBody(exchange);
+        taken.add(body);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        if (body.has("task_id")) {
+            answer.add("task_id", body.get("task_id"));
+        }
+        return answer;
+    }
+
+    /** The contents whose read award each user got, as "uid cate id"; and the awards got, by "uid date kind". */
+    static final Set<String> readContents = new HashSet<>();
+    static final Map<String, Integer> readAwards = new HashMap<>();
+
+    /** {status}: whether the signed-in user already got the read award of {id, cate}. */
+    static JsonObject readed(String token, JsonObject body) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", readContents.contains(user(token).get("uid").getAsString() + " "
+                + body.get("cate").getAsString() + " " + body.get("id").getAsString()));
+        return answer;
+    }
+
+    /**
+     * Pays the signed-in user the read award of {id, cate, award_type, start_time}: the content's
+     * read_award coins in data.json, else 10; once per content (9003), and as many a day as the
+     * config's articleReadAwardCount (videoReadAwardCount for cate video), then 9002.
+     */
+    static JsonObject readAward(String token, JsonObject body) throws ApiError {
+        String uid = user(token).get("uid").getAsString();
+        String cate = body.get("cate").getAsString();
+        String id = body.get("id").getAsString();
+        if (readContents.contains(uid + " " + cate + " " + id)) {
+            throw new ApiError(9003, "已经领取过该奖励");
+        }
+        String kind = "video".equals(cate) ? "video" : "article";
+        String day = uid + " " + java.time.LocalDate.now() + " " + kind;
+        int count = state.getAsJsonObject("config").get(kind + "ReadAwardCount").getAsInt();
+        int got = readAwards.getOrDefault(day, 0);
+        if (got >= count) {
+            throw new ApiError(9002, "今日阅读奖励已领完");
+        }
+        int coin = 10;
+        for (JsonElement element : state.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (id.equals(article.getAsJsonObject("data").get("id").getAsString()) && article.has("read_award")) {
+                coin = article.get("read_award").getAsInt();
+            }
+        }
+        readContents.add(uid + " " + cate + " " + id);
+        readAwards.put(day, got + 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("coin", coin);
+        answer.addProperty("money", 0);
+        answer.addProperty("readed", got + 1);
+        long start = body.has("start_time") ? body.get("start_time").getAsLong() : System.currentTimeMillis();
+        answer.addProperty("waited_time", (System.currentTimeMillis() - start) / 1000);
+        answer.addProperty("read_award", count - got - 1);
+        answer.addProperty("msg", "阅读奖励");
+        return answer;
     }
 
     static class ApiError extends Exception {

@@ -2,7 +2,7 @@ package com.cytatro.inews.home.read.upload;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * 图文阅读统计上报接口请求参数
@@ -14,9 +14,9 @@ public final class ImageUploadRequest implements INoProguard {
      * The JSON keys are enterDate and leaveDate, even though the fields are named enterTime and
      * leaveTime.
      */
-    @JsonName(value = "enterDate")
+    @SerializedName(value = "enterDate")
     public long enterTime;
-    @JsonName(value = "leaveDate")
+    @SerializedName(value = "leaveDate")
     public long leaveTime;
 
 

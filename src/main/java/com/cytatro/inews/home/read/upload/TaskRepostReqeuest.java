@@ -6,7 +6,7 @@ import com.cytatro.common.utils.INoProguard;
 
 import java.util.List;
 
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 
 /**
  * 任务上报接口请求参数
@@ -37,7 +37,7 @@ public final class TaskRepostReqeuest implements INoProguard {
      */
     public static TaskRepostReqeuest newInstance(@NonNull List<Integer> idell) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0, size = CollectionHelper.size(idell); i < size; i++) {
+        for (int i = 0, size = CollectionUtils.size(idell); i < size; i++) {
             sb.append(idell.get(i));
             if (i != size-1) {
                 sb.append("-");

@@ -2,7 +2,7 @@ package com.cytatro.inews.home.read.upload;
 
 import com.cytatro.common.utils.INoProguard;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 播放统计上报接口请求参数
@@ -15,6 +15,6 @@ public final class UploadRequest implements INoProguard {
     /**
      * Sent as award_type. The other fields are sent under their own names.
      */
-    @JsonName(value = "award_type")
+    @SerializedName(value = "award_type")
     public int awardType;
 }

@@ -23,7 +23,7 @@ public class UploadTaskService extends Service {
     /**
      * A refused start is only printed, so that upload is silently dropped.
      */
-    public static void start(Context context, int task) {
+    public static void startTask(Context context, int task) {
         Intent intent = new Intent(context, UploadTaskService.class);
         intent.putExtra("KEY_TASK", task);
         try {

@@ -107,7 +107,11 @@ public class Server {
         }
     }
 
-    /** /pages/article/ID: that article's page; /pages/NAME: a page titled NAME, for the links in config. */
+    /**
+     * /pages/article/ID: that article's page, its images opening the app's gallery when tapped
+     * (cate gif for an album, img for an article) and its source as the share text;
+     * /pages/NAME: a page titled NAME, for the links in config.
+     */
     static void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/pages/".length());
         String title = name;
@@ -116,7 +120,22 @@ public class Server {
             JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
             if (name.equals("article/" + data.get("id").getAsString())) {
                 title = data.get("title").getAsString();
-                body = data.has("source") ? data.get("source").getAsString() : "";
+                String source = data.has("source") ? data.get("source").getAsString() : "";
+                JsonArray images = new JsonArray();
+                for (JsonElement img : data.getAsJsonArray("imgs")) {
+                    images.add(img.getAsJsonObject().get("imgUrl"));
+                }
+                JsonObject pic = new JsonObject();
+                pic.add("id", data.get("id"));
+                pic.addProperty("cate", "image".equals(element.getAsJsonObject().get("type").getAsString()) ? "gif" : "img");
+                pic.add("imgsArr", images);
+                body = source + "</p><script>var app = window._inews_android_, pic = " + GSON.toJson(pic)
+                        + "; if (app) app.setShareInfo(" + GSON.toJson(source) + ", pic.imgsArr[0] || '');"
+                        + " function viewPic(i) { pic.curIndex = i; if (app) app.viewPic(JSON.stringify(pic)); }</script>";
+                for (int i = 0; i < images.size(); i++) {
+                    body += "<img width=\"100%\" src=\"" + images.get(i).getAsString() + "\" onclick=\"viewPic(" + i + ")\">";
+                }
+                body += "<p>";
             }
         }
         byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
@@ -207,6 +226,7 @@ public class Server {
             user.addProperty("phone", phone);
             user.addProperty("password", password);
             user.addProperty("nickname", "用户" + (uid + 1));
+            user.addProperty("reg_time", System.currentTimeMillis() / 1000);
             state.getAsJsonArray("users").add(user);
         } else if (!password.equals(user.get("password").getAsString())) {
             throw new ApiError(401, "手机号或密码错误");
@@ -462,7 +482,7 @@ public class Server {
         answer.addProperty("readed", got + 1);
         long start = body.has("start_time") ? body.get("start_time").getAsLong() : System.currentTimeMillis();
         answer.addProperty("waited_time", (System.currentTimeMillis() - start) / 1000);
-        answer.addProperty("read_award", count - got - 1);
+        answer.addProperty("read_award", coin);
         answer.addProperty("msg", "阅读奖励");
         return answer;
     }

@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
  * initViews and initView. Once the activity is created: onActivityCreated, setupTabs,
  * updateToolbarVisibility, registerEvents, onRegister and initData; registerEvents and onRegister
  * are undone (unregisterEvents, onUnregister) when the view goes. A pager tells a page when the
- * user sees it (setUserVisible): onFirstUserVisible the first time, onUserVisible each time.
+ * user sees it (setUserVisible): onFirstUserVisible the first time, onUserVisible each time, and
+ * onUserInvisible when the user leaves it. onViewDestroyed runs when the view goes.
  */
 public abstract class BaseFragment extends Fragment {
     protected View contentView;
@@ -54,11 +55,13 @@ public abstract class BaseFragment extends Fragment {
         unregisterEvents();
         onUnregister();
         viewAttached = false;
+        onViewDestroyed();
         super.onDestroyView();
     }
 
     public void setUserVisible(boolean visible) {
         if (!visible) {
+            onUserInvisible();
             return;
         }
         if (!seenByUser) {
@@ -148,6 +151,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onUserVisible() {
+    }
+
+    public void onUserInvisible() {
+    }
+
+    public void onViewDestroyed() {
     }
 
     public abstract int getLayoutId();

@@ -1,20 +1,24 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cytatro.inews.common.ad.AbsFeedListAdModel;
-import com.cytatro.inews.common.web.CommonWebActivity;
+import com.cytatro.inews.common.web.WebActivity;
 import com.cytatro.inews.home.list.CategoryBaseListFragment;
 import com.cytatro.inews.home.list.model.CategoryListModel;
 import com.cytatro.inews.home.list.model.CategoryListReadHistory;
+import com.cytatro.inews.home.tab.image.ImageDetailActivity;
+import com.cytatro.inews.home.tab.video.VideoDetailActivity;
 import com.cytatro.inews.widget.RecyclerListView;
 
 import java.util.List;
 
 /**
  * Opens a tapped feed row: an ad through its network, a feed row's page (clickMode 1 in the app's
- * web page, else in the phone's viewer); a tap on the read-history marker refreshes the list.
+ * detail page, else in the phone's viewer); a tap on the read-history marker refreshes the list.
  */
 public class ItemClickListener implements RecyclerListView.OnItemClickListener {
     public int clickMode;
@@ -44,10 +48,24 @@ public class ItemClickListener implements RecyclerListView.OnItemClickListener {
         } else if (item instanceof CategoryListModel && ((CategoryListModel) item).data != null) {
             CategoryListModel.CategoryListDataBean data = ((CategoryListModel) item).data;
             if (clickMode == 1) {
-                CommonWebActivity.start(view.getContext(), data.url, data.title, 1000);
+                openDetail(view.getContext(), (CategoryListModel) item);
             } else {
                 HomeNavigator.openUrl(view.getContext(), data.url, data.title);
             }
         }
+    }
+
+    /**
+     * The row's detail page, for its url, id and type as the cate: a video row the H5 video page,
+     * an image-album row the album page, any other row the article page.
+     */
+    private static void openDetail(Context context, CategoryListModel row) {
+        Intent intent = WebActivity.createIntent(context, row.data.url, row.data.id, row.type, true, 1, 1000);
+        if ("video".equals(row.type)) {
+            intent.setClass(context, VideoDetailActivity.class);
+        } else if ("image".equals(row.type)) {
+            intent.setClass(context, ImageDetailActivity.class);
+        }
+        context.startActivity(intent);
     }
 }

@@ -9,6 +9,10 @@ public final class StatsReporter {
         UserInfoReporter.report("stats", event + " " + attributes);
     }
 
+    public static void report(String event) {
+        UserInfoReporter.report("stats", event);
+    }
+
     /** An event of a page (a fragment or activity) with one value. */
     public static void report(Object page, String event, String value) {
         UserInfoReporter.report("stats", page.getClass().getSimpleName() + " " + event + " " + value);

@@ -21,6 +21,15 @@ public final class UserManager {
         return isLoggedIn() ? userInfo.inviteCode : null;
     }
 
+    public boolean isWxBound() {
+        return isLoggedIn() && userInfo.bindWx;
+    }
+
+    /** When the signed-in user registered (s), or 0. */
+    public long getRegTime() {
+        return isLoggedIn() ? userInfo.regTime : 0;
+    }
+
     public boolean isNewUser() {
         return isLoggedIn() && userInfo.isNewUser;
     }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.cytatro.common.widget.CommonHeadView;
+import com.cytatro.inews.R;
 import com.cytatro.inews.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBusException;
@@ -22,7 +24,7 @@ import unnamed.PresenterLifecycle;
 
 /**
  * The app's screens: binds the layout, hands the head bar's taps to onHeadLeftClick and
- * onHeadRightClick, registers the screen's event subscribers, and runs the hooks in order (onInit,
+ * onHeadRightClick, registers the screen's event subscribers, and runs the hooks in order (initToolbar, onInit,
  * initView, handleIntent, initWebView unless handleIntent closed the screen, initTabs,
  * startNetworkService), then attaches the presenter. onRelease runs when the screen is destroyed.
  */
@@ -30,6 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
     private final PublishSubject<Object> destroyed = PublishSubject.create();
     private BasePresenter presenter;
     private boolean windowShown;
+    /** The layout's toolbar (id toolbar), or null when it has none. */
+    protected Toolbar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         setContentView(getLayoutId());
         setTitle(getPageTitle());
         ButterKnife.bind(this);
+        initToolbar();
         CommonHeadView headView = getHeadView();
         if (headView != null) {
             headView.setOnHeadClickListener(this::onHeadLeftClick, this::onHeadRightClick);
@@ -104,6 +109,20 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         return this;
     }
 
+    /** Finds the layout's toolbar; its navigation button closes the screen. */
+    public void initToolbar() {
+        toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
     public void onInit() {
     }
 
@@ -161,6 +180,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
 
     /** Pauses the screen's own timed work, called from its onPause; none by default. */
     public void pauseTasks() {
+    }
+
+    /** The screen's name in the analytics. */
+    public String getPageName() {
+        return getClass().getSimpleName();
     }
 
     public String getPageTitle() {

@@ -2,7 +2,7 @@ package com.cytatro.inews.common;
 
 /** The app's log tags by area. */
 public enum LogTag {
-    CONFIG("config"), BANNER("banner"), WEB("web"), CATEGORY("category");
+    CONFIG("config"), BANNER("banner"), WEB("web"), CATEGORY("category"), IMG("img");
 
     public final String tagName;
 

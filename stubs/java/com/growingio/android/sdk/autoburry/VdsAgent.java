@@ -1,6 +1,6 @@
 package com.growingio.android.sdk.autoburry;
 
-/** Stand-in for the GrowingIO SDK (not served): its click and web-progress hooks, which record nothing. */
+/** Stand-in for the GrowingIO SDK (not served): its click, web-progress and fragment hooks, which record nothing. */
 public class VdsAgent {
     public static void onClick(Object listener, Object view) {
     }
@@ -9,5 +9,8 @@ public class VdsAgent {
     }
 
     public static void onProgressChangedEnd(Object webView, int progress) {
+    }
+
+    public static void onFragmentTransactionReplace(Object transaction, int containerId, Object fragment, Object result) {
     }
 }

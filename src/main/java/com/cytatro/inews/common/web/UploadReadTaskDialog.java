@@ -3,10 +3,10 @@ package com.cytatro.inews.common.web;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -16,9 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cytatro.common.widget.InewsImageView;
@@ -29,7 +27,7 @@ import unnamed.BaseDialogFragment;
 import unnamed.ConfigManager;
 import unnamed.EventBusHolder;
 import unnamed.FrameAnimator;
-import unnamed.MoneyFormatter;
+import unnamed.MoneyUtils;
 import unnamed.Analytics;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
@@ -40,13 +38,9 @@ import unnamed.TaskEvent;
  */
 public class UploadReadTaskDialog extends BaseDialogFragment {
 
-    @BindView(R.id.tv_upload_task_type_msg)
     InewsTextView tvUploadTaskTypeMsg;
-    @BindView(R.id.cl_upload_task)
     View mClUploadTask;
-    @BindView(R.id.btn_click_share)
     InewsTextView btnClickShare;
-    @BindView(R.id.iv_upload_task)
     InewsImageView mInewsImageView;
     Unbinder unbinder;
     private int coin;
@@ -67,7 +61,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void onPostCreateView(@Nullable View view) {
+    public final void onViewInflated(@Nullable View view) {
 
     }
 
@@ -91,11 +85,11 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void onViewCreated(@Nullable View view) {
+    public final void onSetupViews(@Nullable View view) {
         unbinder = ButterKnife.bind(this, view);
         ConfigManager.getInstance();
         boolean isCoinType = StringUtils.equals(ConfigManager.getShare().showAwardType, "coin");
-        String shareText = "点击分享本文" + "+" + (isCoinType ? (Object) Integer.valueOf(shareCoin) : (Object) MoneyFormatter.format(shareCoin));
+        String shareText = "点击分享本文" + "+" + (isCoinType ? (Object) Integer.valueOf(shareCoin) : (Object) MoneyUtils.format(shareCoin));
         String fullText = shareText + (isCoinType ? "金币/位" : "元/位");
         Spannable span = new SpannableString(fullText);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_color3)), 6, shareText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -166,7 +160,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
 
 
     @Override
-    public final void onAttach(FragmentActivity activity) {
+    public final void onAttach(Activity activity) {
         super.onAttach(activity);
     }
 
@@ -202,10 +196,9 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick(R.id.btn_click_share)
     public void onViewClicked() {
         StatsReporter.report("article_read_award_dialog_click");
-        Analytics.trackEvent("article_read_award_dialog_click", "动效阅读奖励提示点击分享按钮的用户数");
+        Analytics.onEvent("article_read_award_dialog_click", "动效阅读奖励提示点击分享按钮的用户数");
         EventBusHolder.getInstance().post(new TaskEvent(10004, (byte) 0));
         dismiss();
     }

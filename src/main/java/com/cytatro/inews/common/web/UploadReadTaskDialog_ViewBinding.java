@@ -10,8 +10,8 @@ import com.cytatro.common.widget.InewsImageView;
 import com.cytatro.common.widget.InewsTextView;
 import com.cytatro.inews.R;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 上传完成阅读任务
@@ -30,7 +30,7 @@ public class UploadReadTaskDialog_ViewBinding implements Unbinder {
         target.tvUploadTaskTypeMsg = Utils.findRequiredViewAsType(source, R.id.tv_upload_task_type_msg, "field 'tvUploadTaskTypeMsg'", InewsTextView.class);
         target.mClUploadTask = Utils.findRequiredView(source, R.id.cl_upload_task, "field 'mClUploadTask'");
         view = Utils.findRequiredView(source, R.id.btn_click_share, "field 'btnClickShare' and method 'onViewClicked'");
-        target.btnClickShare = Utils.castRequiredView(view, R.id.btn_click_share, "field 'btnClickShare'", InewsTextView.class);
+        target.btnClickShare = Utils.castView(view, R.id.btn_click_share, "field 'btnClickShare'", InewsTextView.class);
         viewBtnClickShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatImageView;
@@ -35,8 +36,8 @@ import org.json.JSONObject;
 
 import unnamed.Analytics;
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
-import unnamed.AppState;
+import unnamed.AppContext;
+import unnamed.AppFlags;
 import unnamed.DeviceIdUtils;
 import unnamed.ImagePreviewer;
 import unnamed.LoginNavigator;
@@ -44,11 +45,9 @@ import unnamed.ProfitNavigator;
 import unnamed.ResourceHelper;
 import unnamed.ShareBottomSheet;
 import unnamed.StringUtils;
-import unnamed.UrlParser;
+import unnamed.UrlParamParser;
 import unnamed.UserManager;
 import unnamed.WebEntryTracker;
-import unnamed.WebPageCallback;
-import unnamed.WebPageListener;
 
 public class WebActivity extends BaseActivity implements WebPageListener, WebPageCallback {
     protected static final String logTag = LogTag.WEB.tagName;
@@ -98,7 +97,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
     }
 
     @NonNull
-    private static Intent createIntent(@NonNull Context context, @NonNull String url, int id, @NonNull String cate, boolean showComment, int readAwardType, int from) {
+    public static Intent createIntent(@NonNull Context context, @NonNull String url, int id, @NonNull String cate, boolean showComment, int readAwardType, int from) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("web_url", url);
         intent.putExtra("web_from", from);
@@ -120,6 +119,17 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
         return R.layout.activity_web;
     }
 
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        mIvShareMore.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the page offers sharing. */
+    public boolean isShareEnabled() {
+        return true;
+    }
 
     protected String getPageType() {
         return "webpage";
@@ -157,13 +167,13 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
 
         if (!StringUtils.equals(this.cate, "ad")) {
             Map<String, String> params = new HashMap<>();
-            params.putAll(CommonParams.getParams());
+            params.putAll(CommonParams.getCommonParams());
             params.put("invite_code", UserManager.getInstance().getInviteCode());
             params.put("wx", UserManager.getInstance().isWxBound() ? "1" : "0");
-            params.put("env", String.valueOf(AppConfig.Settings.getInstance().isDebugEnv() ? 1 : 0));
+            params.put("env", String.valueOf(AppConfig.Holder.getInstance().isProduction() ? 0 : 1));
             params.put("regTime", String.valueOf(UserManager.getInstance().getRegTime()));
-            params.put("did", DeviceIdUtils.getDeviceId(AppContextHolder.context));
-            url = CommonParams.appendParams(url, params);
+            params.put("did", DeviceIdUtils.getDeviceId(AppContext.context));
+            url = CommonParams.buildUrl(url, params);
         }
 
         this.url = url;
@@ -192,7 +202,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
         try {
             String web_cate;
             String str_desc;
-            Map<String, String> params = UrlParser.parse(uriString);
+            Map<String, String> params = UrlParamParser.parse(uriString);
             Set<String> parmars = params.keySet();
             if (parmars.contains("web_url")) {
                 url = params.get("web_url");
@@ -267,9 +277,9 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
                 share();
                 break;
             case R.id.tv_how_to_earn:
-                Analytics.trackEvent("news_howtomakeprofit_click");
+                Analytics.onEvent("news_howtomakeprofit_click");
                 if (!LoginNavigator.isLoggedIn()) {
-                    LoginNavigator.navigateToLogin(this);
+                    LoginNavigator.gotoLogin(this);
                 } else {
                     ProfitNavigator.open(this);
                 }
@@ -290,10 +300,10 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
         switch (this.cate) {
             case "article":
             case "gaoxiao":
-                Analytics.trackEvent("article_detail_share", cate);
+                Analytics.onEvent("article_detail_share", cate);
                 break;
             case "video":
-                Analytics.trackEvent("video_detail_share", cate);
+                Analytics.onEvent("video_detail_share", cate);
                 break;
         }
     }
@@ -378,7 +388,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
     }
 
     @Override
-    public final boolean isImmersiveMode() {
+    public final boolean isImmersive() {
         return false;
     }
 
@@ -408,7 +418,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
     @Override
     public void finish() {
         super.finish();
-        if (from == 1002 && !AppState.splashShown) {
+        if (from == 1002 && !AppFlags.ignoreSplash) {
             SplashActivity.start(this);
         }
     }

@@ -17,14 +17,14 @@ import unnamed.StatusBarUtils;
 public class ImageDetailActivity extends WebActivity {
 
     @Override
-    public final boolean showShareMore() {
+    public final boolean isShareEnabled() {
         return false;
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initView(Bundle savedInstanceState) {
         // super runs first so toolbar and mIvShareMore exist before they are restyled.
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
         // UI适配
         if (toolbar != null) {
             toolbar.setBackgroundColor(Color.TRANSPARENT);

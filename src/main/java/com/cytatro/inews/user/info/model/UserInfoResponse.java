@@ -14,5 +14,7 @@ public class UserInfoResponse {
     public boolean isNewUser;
     @SerializedName("bind_wx")
     public boolean bindWx;
+    @SerializedName("reg_time")
+    public long regTime;
     public String aliAccount;
 }

@@ -7,7 +7,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cytatro.inews.R;
@@ -15,12 +17,10 @@ import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.home.tab.image.detail.model.ImageDetailGalleryResponse;
 import com.cytatro.inews.widget.LoadingView;
 
-import unnamed.AppContextHolder;
-import unnamed.BaseControllerListener;
+import unnamed.AppContext;
 import unnamed.BaseFragment;
 import unnamed.CategoryConfigParcel;
 import unnamed.ImageLoader;
-import unnamed.ImageResult;
 import unnamed.NetworkUtils;
 
 /**
@@ -41,18 +41,18 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.mLoadingView)
     protected LoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.mLoadingViewConstainer)
     View mLoadingViewConstainer;
 
-    @BindView
+    @BindView(R.id.mPhotoView)
     SimpleDraweeView mPhotoView;
 
-    @BindView
+    @BindView(R.id.fail)
     View mFailView;
-    @BindView
+    @BindView(R.id.mTvFailRetryClick2)
     View mTvFailRetryClick2;
 
     private ImageDetailGalleryResponse.Img img;
@@ -64,8 +64,8 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
 
 
     @Override
-    public final void parseArguments(@NonNull Bundle arguments) {
-        super.parseArguments(arguments);
+    public final void initArguments(@NonNull Bundle arguments) {
+        super.initArguments(arguments);
         // Every later method reads img.imageUrl, so the argument must be present.
         img = (ImageDetailGalleryResponse.Img) CategoryConfigParcel.unwrap(arguments.getParcelable("image_data"));
     }
@@ -82,8 +82,8 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
 
 
     @Override
-    public final void setListeners() {
-        super.setListeners();
+    public final void initView() {
+        super.initView();
         // Only the fail view is clickable; tapping it retries through onClick.
         mFailView.setOnClickListener(this);
     }
@@ -100,7 +100,7 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
     }
 
     private void loadImage() {
-        if (NetworkUtils.isConnected(AppContextHolder.context)) {
+        if (NetworkUtils.isNetworkAvailable(AppContext.context)) {
             // onSubmit, onFinalImageSet and onFailure on this listener drive the loading and fail
             // views.
             ImageLoader.loadImage(mPhotoView, img.imageUrl, new ImageLoadListener());
@@ -148,7 +148,7 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
         public final void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
             // Assumes the loader passes an ImageResult; any other type throws ClassCastException
             // here.
-            ImageResult result = (ImageResult) imageInfo;
+            ImageInfo result = (ImageInfo) imageInfo;
             super.onFinalImageSet(id, result, anim);
             mLoadingViewConstainer.setVisibility(View.INVISIBLE);
             mLoadingView.stopLoading();

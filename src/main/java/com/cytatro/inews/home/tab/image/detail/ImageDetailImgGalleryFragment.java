@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageSaveCallback;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cytatro.inews.R;
@@ -17,13 +18,12 @@ import com.cytatro.inews.widget.LoadingView;
 
 import java.io.File;
 
-import unnamed.AppContextHolder;
+import unnamed.AppContext;
 import unnamed.BaseFragment;
 import unnamed.BigImageViewListeners;
 import unnamed.CategoryConfigParcel;
 import unnamed.ImageLoader;
 import unnamed.ImageMenu;
-import unnamed.ImageSaveCallback;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 
@@ -44,19 +44,19 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.mLoadingView)
     protected LoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.mLoadingViewContainer)
     View mLoadingViewContainer;
 
-    @BindView
+    @BindView(R.id.fail)
     View mFailView;
 
-    @BindView
+    @BindView(R.id.mTvFailRetryClick2)
     View mTvFailRetryClick2;
 
-    @BindView
+    @BindView(R.id.mBigImageView)
     BigImageView mBigImageView;
 
     private ImageDetailGalleryResponse.Img img;
@@ -68,8 +68,8 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
 
 
     @Override
-    public final void parseArguments(@NonNull Bundle arguments) {
-        super.parseArguments(arguments);
+    public final void initArguments(@NonNull Bundle arguments) {
+        super.initArguments(arguments);
         img = (ImageDetailGalleryResponse.Img) CategoryConfigParcel.unwrap(arguments.getParcelable("image_data"));
     }
 
@@ -83,8 +83,8 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
 
 
     @Override
-    public final void setListeners() {
-        super.setListeners();
+    public final void initView() {
+        super.initView();
         mFailView.setOnClickListener(this);
         // Returning true consumes the long press, so it does not also count as a click.
         mBigImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -187,7 +187,7 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
      * When offline, no request is made and the fail view is shown at once.
      */
     private void loadImage() {
-        if (NetworkUtils.isConnected(AppContextHolder.context)) {
+        if (NetworkUtils.isNetworkAvailable(AppContext.context)) {
             // Hides the image before showImage so the previous image or fail state does not show
             // during loading. If neither onSuccess nor onFail fires, the image stays hidden.
             showLoading();

@@ -56,13 +56,13 @@ public class ImagePreviewer extends AppCompatActivity {
                 return images.size();
             }
         });
+        pager.setCurrentItem(getIntent().getIntExtra("index", 0));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 showPage(position);
             }
         });
-        pager.setCurrentItem(getIntent().getIntExtra("index", 0));
         pager.post(() -> showPage(pager.getCurrentItem()));
     }
 

@@ -16,12 +16,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.common.web.UploadReadTaskDialog;
 import com.cytatro.inews.common.web.WebActivity;
+import com.cytatro.inews.common.web.WebFragment;
 import com.cytatro.inews.home.HomeActivity;
 import com.cytatro.inews.home.list.model.CategoryListModel;
 import com.cytatro.inews.home.tab.image.ImageDetailActivity;
 import com.cytatro.inews.home.tab.video.VideoDetailActivity;
+import com.cytatro.inews.user.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ItemClickListener;
+import unnamed.ShareBottomSheet;
 import unnamed.SpHelper;
 import unnamed.UrlBuilder;
 import unnamed.UserManager;
@@ -152,17 +157,50 @@ public class ArticleDetailTest {
         WebActivity third = read(104);
         Phone.idle(3);
         assertNull(awardDialog(third));
+
+        third.findViewById(R.id.tv_how_to_earn).performClick();
+        Intent howToEarn = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), howToEarn.getComponent().getClassName());
+        assertEquals(UrlBuilder.build("/pages/howtoearn"), howToEarn.getStringExtra("web_url"));
     }
 
     @Test
-    public void aSignedOutReaderSeesTheSignInHint() {
-        read(105);
+    public void aSignedOutReaderSeesTheSignInHintAndHowToEarnAsksToSignIn() {
+        WebActivity page = read(105);
         assertEquals(app.getString(R.string.article_detail_read_award_no_login_hint_text), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.tv_how_to_earn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShareButtonOffersThePagesShareAddressTitleTextAndThumbnail() throws Exception {
+        WebActivity page = read("/pages/details/106", 106);
+        WebView webView = webView(page);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "社区食堂");
+        ((WebFragment.PageJsInterface) shadowOf(webView).getJavascriptInterface("_inews_android_"))
+                .setShareInfo("人民网", UrlBuilder.build("/img/1e88e5.png"));
+        page.findViewById(R.id.iv_web_share_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareBottomSheet sheet = (ShareBottomSheet) page.getSupportFragmentManager().findFragmentByTag("ShareBottomSheet");
+        Field field = ShareBottomSheet.class.getDeclaredField("args");
+        field.setAccessible(true);
+        ShareBottomSheet.ShareArgs args = (ShareBottomSheet.ShareArgs) field.get(sheet);
+        assertTrue(args.url, args.url.startsWith(UrlBuilder.build("/pages/share/106?")));
+        assertEquals("社区食堂", args.title);
+        assertEquals("人民网", args.desc);
+        assertEquals(UrlBuilder.build("/img/1e88e5.png"), args.thumbnailUrl);
+
+        sheet.getView().findViewById(R.id.tv_share_wechat_friend).performClick();
+        assertEquals(app.getString(R.string.share_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    private WebActivity read(int id) {
+        return read("/pages/article/" + id, id);
     }
 
     /** The article's page, loaded. */
-    private WebActivity read(int id) {
-        String url = UrlBuilder.build("/pages/article/" + id);
+    private WebActivity read(String path, int id) {
+        String url = UrlBuilder.build(path);
         WebActivity page = (WebActivity) Phone.start(WebActivity.createIntent(app, url, id, "article", true, 1, 1000));
         WebView webView = webView(page);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);

@@ -4,18 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.facebook.common.executors.UiThreadImmediateExecutorService;
-import com.facebook.common.memory.PooledByteBuffer;
-import com.facebook.common.memory.PooledByteBufferInputStream;
-import com.facebook.common.references.CloseableReference;
-import com.facebook.datasource.BaseDataSubscriber;
-import com.facebook.datasource.DataSource;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.github.piasy.biv.loader.ImageLoader;
 
 import java.io.File;
@@ -24,14 +18,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 /**
  * Stand-in for BigImageViewer's BigImageView (com.github.piasy, not served): downloads the image
- * through the served Fresco's pipeline into a cache file, shows that file in a Fresco view, and on
+ * into a cache file on a thread of its own, shows that file in the served Fresco's view, and on
  * saveImageIntoGallery copies it into the phone's Pictures folder and tells the media scanner.
  */
 public class BigImageView extends FrameLayout {
     private final SimpleDraweeView imageView;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private ImageLoader.Callback loaderCallback;
     private ImageSaveCallback saveCallback;
     /** The loaded image's file; null until the image is in. */
@@ -60,36 +56,19 @@ public class BigImageView extends FrameLayout {
             loaded(file);
             return;
         }
-        DataSource<CloseableReference<PooledByteBuffer>> source =
-                Fresco.getImagePipeline().fetchEncodedImage(ImageRequest.fromUri(uri), null);
-        source.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
-            @Override
-            protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
-                if (!dataSource.isFinished()) {
-                    return;
-                }
-                CloseableReference<PooledByteBuffer> bytes = dataSource.getResult();
-                try {
-                    if (bytes == null) {
-                        throw new IOException("no image at " + uri);
-                    }
-                    file.getParentFile().mkdirs();
-                    copy(new PooledByteBufferInputStream(bytes.get()), file);
+        new Thread(() -> {
+            try {
+                file.getParentFile().mkdirs();
+                copy(new URL(uri.toString()).openStream(), file);
+                main.post(() -> {
                     loaderCallback.onCacheMiss(file);
                     loaded(file);
-                } catch (IOException e) {
-                    failed(e);
-                } finally {
-                    CloseableReference.closeSafely(bytes);
-                }
+                });
+            } catch (IOException e) {
+                file.delete();
+                main.post(() -> failed(e));
             }
-
-            @Override
-            protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
-                Throwable cause = dataSource.getFailureCause();
-                failed(cause instanceof Exception ? (Exception) cause : new IOException(String.valueOf(cause)));
-            }
-        }, UiThreadImmediateExecutorService.getInstance());
+        }).start();
     }
 
     private void loaded(File file) {

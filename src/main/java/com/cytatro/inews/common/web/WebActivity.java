@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.Analytics;
@@ -45,6 +47,7 @@ import unnamed.ProfitNavigator;
 import unnamed.ResourceHelper;
 import unnamed.ShareBottomSheet;
 import unnamed.StringUtils;
+import unnamed.TaskEvent;
 import unnamed.UrlParamParser;
 import unnamed.UserManager;
 import unnamed.WebEntryTracker;
@@ -305,6 +308,14 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
             case "video":
                 Analytics.onEvent("video_detail_share", cate);
                 break;
+        }
+    }
+
+    /** The read award dialog's share button (task event 10004) shares the page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTaskEvent(TaskEvent event) {
+        if (event.type == 10004) {
+            share();
         }
     }
 

@@ -159,6 +159,7 @@ public class ArticleDetailTest {
         assertNull(awardDialog(third));
 
         third.findViewById(R.id.tv_how_to_earn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent howToEarn = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), howToEarn.getComponent().getClassName());
         assertEquals(UrlBuilder.build("/pages/howtoearn"), howToEarn.getStringExtra("web_url"));
@@ -169,6 +170,7 @@ public class ArticleDetailTest {
         WebActivity page = read(105);
         assertEquals(app.getString(R.string.article_detail_read_award_no_login_hint_text), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.tv_how_to_earn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -120,8 +120,10 @@ public class Server {
     }
 
     /**
-     * /pages/article/ID: that article's page; /pages/NAME: a page titled NAME, for the links in
-     * config; a GET of /yuedu/redpacket: the new user's red-packet page, titled redpacket.
+     * /pages/article/ID: that article's page, its images opening the app's gallery when tapped
+     * (cate gif for an album, img for an article) and its source as the share text;
+     * /pages/NAME: a page titled NAME, for the links in config; a GET of /yuedu/redpacket: the new
+     * user's red-packet page, titled redpacket.
      */
     static void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().replaceFirst("^/(pages|yuedu)/", "");
@@ -131,7 +133,22 @@ public class Server {
             JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
             if (name.equals("article/" + data.get("id").getAsString())) {
                 title = data.get("title").getAsString();
-                body = data.has("source") ? data.get("source").getAsString() : "";
+                String source = data.has("source") ? data.get("source").getAsString() : "";
+                JsonArray images = new JsonArray();
+                for (JsonElement img : data.getAsJsonArray("imgs")) {
+                    images.add(img.getAsJsonObject().get("imgUrl"));
+                }
+                JsonObject pic = new JsonObject();
+                pic.add("id", data.get("id"));
+                pic.addProperty("cate", "image".equals(element.getAsJsonObject().get("type").getAsString()) ? "gif" : "img");
+                pic.add("imgsArr", images);
+                body = source + "</p><script>var app = window._inews_android_, pic = " + GSON.toJson(pic)
+                        + "; if (app) app.setShareInfo(" + GSON.toJson(source) + ", pic.imgsArr[0] || '');"
+                        + " function viewPic(i) { pic.curIndex = i; if (app) app.viewPic(JSON.stringify(pic)); }</script>";
+                for (int i = 0; i < images.size(); i++) {
+                    body += "<img width=\"100%\" src=\"" + images.get(i).getAsString() + "\" onclick=\"viewPic(" + i + ")\">";
+                }
+                body += "<p>";
             }
         }
         html(exchange, title, "<p>" + body + "</p>");
@@ -258,6 +275,7 @@ public class Server {
             user.addProperty("password", password);
             user.addProperty("nickname", "用户" + (uid + 1));
             user.add("coin", state.get("new_user_coin"));
+            user.addProperty("reg_time", System.currentTimeMillis() / 1000);
             state.getAsJsonArray("users").add(user);
         } else if (!password.equals(user.get("password").getAsString())) {
             throw new ApiError(401, "手机号或密码错误");

@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.EventBusException;
  * initViews and initView. Once the activity is created: onActivityCreated, setupTabs,
  * updateToolbarVisibility, registerEvents, onRegister and initData; registerEvents and onRegister
  * are undone (unregisterEvents, onUnregister) when the view goes. A pager tells a page when the
- * user sees it (setUserVisible): onFirstUserVisible the first time, onUserVisible each time.
+ * user sees it (setUserVisible): onFirstUserVisible the first time, onUserVisible each time, and
+ * onUserInvisible when the user leaves it. onViewDestroyed runs when the view goes.
  */
 public abstract class BaseFragment extends Fragment {
     protected View contentView;
@@ -72,6 +73,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void setUserVisible(boolean visible) {
         if (!visible) {
+            onUserInvisible();
             return;
         }
         if (!seenByUser) {
@@ -172,6 +174,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onUserVisible() {
+    }
+
+    public void onUserInvisible() {
     }
 
     public void onViewDestroyed() {

@@ -122,7 +122,7 @@ public class VideoDetailTest {
     public void aSignedOutViewerIsAskedToSignInAndEarnsNothing() {
         Activity detail = open(303);
         TextView hint = detail.findViewById(R.id.tvProgressHint);
-        Phone.waitFor(() -> hint.isShown() && "登录后观看视频可领金币".equals(hint.getText().toString()));
+        Phone.waitFor(() -> hint.isShown() && hint.getText().toString().equals(hint.getResources().getString(R.string.article_detail_read_award_no_login_hint_text)));
         assertEquals(0, presenter(detail).page);
         assertEquals(0, ShadowToast.shownToastCount());
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -28,9 +26,7 @@ import com.cytatro.inews.widget.PagerSlidingTabStrip;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +38,6 @@ import java.util.Map;
 
 import unnamed.ApiResult;
 import unnamed.EventBusHolder;
-import unnamed.HomeNavigator;
-import unnamed.HomeTabManager;
 import unnamed.HttpApi;
 import unnamed.RequestBuilder;
 import unnamed.SpHelper;
@@ -53,7 +47,6 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     private static int phones;
-    private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
 
     @After
@@ -185,12 +178,8 @@ public class CategoryTest {
 
     /** The home screen on the articles tab, once the server's categories are loaded. */
     private HomeActivity open() {
-        HomeTabManager.getInstance().loadCategories();
-        Phone.waitFor(() -> HomeTabManager.getInstance().articleCategories.size() == 3);
-        Intent intent = new Intent(app, HomeActivity.class).putExtra(HomeNavigator.KEY_TAB_PAGE, 0);
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        ActivityController<HomeActivity> screen = HomeFeedTest.home();
         opened.add(screen);
-        Phone.idle(1);
         return screen.get();
     }
 

@@ -12,6 +12,7 @@ import com.cytatro.inews.home.config.model.HomeConfigResponse;
 public final class HomeNavigator {
     public static final String KEY_WHERE_FROM = "key_where_from";
     public static final String KEY_TAB_PAGE = "key_tab_page";
+    /** Whether the home screen lives: set when it makes its navigator, cleared when it is destroyed. */
     public static boolean opened;
 
     public Activity activity;

@@ -3,6 +3,7 @@ package com.cytatro.inews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class TaskCenterTest {
     }
 
     @Test
-    public void theMakeMoneyTabLoadsTheTaskCenterPageAndCodeEventsReloadIt() {
+    public void theMakeMoneyTabLoadsTheTaskCenterPageAndReloadsItsDataWhenChosen() {
         HomeActivity home = (HomeActivity) Phone.run(Phone.launch(1), 2);
         TabHost tabs = home.findViewById(R.id.fragment_tab_host);
         tabs.getTabWidget().getChildAt(2).performClick();
@@ -79,7 +80,6 @@ public class TaskCenterTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("_inews_android_"));
         assertNotNull(shadowOf(page).getJavascriptInterface("_inews_share_android_"));
 
-        EventBusHolder.getInstance().post(new CodeEvent<>(1001));
         assertEquals("reloadTaskData()", shadowOf(page).getLastEvaluatedJavascript());
         EventBusHolder.getInstance().post(new CodeEvent<>(1000));
         Uri reloaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
@@ -87,7 +87,7 @@ public class TaskCenterTest {
     }
 
     @Test
-    public void theV2ScreenReloadsOn1003AndOpensTheSplashWhenOpenedFromTheReminder() {
+    public void theV2ScreenReloadsOn1003AndOpensTheSplashWhenClosedFromTheReminderWithTheAppGone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCenterV2Activity.class).putExtra("where_from", 1002);
         ActivityController<TaskCenterV2Activity> screen = Robolectric.buildActivity(TaskCenterV2Activity.class, intent).setup();
         WebView page = webView(screen.get());
@@ -98,8 +98,14 @@ public class TaskCenterTest {
         assertEquals(1, shadowOf(page).getReloadInvocations());
 
         screen.newIntent(intent);
+        ActivityController<HomeActivity> home = HomeFeedTest.home();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         screen.get().finish();
-        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        assertNull("the home screen still runs", shadowOf(screen.get()).getNextStartedActivity());
+        home.pause().stop().destroy();
+        TaskCenterV2Activity again = Robolectric.buildActivity(TaskCenterV2Activity.class, intent).setup().get();
+        again.finish();
+        Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals("com.cytatro.inews.splash.SplashActivity", next.getComponent().getClassName());
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -81,13 +82,25 @@ public class WithdrawTest {
         Phone.waitFor(alipayPage::isFinishing);
         assertEquals("reader@example.com", UserManager.getInstance().userInfo.aliAccount);
 
-        // The first withdrawal shows its amount in place of the balance; later ones open the history.
+        // The first withdrawal opens the history in its processing state and starts the read-task
+        // upload; later ones open it with their result. The balance label keeps the balance.
+        shadowOf(app).clearStartedServices();
         commit(screen);
-        Phone.waitFor(() -> "30.00".equals(text(screen, R.id.tv_withdraw_money)));
+        WithDrawHistoryActivity first = (WithDrawHistoryActivity) Phone.run(screen, 2);
+        assertEquals("提现30.00元：处理中", text(first, R.id.tv_withdraw_history_result));
+        assertEquals(2, shadowOf(app).getNextStartedService().getIntExtra("KEY_TASK", 0));
+        assertEquals("70.00", text(screen, R.id.tv_withdraw_money));
         assertTrue(UserManager.getInstance().hasWithdrawn());
         commit(screen);
-        WithDrawHistoryActivity history = (WithDrawHistoryActivity) Phone.run(screen, 2);
-        assertEquals("提现30.00元：提现成功", text(history, R.id.tv_withdraw_history_result));
+        WithDrawHistoryActivity second = (WithDrawHistoryActivity) Phone.run(screen, 2);
+        assertEquals("提现30.00元：提现成功", text(second, R.id.tv_withdraw_history_result));
+
+        // The head bar's right-hand text opens the history with no result.
+        TextView records = (TextView) ((ViewGroup) screen.findViewById(R.id.chv_head_view)).getChildAt(2);
+        assertEquals("提现记录", records.getText().toString());
+        tap(records);
+        WithDrawHistoryActivity history = (WithDrawHistoryActivity) Phone.run(screen, 1);
+        assertEquals("", text(history, R.id.tv_withdraw_history_result));
         Phone.waitFor(() -> text(history, R.id.tv_withdraw_history_done).split("\n").length == 2);
         assertTrue(text(history, R.id.tv_withdraw_history_done).startsWith("支付宝提现 30.0元 已到账"));
         assertEquals("", text(history, R.id.tv_withdraw_history_reject));
@@ -193,9 +206,14 @@ public class WithdrawTest {
         ((EditText) screen.findViewById(R.id.et_with_draw_realname)).setText("张三");
         tap(commit);
         Phone.waitFor(() -> "提现前请先绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("张三", UserManager.getInstance().getRealname());
 
+        // A refused withdrawal keeps no name, so one who withdrew before may still mend it; a name
+        // kept by a withdrawal that went through is locked.
         UserManager.getInstance().recordWithdraw(10);
+        WithdrawWchatActivity mended = Robolectric.buildActivity(WithdrawWchatActivity.class).setup().visible().get();
+        assertEquals(View.VISIBLE, mended.findViewById(R.id.et_with_draw_realname).getVisibility());
+        ((EditText) mended.findViewById(R.id.et_with_draw_realname)).setText("张三");
+        mended.saveRealname();
         WithdrawWchatActivity locked = Robolectric.buildActivity(WithdrawWchatActivity.class).setup().visible().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_with_draw_realname).getVisibility());
         tap(locked.findViewById(R.id.tv_with_draw_realname));

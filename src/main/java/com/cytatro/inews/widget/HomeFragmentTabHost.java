@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * A TabHost whose tabs are fragments, shown in the tab_content view: the selected tab's fragment
- * is attached (created the first time) and the previous one detached.
+ * is attached at once (created the first time), before the tab listener hears of it, and the
+ * previous one detached.
  */
 public class HomeFragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
     public final List<TabEntry> tabs = new ArrayList<>();
@@ -67,7 +68,7 @@ public class HomeFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         if (attached) {
             FragmentTransaction transaction = switchTo(tabId);
             if (transaction != null) {
-                transaction.commitAllowingStateLoss();
+                transaction.commitNowAllowingStateLoss();
             }
         }
         if (onTabChangeListener != null) {

@@ -58,7 +58,6 @@ import unnamed.AdApkDownloader$1;
 import unnamed.AgentWebManager;
 import unnamed.AppConfig;
 import unnamed.AppContext;
-import unnamed.AppFlags;
 import unnamed.Analytics;
 import unnamed.DeviceIdUtils;
 import unnamed.DownloadEvent;
@@ -67,6 +66,7 @@ import unnamed.DownloadRequest;
 import unnamed.EventBusHolder;
 import unnamed.FileUtils;
 import org.greenrobot.eventbus.Subscribe;
+import unnamed.HomeNavigator;
 import unnamed.ResourceHelper;
 import unnamed.ToastUtils;
 import unnamed.UrlBuilder;
@@ -512,7 +512,7 @@ public class CommonWebActivity extends BaseActivity
     @Override
     public void finish() {
         super.finish();
-        if (webFrom == 1002 && !AppFlags.ignoreSplash) {
+        if (webFrom == 1002 && !HomeNavigator.opened) {
             SplashActivity.start(this);
         }
     }

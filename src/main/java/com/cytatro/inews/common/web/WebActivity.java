@@ -39,8 +39,8 @@ import org.json.JSONObject;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.AppContext;
-import unnamed.AppFlags;
 import unnamed.DeviceIdUtils;
+import unnamed.HomeNavigator;
 import unnamed.ImagePreviewer;
 import unnamed.LoginNavigator;
 import unnamed.ProfitNavigator;
@@ -429,7 +429,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
     @Override
     public void finish() {
         super.finish();
-        if (from == 1002 && !AppFlags.ignoreSplash) {
+        if (from == 1002 && !HomeNavigator.opened) {
             SplashActivity.start(this);
         }
     }

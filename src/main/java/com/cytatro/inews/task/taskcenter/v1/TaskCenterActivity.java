@@ -40,9 +40,9 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.Analytics;
 import unnamed.AppContext;
-import unnamed.AppFlags;
 import unnamed.AutoVerticalTextHelper;
 import unnamed.ColorSpanItem;
+import unnamed.HomeNavigator;
 import unnamed.ResourceHelper;
 import unnamed.ScreenUtils;
 import unnamed.SpHelper;
@@ -658,9 +658,9 @@ public class TaskCenterActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Closing a page opened with where_from 1002 while AppFlags.ignoreSplash is false starts
+        // Closing a page opened with where_from 1002 while the home screen is gone starts
         // SplashActivity.
-        if (whereFrom == 1002 && !AppFlags.ignoreSplash) {
+        if (whereFrom == 1002 && !HomeNavigator.opened) {
             SplashActivity.start(this);
         }
     }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AgentWebManager;
-import unnamed.AppFlags;
+import unnamed.HomeNavigator;
 import unnamed.UrlBuilder;
 import unnamed.UserManager;
 
@@ -151,8 +151,8 @@ public class TaskCenterV2Activity extends BaseActivity {
   public void finish() {
     super.finish();
     // This runs after super.finish(). A screen opened with 1002 hands back to the splash screen
-    // unless the splash is flagged to be skipped.
-    if (whereFrom == 1002 && !AppFlags.ignoreSplash) {
+    // unless the home screen is still open.
+    if (whereFrom == 1002 && !HomeNavigator.opened) {
       SplashActivity.start(this);
     }
   }

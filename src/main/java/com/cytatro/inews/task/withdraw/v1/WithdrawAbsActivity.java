@@ -28,8 +28,8 @@ import unnamed.WithdrawModel;
 /**
  * The v1 withdraw screens of one channel (getChannelName): the balance, the amounts chosen in
  * amountSelector, and queryWithdraw, which checks the sign-in, the amount, the real name and the
- * balance, saves the name, has the server pre-check the request and then withdraws it, and shows
- * the history with the outcome.
+ * balance, has the server pre-check the request and then withdraws it, keeps the name of a
+ * withdrawal that went through, and shows the history with the outcome.
  */
 @Deprecated
 public abstract class WithdrawAbsActivity extends BaseActivity {
@@ -89,7 +89,6 @@ public abstract class WithdrawAbsActivity extends BaseActivity {
         } else if (request.money > currentMoney) {
             ToastUtils.show(R.string.with_draw_not_money_label_text);
         } else {
-            saveRealname();
             String token = UserManager.getInstance().userInfo.token;
             model.request(WithdrawModel.QUERY_PATH, token, request, WithdrawQueryV2Response.class, new ApiRequest.ApiCallback<WithdrawQueryV2Response>() {
                 @Override
@@ -114,6 +113,7 @@ public abstract class WithdrawAbsActivity extends BaseActivity {
             @Override
             public void onResult(@NonNull Object data, String errMsg) {
                 if (StringUtils.equals(errMsg, "ok")) {
+                    saveRealname();
                     UserManager.getInstance().recordWithdraw(request.money);
                     WithDrawHistoryActivity.start(WithdrawAbsActivity.this, request.money, 2);
                 } else {

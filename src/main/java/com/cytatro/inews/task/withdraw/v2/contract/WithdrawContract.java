@@ -54,6 +54,9 @@ public interface WithdrawContract {
 
         void showWithdrawSuccess( final double money );
 
+        /** A first withdrawal: the history in its processing state. */
+        void showWithdrawProcessing( final double money );
+
         void showBalanceHint( @NonNull final String hint );
 
         void showLimitHint( final String hint );

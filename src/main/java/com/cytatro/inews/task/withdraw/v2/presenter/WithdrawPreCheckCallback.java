@@ -117,7 +117,7 @@ public final class WithdrawPreCheckCallback extends ApiRequest.ApiCallback {
                     if ( !UserManager.getInstance().hasWithdrawn() ) {
                         new StringBuilder( "第一次提现成功：" ).append( money ).append( " ,cate：" ).append( cate );
                         if ( presenter.view != null ) {
-                            presenter.view.showCurrentMoney( money );
+                            presenter.view.showWithdrawProcessing( money );
                         }
                     } else {
                         new StringBuilder( "不是第一次提现成功：" ).append( money ).append( " ,cate：" ).append( cate );

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
+import com.cytatro.common.widget.CommonHeadView;
 import com.cytatro.common.widget.InewsButton;
 import com.cytatro.common.widget.InewsImageView;
 import com.cytatro.common.widget.InewsProgress;
@@ -107,6 +108,13 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         // The listener is attached after the adapter exists; onItemClick below handles every
         // amount tap.
         moneyAdapter.onItemClickListener = this;
+        getHeadView().setCenterTitle(getString(R.string.withdraw_title));
+        getHeadView().setRightTitle(getString(R.string.withdraw_history_title));
+    }
+
+    @Override
+    public final CommonHeadView getHeadView() {
+        return findViewById(R.id.chv_head_view);
     }
 
     @NonNull
@@ -379,6 +387,7 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         return false;
     };
 
+    @Override
     public final void showWithdrawProcessing(double money) {
         // The last argument to the history page differs by outcome: 1 here, 2 on success, 0 on
         // failure.

@@ -362,14 +362,18 @@ public class Server {
             throw new ApiError(9002, "今日签到奖励已领取");
         }
         signinClaims.put(key, claimed + 1);
-        JsonObject stored = signedIn(token);
-        stored.addProperty("coin", stored.get("coin").getAsLong() + points.get(claimed).getAsJsonObject().get("coin").getAsInt());
+        pay(signedIn(token), points.get(claimed).getAsJsonObject().get("coin").getAsInt());
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("coin", points.get(claimed).getAsJsonObject().get("coin").getAsInt());
         answer.addProperty("money", 0);
         answer.addProperty("task_id", 60022);
         return answer;
+    }
+
+    /** Adds the coins to the stored user's. */
+    static void pay(JsonObject user, int coin) {
+        user.addProperty("coin", user.get("coin").getAsLong() + coin);
     }
 
     /** The message of the answer being made (code 0), empty when null. */
@@ -525,7 +529,10 @@ public class Server {
         return task;
     }
 
-    /** One more article read for the hot word; a finished task takes no more. Answers the task. */
+    /**
+     * One more article read for the hot word; the read that finishes the task pays a signed-in
+     * reader its reward, and a finished task takes no more. Answers the task.
+     */
     static JsonObject hotWordRead(String token, String word) throws ApiError {
         if (hotWord(word) == null) {
             throw new ApiError(404, "no such task: " + word);
@@ -535,6 +542,10 @@ public class Server {
             throw new ApiError(9003, "任务已完成");
         }
         hotWordReads.put(token + "/" + word, task.get("viewed").getAsInt() + 1);
+        JsonObject reader = findUser("token", token);
+        if (reader != null && task.get("viewed").getAsInt() + 1 == task.get("total").getAsInt()) {
+            pay(reader, task.get("reward").getAsInt());
+        }
         return hotWordTask(token, word);
     }
 
@@ -762,6 +773,7 @@ public class Server {
         }
         readContents.add(uid + " " + cate + " " + id);
         readAwards.put(day, got + 1);
+        pay(signedIn(token), coin);
         JsonObject answer = new JsonObject();
         answer.addProperty("coin", coin);
         answer.addProperty("money", 0);

@@ -116,6 +116,11 @@ public class BaseVideoPlayer {
         }
     }
 
+    /** Whether the view is the one the player shows its video on. */
+    public boolean isAttachedTo(PlayerView view) {
+        return playerView == view;
+    }
+
     /** Shows the video on the view, which then takes its states. */
     void attachView(PlayerView view) {
         playerView = view;

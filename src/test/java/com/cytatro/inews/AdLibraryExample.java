@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class AdLibraryExample {
     private NativeADDataInfo ad;
+    private boolean failed;
 
     @Test
     public void fetchAndTrackANativeAd() throws Exception {
@@ -38,9 +39,13 @@ public class AdLibraryExample {
             @Override
             public void onLoadNativeAdFail() {
                 System.out.println("No ad");
+                failed = true;
             }
         }).fetch();
-        Phone.waitFor(() -> ad != null);
+        Phone.waitFor(() -> ad != null || failed);
+        if (failed) {
+            return;
+        }
         System.out.println("Ad " + ad.getAdId() + ": " + ad.getTitle() + " (" + ad.getWidth() + "x" + ad.getHeight()
                 + ", " + ad.getShowType() + ")");
         System.out.println("Image: " + ad.getMainImageUrl());

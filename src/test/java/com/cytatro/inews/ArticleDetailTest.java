@@ -157,6 +157,7 @@ public class ArticleDetailTest {
         WebActivity third = read(104);
         Phone.idle(3);
         assertNull(awardDialog(third));
+        assertEquals(70.003, ReadTaskUploadTest.balance(), 1e-9);
 
         third.findViewById(R.id.tv_how_to_earn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import com.cytatro.inews.user.login.LoginActivity;
 import com.cytatro.inews.user.register.RegisterActivity;
 import com.cytatro.inews.widget.TouchWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.HttpApi;
 import unnamed.TaskInfo;
 import unnamed.UrlBuilder;
+import unnamed.UserManager;
 
 /** The task-center page's reading object, and the hot-word (看看赚) page that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().saveUserInfo(null);
+    }
 
     @Test
     public void theReadingObjectOpensThePagesThatThePageAsksFor() {
@@ -57,7 +64,8 @@ public class HotWordTest {
     }
 
     @Test
-    public void readingTheHotWordsPageReportsEachFullSwipeAndAFinishedTaskSaysSo() {
+    public void readingTheHotWordsPageReportsEachFullSwipeAndAFinishedTaskPays() {
+        ReadTaskUploadTest.signInNewUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = UrlBuilder.build("/pages/search");
         YueduJsInterface.newInstance(host).jumpSearchWeb(url, "天气预报", 1);
@@ -79,6 +87,7 @@ public class HotWordTest {
         assertEquals(0, viewed("天气预报"));
         Phone.waitFor(() -> "恭喜，获得30金币".equals(tips.getText().toString()));
         assertEquals(1, viewed("天气预报"));
+        assertEquals(70.003, ReadTaskUploadTest.balance(), 1e-9);
 
         YueduJsInterface.newInstance(host).jumpSearchWeb(url, "天气预报", 1);
         SougouSearchWebActivity again = (SougouSearchWebActivity) Phone.run(host, 1);

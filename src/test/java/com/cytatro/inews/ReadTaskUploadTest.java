@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.cytatro.inews.home.read.upload.UploadTaskService;
+import com.cytatro.inews.user.incomedetail.model.IncomeDetailResponse;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,6 +38,11 @@ public class ReadTaskUploadTest {
         body.put("password", "secret");
         UserManager.getInstance().saveUserInfo(HttpApi.execute(
                 HttpApi.newRequest("/yuedu/account/api/login").body(body).post().builder, UserInfoResponse.class).data);
+    }
+
+    /** The signed-in user's balance on the server, in yuan (10000 coins to the yuan). */
+    static double balance() {
+        return HttpApi.execute(HttpApi.newRequest("/yuedu/api/income"), IncomeDetailResponse.class).data.curMoney;
     }
 
     /** The reports the server took from the signed-in user at path. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,8 @@ import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
 import com.cytatro.inews.home.tab.video.v2.presenter.VideoDetailListPresenter;
 import com.cytatro.inews.home.tab.video.v2.view.VideoDetailListFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +97,14 @@ public class VideoDetailTest {
         Phone.waitFor(() -> list.findViewHolderForAdapterPosition(related) != null);
         list.findViewHolderForAdapterPosition(related).itemView.performClick();
         assertTrue(detail.isFinishing());
+        // The page before ends after the new one has taken the shared player, which plays on.
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(detail);
         Activity next = Phone.run(detail, 1);
         assertTrue(next instanceof VideoDetailNativeActivity && next != detail);
+        phone.callActivityOnStop(detail);
+        phone.callActivityOnDestroy(detail);
+        assertEquals(BaseVideoPlayer.STATE_PLAYING, PlayerManager.getPlayer(app).getState());
     }
 
     @Test
@@ -106,6 +117,7 @@ public class VideoDetailTest {
                 .replace(R.id.fl_viedo_bottom_list, doubled).commitNow();
 
         Phone.waitFor(() -> "观看视频奖励 +10金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70.001, ReadTaskUploadTest.balance(), 1e-9);
         assertTrue(readed(302));
         TextView hint = detail.findViewById(R.id.tvProgressHint);
         Phone.waitFor(() -> "额外奖励已计入".equals(hint.getText().toString()));
@@ -169,13 +181,26 @@ public class VideoDetailTest {
         assertTrue(watched > ReadTimeManager.MAX_DAILY_READ_MILLIS - 3000 && watched < ReadTimeManager.MAX_DAILY_READ_MILLIS);
         assertNull(shadowOf(app).getNextStartedService());
 
-        controller(402);
+        ActivityController<VideoDetailNativeActivity> second = controller(402);
         Phone.idle(2);
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(10, upload.getIntExtra("KEY_TASK", 0));
         Robolectric.buildService(UploadTaskService.class, upload).create().startCommand(0, 1);
-        Phone.waitFor(() -> ReadTaskUploadTest.taken("/yuedu/yuedutask/play").size() == 1);
-        assertEquals(401, ReadTaskUploadTest.taken("/yuedu/yuedutask/play").get(0).getAsJsonObject().get("id").getAsInt());
+        // The report carries the page that reached the cap too, and no watching past it.
+        Phone.waitFor(() -> ReadTaskUploadTest.taken("/yuedu/yuedutask/play").size() == 2);
+        long reported = 0;
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement play : ReadTaskUploadTest.taken("/yuedu/yuedutask/play")) {
+            ids.add(play.getAsJsonObject().get("id").getAsInt());
+            reported += play.getAsJsonObject().get("playTime").getAsLong();
+        }
+        ids.sort(null);
+        assertEquals(Arrays.asList(401, 402), ids);
+        assertEquals(3000, reported);
+        second.pause().stop();
+        Robolectric.buildService(UploadTaskService.class, upload).create().startCommand(0, 1);
+        Phone.idle(1);
+        assertEquals(2, ReadTaskUploadTest.taken("/yuedu/yuedutask/play").size());
     }
 
     /** The video row with id as the server has it, opened as a tap opens it. */

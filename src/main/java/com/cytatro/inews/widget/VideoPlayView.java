@@ -21,7 +21,7 @@ import unnamed.PlayerManager;
  * A video detail page's player: the app's player (PlayerManager's) on a PlayerView 16:9 as wide as
  * the page, or the whole screen in landscape, where the controller's blow-up button turns the
  * page. It plays the row's video from onCreate, pauses and resumes with its owner and lets the
- * video go when its owner is destroyed.
+ * video go when its owner is destroyed, if the player is still its own.
  */
 public class VideoPlayView extends PlayerView implements DefaultLifecycleObserver {
     private static final String KEY_PAUSED = "video_play_view_paused";
@@ -99,7 +99,10 @@ public class VideoPlayView extends PlayerView implements DefaultLifecycleObserve
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        player.release();
+        // A page opened from this one may hold the shared player by now.
+        if (player.isAttachedTo(this)) {
+            player.release();
+        }
         if (activity != null) {
             player.detachActivity(activity);
         }

@@ -166,6 +166,8 @@ public class VideoDetailListPresenter
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The watching that reached the cap is recorded first, so the report carries it.
+                onStop(owner);
                 ReadTimeManager.upload();
             }
         }, residue);
@@ -182,10 +184,6 @@ public class VideoDetailListPresenter
                 .isLoggedIn() || computeMillis <= 0) {
             return;
         }
-        if (videoUrl != null) {
-            ReadTaskUploader.recordPlay(cate, id, computeMillis, 1);
-        }
-
         // 当前已读时长
         final long curTimeMillis = (Long) SpHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
         // 检查当前已读时长是否未满5分钟，未满才记录本次时长
@@ -194,6 +192,10 @@ public class VideoDetailListPresenter
                     .append(curTimeMillis)
                     .append("ms");
             return;
+        }
+        if (videoUrl != null) {
+            // Only the watching within the day's cap is reported.
+            ReadTaskUploader.recordPlay(cate, id, Math.min(computeMillis, ReadTimeManager.MAX_DAILY_READ_MILLIS - curTimeMillis), 1);
         }
 
         // 把本次时长存储到本地记录当中

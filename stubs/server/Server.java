@@ -541,9 +541,10 @@ public class Server {
         if (task.get("viewed").getAsInt() >= task.get("total").getAsInt()) {
             throw new ApiError(9003, "任务已完成");
         }
-        hotWordReads.put(token + "/" + word, task.get("viewed").getAsInt() + 1);
+        int viewed = task.get("viewed").getAsInt() + 1;
+        hotWordReads.put(token + "/" + word, viewed);
         JsonObject reader = findUser("token", token);
-        if (reader != null && task.get("viewed").getAsInt() + 1 == task.get("total").getAsInt()) {
+        if (reader != null && viewed == task.get("total").getAsInt()) {
             pay(reader, task.get("reward").getAsInt());
         }
         return hotWordTask(token, word);
@@ -751,7 +752,8 @@ public class Server {
      * config's articleReadAwardCount (videoReadAwardCount for cate video), then 9002.
      */
     static JsonObject readAward(String token, JsonObject body) throws ApiError {
-        String uid = user(token).get("uid").getAsString();
+        JsonObject reader = signedIn(token);
+        String uid = reader.get("uid").getAsString();
         String cate = body.get("cate").getAsString();
         String id = body.get("id").getAsString();
         if (readContents.contains(uid + " " + cate + " " + id)) {
@@ -773,7 +775,7 @@ public class Server {
         }
         readContents.add(uid + " " + cate + " " + id);
         readAwards.put(day, got + 1);
-        pay(signedIn(token), coin);
+        pay(reader, coin);
         JsonObject answer = new JsonObject();
         answer.addProperty("coin", coin);
         answer.addProperty("money", 0);

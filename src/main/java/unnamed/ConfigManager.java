@@ -145,14 +145,15 @@ public final class ConfigManager {
 	}
 
 	/**
-	 * Filter step for the home dialog stream. An empty ad list removes the cached config and its
-	 * show index, and returning false ends the stream.
+	 * Filter step for the home dialog stream. An empty ad list removes the cached config, its md5
+	 * and its show index, and returning false ends the stream.
 	 */
 	static boolean checkHomeDialogConfig(List adList, List list) throws Exception {
 		if (CollectionUtils.isEmpty(adList)) {
 			// The show index is dropped together with the list so no index outlives the list it
 			// pointed into.
 			SpHelper.remove("key_home_dialog_config");
+			SpHelper.remove("key_home_dialog_config_md5");
 			SpHelper.remove("key_home_dialog_config_show_index");
 			EventLog.log("requestHomeDialogConfigSucceed",
 					"[ConfigManager] request home config ad success \uff0cbut banners is empty. start remove key: key_home_dialog_config");

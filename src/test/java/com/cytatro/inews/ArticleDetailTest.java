@@ -134,6 +134,14 @@ public class ArticleDetailTest {
         assertTrue(shadowOf(webView(page)).getLastLoadedUrl().startsWith(url + "&"));
 
         assertTrue(Phone.start(new Intent(app, WebActivity.class)).isFinishing());
+        String foreign = "https://other.example/pages/article/102?cate=article&id=102";
+        assertTrue(Phone.start(new Intent(resolved).setData(Uri.parse("inews://web?web_url=" + Uri.encode(foreign)))).isFinishing());
+        // A link to a page with no category still shares it.
+        String noCateUrl = UrlBuilder.build("/pages/article/102");
+        WebActivity noCate = (WebActivity) Phone.start(new Intent(resolved).setData(Uri.parse("inews://web?web_url=" + Uri.encode(noCateUrl))));
+        noCate.findViewById(R.id.iv_web_share_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(noCate.getSupportFragmentManager().findFragmentByTag("ShareBottomSheet") != null);
     }
 
     @Test

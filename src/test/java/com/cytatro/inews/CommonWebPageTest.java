@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+
+import unnamed.UrlBuilder;
 
 /** The common web page: its bound views, its load bar, and the offer walls' objects as their pages call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,18 @@ public class CommonWebPageTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals("content://com.cytatro.inews.fileProvider/files/game.apk", intent.getDataString());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void aLinkOpensOnlyTheServersOwnPages() {
+        String own = UrlBuilder.build("/pages/wall");
+        CommonWebActivity page = (CommonWebActivity) Phone.start(link(own));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().startsWith(own));
+        assertTrue(Robolectric.buildActivity(CommonWebActivity.class, link("https://other.example/wall")).create().get().isFinishing());
+    }
+
+    private Intent link(String url) {
+        return new Intent(app, CommonWebActivity.class).setData(Uri.parse("inews://web?web_url=" + Uri.encode(url)));
     }
 
     private CommonWebActivity open() {

@@ -197,7 +197,8 @@ public class HomeTest {
     @Test
     public void configSectionsAreStoredAndRemovedWhenEmpty() {
         ConfigManager.getInstance().refreshConfig();
-        Phone.waitFor(() -> ConfigManager.getExitDialog() != null && FloatViewRepository.getResponse() != null);
+        Phone.waitFor(() -> ConfigManager.getExitDialog() != null && FloatViewRepository.getResponse() != null
+                && !"".equals(SpHelper.get("key_home_dialog_config", "")));
         assertEquals("确定要退出吗？", ConfigManager.getExitDialog().alipay.title);
         assertEquals("新人红包", ConfigManager.getDialogLink("newuserdialog").title);
         assertEquals("每天可提现一次", ConfigManager.getWithdrawHintConfig().hint);
@@ -212,6 +213,11 @@ public class HomeTest {
         assertNull(ConfigManager.getWithdrawHintConfig().hint);
         assertTrue(ConfigManager.getInstance().getMeBannerList().isEmpty());
         assertNull(FloatViewRepository.getResponse());
+
+        // The home dialogs that come back after an empty list are stored again.
+        Phone.waitFor(() -> "".equals(SpHelper.get("key_home_dialog_config", "")));
+        ConfigManager.getInstance().refreshConfig();
+        Phone.waitFor(() -> !"".equals(SpHelper.get("key_home_dialog_config", "")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,6 +94,18 @@ public class HotWordTest {
         SougouSearchWebActivity again = (SougouSearchWebActivity) Phone.run(host, 1);
         TextView againTips = again.findViewById(R.id.tv_hot_word_tips);
         Phone.waitFor(() -> "任务已完成".equals(againTips.getText().toString()));
+    }
+
+    @Test
+    public void aFailedTaskFetchHidesTheLoadingAndTheNextSwipeAsksAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        YueduJsInterface.newInstance(host).jumpSearchWeb(UrlBuilder.build("/pages/search"), "没有的词", 1);
+        SougouSearchWebActivity page = (SougouSearchWebActivity) Phone.run(host, 1);
+        View loading = page.findViewById(R.id.loading_layout);
+        Phone.waitFor(() -> loading.getVisibility() == View.GONE);
+        ((ViewGroup) page.findViewById(R.id.fl_webview)).getChildAt(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     private static int viewed(String word) {

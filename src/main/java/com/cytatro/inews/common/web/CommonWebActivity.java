@@ -333,7 +333,8 @@ public class CommonWebActivity extends BaseActivity
             Set<String> keys = map.keySet();
             if (keys.contains("web_url")) {
                 url = map.get("web_url");
-                if (StringUtils.isEmpty(url)) {
+                // A link from outside opens only the app server's own pages.
+                if (StringUtils.isEmpty(url) || !url.startsWith(UrlBuilder.build("/"))) {
                     return "";
                 }
             }

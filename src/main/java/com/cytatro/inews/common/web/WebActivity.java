@@ -48,6 +48,7 @@ import unnamed.ResourceHelper;
 import unnamed.ShareBottomSheet;
 import unnamed.StringUtils;
 import unnamed.TaskEvent;
+import unnamed.UrlBuilder;
 import unnamed.UrlParamParser;
 import unnamed.UserManager;
 import unnamed.WebEntryTracker;
@@ -209,7 +210,8 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
             Set<String> parmars = params.keySet();
             if (parmars.contains("web_url")) {
                 url = params.get("web_url");
-                if (StringUtils.isEmpty(url)) {
+                // A link from outside opens only the app server's own pages.
+                if (StringUtils.isEmpty(url) || !url.startsWith(UrlBuilder.build("/"))) {
                     return "";
                 }
                 uri = Uri.parse(url);
@@ -300,7 +302,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
         shareArgs.type = type;
         ShareBottomSheet.newInstance(shareArgs).show(this);
 
-        switch (this.cate) {
+        switch (String.valueOf(this.cate)) {
             case "article":
             case "gaoxiao":
                 Analytics.onEvent("article_detail_share", cate);

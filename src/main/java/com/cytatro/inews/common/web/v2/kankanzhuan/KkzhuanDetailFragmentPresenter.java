@@ -139,14 +139,16 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                 }, new ResultConsumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                                getDetailView().hideLoading();
+                                requesting = false;
                                 ToastUtils.show("网络错误");
                         }
                 });
     }
 
     public final void reportProgress() {
-        // Only one delayed tick or task request runs at a time. The flag is cleared in the map of
-        // requestTaskInfo or when the tick fires.
+        // Only one delayed tick or task request runs at a time. The flag is cleared when
+        // requestTaskInfo answers or fails, or when the tick fires.
         if (requesting) return;  // 防止并发修改变量值问题
         if (taskInfo == null) {
             // retryCount is never reset here, so only the first three calls made with no task info

@@ -49,6 +49,11 @@ public class ShareNormalArticleWebFragment extends ShareGaojiaArticleWebFragment
     }
 
     @Override
+    public void onViewDestroyed() {
+        presenter.detachView();
+    }
+
+    @Override
     public void hideTitle(int durationMs) {
         // durationMs is ignored; the title is hidden at once.
         tvTitle.setVisibility(View.GONE);

@@ -34,6 +34,12 @@ public class ShareNormalArticleWebFragmentPresenter extends ShareArticleWebFragm
         }
     }
 
+    /** The page is gone: a tip still waiting is dropped. */
+    @Override
+    public void detachView() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public ShareNormalArticleWebFragment getFragment() {
         return view instanceof ShareNormalArticleWebFragment ? (ShareNormalArticleWebFragment) view : null;
     }

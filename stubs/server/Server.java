@@ -664,7 +664,8 @@ public class Server {
      * The ad network's stand-in (the hoclib ad library's server, not rebuilt): POST /ad/api/getAd
      * answers the ad of the posted adId from data.json's ads, with a tracking address per event,
      * or 404 when there is none; GET /ad/track records a ping, POST /ad/saveLogs a log upload,
-     * and GET /ad/records lists what was recorded.
+     * GET /ad/cityjson a client IP lookup (answering the caller's address as cip), and GET
+     * /ad/records lists what was recorded.
      */
     static void adNetwork(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -696,6 +697,12 @@ public class Server {
                 upload.addProperty("bytes", exchange.getRequestBody().readAllBytes().length);
                 adRecords.add(upload);
                 answer = upload;
+            } else if (path.equals("/ad/cityjson")) {
+                JsonObject lookup = new JsonObject();
+                lookup.addProperty("event", "ip");
+                lookup.addProperty("cip", exchange.getRemoteAddress().getAddress().getHostAddress());
+                adRecords.add(lookup);
+                answer = lookup;
             } else if (path.equals("/ad/records")) {
                 answer = adRecords;
             }

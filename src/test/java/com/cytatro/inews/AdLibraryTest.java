@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.hc.hoclib.adlib.net.AdDatabase;
 import com.hc.hoclib.adlib.net.CommonUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The hoclib ad library against the ad network's stand-in on the server replacement. */
@@ -171,6 +174,20 @@ public class AdLibraryTest {
         assertTrue(xxlListener.events.contains("finished"));
         assertTrue(cpListener.events.contains("finished"));
         assertFalse(bannerEvents.contains("dismissed"));
+        // A destroyed screen's views are let go: a second destroy finds none of them.
+        manager.destroyAd(activity);
+        assertEquals(1, Collections.frequency(xxlListener.events, "finished"));
+    }
+
+    @Test
+    public void theDeviceFieldsOfAnAdRequestComeFromTheIpLookupAndTheNetwork() throws Exception {
+        Phone.waitFor(() -> adNetwork("/ad/records").contains("\"event\":\"ip\"")
+                && !AdManager.getInstance(app).getClientIp().isEmpty());
+        assertEquals("127.0.0.1", AdManager.getInstance(app).getClientIp());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        forgetTheLibrary();
+        assertEquals(0, DeviceInfo.getInstance(app).toJson().getInt("deNetworkConnectionType"));
     }
 
     @Test
@@ -192,9 +209,25 @@ public class AdLibraryTest {
                 install.getDataString());
     }
 
+    /** What the ad network recorded of the ads: its pings and uploads, without the IP lookups. */
     private JSONArray records() {
-        try (InputStream in = new URL(base + "/ad/records").openStream()) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            JSONArray all = new JSONArray(adNetwork("/ad/records"));
+            JSONArray records = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (!"ip".equals(all.getJSONObject(i).getString("event"))) {
+                    records.put(all.getJSONObject(i));
+                }
+            }
+            return records;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String adNetwork(String path) {
+        try (InputStream in = new URL(base + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

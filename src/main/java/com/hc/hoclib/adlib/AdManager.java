@@ -56,7 +56,7 @@ public class AdManager implements AdEventListener {
     private int uploadedCount = 0, cachedFileCount = 0;
     private boolean ipLoaded = false;
     private Handler handler = null;
-    private String clientIp = "127.0.0.1";
+    private String clientIp = "";
 
     private int adMode = -1;
     private int xxlWidth = 0, xxlHeight = 0, bannerWidth = 0, bannerHeight = 0;
@@ -251,7 +251,7 @@ public class AdManager implements AdEventListener {
         // 网络状态不可用，不启动服务
         if (CommonUtils.getNetworkType(context) == -1) { return; }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("link", "http://pv.sohu.com/cityjson");
+        params.put("link", AdConfig.getInstance().clientIpUrl);
         params.put("method", "GET");
         RequestTask task = new RequestTask(2, clientCallback);
         task.execute(params);
@@ -299,6 +299,7 @@ public class AdManager implements AdEventListener {
         query.setFilterById(downloadId);
         Cursor cur = downloadManager.query(query);
         if (cur == null || cur.getCount() == 0) {
+            if (cur != null) cur.close();
             return false;
         }
         if (cur.moveToFirst()) {
@@ -320,6 +321,7 @@ public class AdManager implements AdEventListener {
                     } else {
                         target = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                     }
+                    cur.close();
                     try {
                         installApk(context, target);
                     } catch (SecurityException e) { e.printStackTrace(); }
@@ -328,11 +330,13 @@ public class AdManager implements AdEventListener {
                     downloading = false;
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    cur.close();
                     return false;
                 default:
                     break;
             }
         }
+        cur.close();
         return true;
     }
 
@@ -461,6 +465,7 @@ public class AdManager implements AdEventListener {
                 ((HBaseView) views.get(key)).destroy();
             }
         }
+        views.keySet().removeIf(key -> key.startsWith(context.toString()));
     }
 
     @Override

@@ -6,12 +6,13 @@ import unnamed.UrlBuilder;
 
 public class AdConfig {
 
-	// The ad and log addresses: the ad network's stand-in on the app's server (its base_url setting)
+	// The ad, log and client IP addresses: the ad network's stand-in on the app's server (its base_url setting)
 	public String adRequestUrl = UrlBuilder.build("/ad/api/getAd");
-	public String adConfigUrl = "http://api.provider-b.example/sdk/adconfig?id=";
-	public String imageTypeUrl = "http://img.provider-c.example/type.json?ad=";
-	public String failReportUrl = "http://api.provider-b.example/sdk/fail";
+	public String adConfigUrl = "https://api.provider-b.example/sdk/adconfig?id=";
+	public String imageTypeUrl = "https://img.provider-c.example/type.json?ad=";
+	public String failReportUrl = "https://api.provider-b.example/sdk/fail";
 	public String logUploadUrl = UrlBuilder.build("/ad/saveLogs");
+	public String clientIpUrl = UrlBuilder.build("/ad/cityjson");
 
 	// Close button icons
 	public String closeBlackIconUrl = "http://wap.provider-d.example/close_black.png";

@@ -177,7 +177,7 @@ public class DeviceInfo {
 	}
 
 	public int getNetworkType() {
-		int netType = (activeNetworkInfo != null) ? activeNetworkInfo.getType() : 0;
+		int netType = (activeNetworkInfo != null) ? activeNetworkInfo.getType() : -1;
 		switch (netType) {
 			case ConnectivityManager.TYPE_MOBILE:
 			case ConnectivityManager.TYPE_MOBILE_DUN:
@@ -400,7 +400,7 @@ public class DeviceInfo {
 	private boolean hasSuBinary() {
 		ShellExecutor shellExecutor = new ShellExecutor();
 		List<String> resultList = shellExecutor.execCommand(ShellExecutor.ShellCommand.check_su_binary);
-		if (resultList != null) {
+		if (resultList != null && !resultList.isEmpty()) {
 			return true;
 		}
 
@@ -438,9 +438,10 @@ public class DeviceInfo {
 		 */
 		public List<String> execCommand(ShellCommand cmd) {
 			BufferedReader r = null;
+			Process p = null;
 			List<String> fullResponse = null;
 			try {
-				Process p = Runtime.getRuntime().exec(cmd.commandArgs);
+				p = Runtime.getRuntime().exec(cmd.commandArgs);
 				r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				String line = null;
 				fullResponse = new ArrayList<String>();
@@ -450,6 +451,12 @@ public class DeviceInfo {
 				}
 				Log.d(className, "--> Full response was: " + fullResponse);
 			} catch (Exception ex) {
+			} finally {
+				try {
+					if (r != null) r.close();
+				} catch (Exception ignored) {
+				}
+				if (p != null) p.destroy();
 			}
 			return fullResponse;
 		}

@@ -2,6 +2,7 @@ package com.cytatro.inews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.CategoryAdapter;
 import unnamed.EventBusHolder;
 import unnamed.HomeTabManager;
 import unnamed.SpHelper;
@@ -71,6 +73,8 @@ public class FeedTest {
     private static final List<ActivityController<FragmentActivity>> hosts = new ArrayList<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private volatile CountDownLatch hold;
+    /** A path whose answer reaches the app with its items' data objects taken out. */
+    private volatile String withoutData;
     private HttpServer proxy;
     private ProxySelector defaultSelector;
 
@@ -145,15 +149,23 @@ public class FeedTest {
         Phone.waitFor(() -> !feedRows(fragment).isEmpty());
         List<String> firstPage = titles(feedRows(fragment));
         Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 1 && !refreshing(fragment));
+        List<List<String>> inserted = new ArrayList<>();
+        ((CategoryAdapter) field(fragment, "adapter")).listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(titles(feedRows(rows(fragment).subList(positionStart, positionStart + itemCount))));
+            }
+        });
 
         fragment.onLoadMoreRequested();
-        Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 2 && !refreshing(fragment));
+        Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 2 && !refreshing(fragment) && !inserted.isEmpty());
         Call more = last("/yuedu/api/feed");
         assertEquals("society", more.body.get("cate").getAsString());
         assertEquals("2", more.body.get("f").getAsString());
         List<String> afterMore = titles(feedRows(fragment));
         assertEquals(firstPage, afterMore.subList(0, firstPage.size()));
         assertEquals(titles(more.answerItems()), afterMore.subList(firstPage.size(), afterMore.size()));
+        assertEquals(titles(more.answerItems()), inserted.get(0));
 
         EventBusHolder.getInstance().post(new TabRefreshEvent(1));
         Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 3 && !refreshing(fragment));
@@ -224,6 +236,16 @@ public class FeedTest {
         assertEquals(3, ((CategoryListModel) rows.get(6)).showType);
         assertEquals(fragment.getString(R.string.feed_ad),
                 text(fragment.getView().findViewById(R.id.rv_category_list), 3, R.id.tv_feed_source));
+    }
+
+    @Test
+    public void aThirdPartyArticleWithoutItsDataStillFillsTheList() {
+        SpHelper.put("key_config_threed_article", "{\"replacePosition\":[4],\"article4gOpenMap\":{\"4\":true}}");
+        withoutData = "/yuedu/api/feed/bkarticle";
+        List<TabConfig> articles = categories();
+        CategoryBaseListFragment fragment = show(articles.get(0), articles.get(2));
+        Phone.waitFor(() -> !calls("/yuedu/api/feed/bkarticle").isEmpty() && !feedRows(fragment).isEmpty());
+        assertNull(feedRows(fragment).get(4).data);
     }
 
     @Test
@@ -379,6 +401,13 @@ public class FeedTest {
         }
         byte[] answer = readAll(connection.getInputStream());
         String path = uri.getPath();
+        if (path.equals(withoutData)) {
+            JsonObject edited = GSON.fromJson(new String(answer, StandardCharsets.UTF_8), JsonObject.class);
+            for (JsonElement item : edited.getAsJsonArray("data")) {
+                item.getAsJsonObject().remove("data");
+            }
+            answer = GSON.toJson(edited).getBytes(StandardCharsets.UTF_8);
+        }
         calls.add(new Call(path, new String(body, StandardCharsets.UTF_8), new String(answer, StandardCharsets.UTF_8)));
         CountDownLatch held = hold;
         if (held != null && path.equals("/yuedu/api/feed")) {

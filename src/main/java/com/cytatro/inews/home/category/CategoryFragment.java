@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -647,7 +648,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // the tenth posts 1000 with 0 and then 1001.
         countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler2.get())
             .take(left)
-            .observeOn(IoScheduler2.computation())
+            .observeOn(IoScheduler2.main())
             .subscribeOn(IoScheduler2.main())
             .subscribe(new ResultConsumer<Long>() {
                 @Override
@@ -904,4 +905,8 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
      * seconds shows as "01:40".
      */
     private SimpleDateFormat countdownFormat = new SimpleDateFormat("mm:ss");
+    {
+        // The seconds left are a length of time, not a time of day: no zone offset applies.
+        countdownFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 }

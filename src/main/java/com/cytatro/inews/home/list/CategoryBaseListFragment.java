@@ -508,7 +508,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
 
                                             // open4gArticle is keyed by the list position being
                                             // replaced.
-                                            if (article4gOpenMap != null && article4gOpenMap.keySet().contains(position)) {
+                                            if (item.data != null && article4gOpenMap != null && article4gOpenMap.keySet().contains(position)) {
                                                 item.data.open4gArticle = article4gOpenMap.get(position);
                                             }
                                             list.set(position, item);
@@ -603,17 +603,18 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                     if (range != null && adapter != null) {
                         final int positionStart = range[0];
                         final int positionEnd = range[1];
-                        // The inserted row count is the range width, plus one when the
-                        // read-history marker is in the list. For example, a top refresh that adds
-                        // 8 items above a new marker gives range [0, 8], so 9 rows are notified
-                        // from position 0.
+                        // The inserted row count is the range width, plus one on a top refresh
+                        // when the read-history marker is in the list. For example, a top refresh
+                        // that adds 8 items above a new marker gives range [0, 8], so 9 rows are
+                        // notified from position 0.
                         int insertCount = range[1] - range[0];
                         // An empty range means this load added nothing, so only the bottom status
                         // is changed.
                         if (positionStart >= positionEnd) {
                             adapter.setBottomStatus(4);
                         } else {
-                            if (dataList.contains(CategoryListReadHistory.INSTANCE)) {
+                            if (TextUtils.equals(this.refreshMode, "1")
+                                    && dataList.contains(CategoryListReadHistory.INSTANCE)) {
                                 insertCount++;
                             }
                             final int finalInsertCount = insertCount;
@@ -670,7 +671,8 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             return;
         }
 
-        // 缓存列表前若干条数据
+        // 缓存列表前若干条数据, as they are now: the main thread goes on changing the list.
+        final List<Object> rows = new ArrayList<>(dataList);
         ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -678,14 +680,14 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                     final int maxSize = 17;
                     ArrayList<CategoryListModel> list = new ArrayList<>();
                     for (int i = 0; i < maxSize; i++) {
-                        if (i < CollectionUtils.size(dataList) && (dataList.get(i) instanceof CategoryListModel)) {
+                        if (i < CollectionUtils.size(rows) && (rows.get(i) instanceof CategoryListModel)) {
                             // 只缓存底层 Model 的条目
-                            CategoryListModel model = (CategoryListModel) dataList.get(i);
+                            CategoryListModel model = (CategoryListModel) rows.get(i);
                             list.add(model);
                         }
                     }
                     presenter.saveCache(CategoryBaseListFragment.this, list);
-                    formatLog("列表页持久化数据", "保存的最大maxSize：" + maxSize + "<---->当前列表数据大小：" + dataList.size());
+                    formatLog("列表页持久化数据", "保存的最大maxSize：" + maxSize + "<---->当前列表数据大小：" + rows.size());
                 } catch (IOException e) {
                     // 缓存失败时忽略
                 }
@@ -1071,7 +1073,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                 }
             }
 
-            range[0] = positionStart + 1;
+            range[0] = positionStart;
             range[1] = dataList.size();
         }
 

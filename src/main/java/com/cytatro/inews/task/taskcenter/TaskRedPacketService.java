@@ -30,6 +30,7 @@ public final class TaskRedPacketService extends Service {
      * Countdown length in ms; only replaced when a start intent carries it.
      */
     private long leftTimemillis = DEFAULT_LEFT_TIMEMILLIS;
+    private CountDownTimer timer;
 
     @Nullable
     @Override
@@ -46,9 +47,12 @@ public final class TaskRedPacketService extends Service {
             leftTimemillis = intent.getLongExtra("key_left_timemillis", DEFAULT_LEFT_TIMEMILLIS);
         }
 
-        // Each start schedules its own timer and earlier ones are not cancelled. Ticks do nothing;
-        // only onFinish has an effect.
-        new CountDownTimer(leftTimemillis, 1000L) {
+        // Each start replaces the countdown of the one before. Ticks do nothing; only onFinish has
+        // an effect, and the service stops after it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(leftTimemillis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -56,9 +60,18 @@ public final class TaskRedPacketService extends Service {
             @Override
             public void onFinish() {
                 showRedPacketNotification();
+                stopSelf();
             }
         }.start();
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

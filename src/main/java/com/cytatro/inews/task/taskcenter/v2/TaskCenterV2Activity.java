@@ -160,6 +160,7 @@ public class TaskCenterV2Activity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    AgentWebManager.destroy(agentWeb);
     // Only values that implement IJsInterface get the onDestory callback, and other entries are
     // ignored.
     Collection<Object> objects = jsInterfaces.values();

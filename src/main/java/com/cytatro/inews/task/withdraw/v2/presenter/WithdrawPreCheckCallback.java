@@ -20,10 +20,13 @@ public final class WithdrawPreCheckCallback extends ApiRequest.ApiCallback {
 
     private final WithdrawPresenter presenter;
     private final double money;
+    /** The method that was checked, as it was when the check was asked for. */
+    private final String cate;
 
     public WithdrawPreCheckCallback( final WithdrawPresenter presenter, final double money ) {
         this.presenter = presenter;
         this.money = money;
+        this.cate = presenter.cate;
     }
 
     @Override
@@ -76,9 +79,9 @@ public final class WithdrawPreCheckCallback extends ApiRequest.ApiCallback {
     @Override
     public void onSuccess( @NonNull final Object data ) {
         new StringBuilder( "提现预校验成功，开始提现：" ).append( presenter.cate ).append( "，" ).append( money );
-        final String cate = presenter.cate;
-        // cate and money are copied here, so the withdrawal uses the method current at pre-check
-        // success even if switchCate runs later.
+        final String cate = this.cate;
+        // cate and money are those of the check, so the withdrawal uses the method that was
+        // checked even if switchCate ran while the check was pending.
         final double money = this.money;
         // Exact double comparison: only exactly 1.0 sets the flag. The flag is set before the
         // withdrawal result is known.

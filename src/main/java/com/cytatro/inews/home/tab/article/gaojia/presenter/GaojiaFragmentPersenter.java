@@ -19,7 +19,6 @@ import unnamed.DataModel;
 import unnamed.FeedAdLoader;
 import unnamed.GaojiaModelImpl;
 import unnamed.HomeView;
-import unnamed.Lifecycle;
 import unnamed.ListItem;
 import unnamed.StringUtils;
 
@@ -169,8 +168,8 @@ public class GaojiaFragmentPersenter extends GaojiaContract.BaseGaojiaFragmentPe
     }
 
     @Override
-    public final void onAttach(@NonNull Lifecycle lifecycle) {
-        super.onAttach(lifecycle);
+    public final void detachView() {
+        super.detachView();
         model.release();
     }
 }

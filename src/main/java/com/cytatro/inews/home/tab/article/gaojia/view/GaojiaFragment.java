@@ -118,6 +118,7 @@ public class GaojiaFragment extends BaseFragment implements HomeView<GaojiaFragm
     @Override
     public void onDestroy() {
         destroyed.onNext(this);
+        presenter.detachView();
         super.onDestroy();
     }
 

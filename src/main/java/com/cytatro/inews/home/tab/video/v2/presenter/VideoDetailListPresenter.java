@@ -101,6 +101,7 @@ public class VideoDetailListPresenter
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        model.release();
     }
 
     @Override

@@ -645,7 +645,8 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // Each tick adds one to signinTime and saves it, so a countdown stopped part-way resumes
         // from the saved value after loadSigninState reads it back. take(left) ends the stream
         // after the last second. Example: seconds = 600 and signinTime = 590 give 10 ticks, and
-        // the tenth posts 1000 with 0 and then 1001.
+        // the tenth posts 1000 with 0 and then 1001. Ticks run on the main thread, where a sign-in
+        // result resets signinTime too.
         countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler2.get())
             .take(left)
             .observeOn(IoScheduler2.main())

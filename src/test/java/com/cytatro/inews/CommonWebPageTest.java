@@ -97,6 +97,14 @@ public class CommonWebPageTest {
         wall.AwallDownLoad("http://example.com/game.apk");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag(DownloadFileBottomDialog.class.getSimpleName()));
+
+        // A download from an address that is not one fails at once and says so.
+        wall.AwallDownLoad("game.apk");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DownloadFileBottomDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(DownloadFileBottomDialog.class.getSimpleName())).onConfirmListener.onConfirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class ArticleDetailTest {
         WebActivity noCate = (WebActivity) Phone.start(new Intent(resolved).setData(Uri.parse("inews://web?web_url=" + Uri.encode(noCateUrl))));
         noCate.findViewById(R.id.iv_web_share_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(noCate.getSupportFragmentManager().findFragmentByTag("ShareBottomSheet") != null);
+        assertNotNull(noCate.getSupportFragmentManager().findFragmentByTag("ShareBottomSheet"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -20,9 +22,9 @@ public final class ApiClient {
         callback.onStart();
         RequestBuilder request = HttpApi.newRequest(path);
         request.body(body).post();
-        ReactiveTask.fromCallable(() -> GSON.fromJson(HttpApi.fetch(request), JsonObject.class))
+        Observable.fromCallable(() -> GSON.fromJson(HttpApi.fetch(request), JsonObject.class))
                 .subscribeOn(Schedulers.io())
-                .observeOn(IoScheduler2.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(answer -> {
                     int code = answer.get("code").getAsInt();
                     if (code == 0) {
@@ -39,6 +41,6 @@ public final class ApiClient {
                 }, error -> {
                     callback.onError();
                     callback.onFinish();
-                }, StreamFunctions.EMPTY_ACTION, StreamFunctions.emptyConsumer());
+                });
     }
 }

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Caches server config in SP. Static getters read values back with defaults; instance methods
  * write them and clear a key when the server sends nothing for it.
@@ -44,7 +47,7 @@ public final class ConfigManager {
 	public void refreshConfig() {
 		ApiRequest.create("/yuedu/api/config").get().asTask()
 				.compose(new ResponseTransformer<>(ConfigModel.class))
-				.subscribeOn(IoScheduler2.get())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new ConfigRequestCallback(this));
 	}
 
@@ -59,7 +62,7 @@ public final class ConfigManager {
 		if (!checkStringOrClear(value, key)) {
 			return;
 		}
-		IoScheduler2.getInstance().execute(new ResultConsumer() {
+		IoScheduler.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				if (StringUtils.isNotEmpty(value)) {
@@ -117,7 +120,7 @@ public final class ConfigManager {
 		if (!checkObjectOrClear(data, key)) {
 			return;
 		}
-		IoScheduler2.getInstance().execute(new ResultConsumer() {
+		IoScheduler.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				SpHelper.put(key, data);
@@ -132,7 +135,7 @@ public final class ConfigManager {
 		if (!checkObjectOrClear(exitDialogs, "key_config_exit_dialog")) {
 			return;
 		}
-		IoScheduler2.getInstance().execute(new ResultConsumer() {
+		IoScheduler.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				String json = new JsonParser().toJson(exitDialogs);

@@ -16,6 +16,12 @@ import com.cytatro.inews.splash.config.model.ConfigModel;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Applies a config response section by section. Each present section is saved to SP; an absent one
  * has its key cleared, so removed config does not linger.
@@ -52,29 +58,29 @@ public final class ConfigRequestCallback extends BaseCallback {
 		// The check runs on this thread and clears at once. The save itself runs later on the IO
 		// scheduler.
 		if (checkListOrClear(withdrawNoteList, "key_config_withdraw_note")) {
-			IoScheduler2.getInstance().execute(new SaveWithdrawNoteAction(configManager, withdrawNoteList));
+			IoScheduler.getInstance().execute(new SaveWithdrawNoteAction(configManager, withdrawNoteList));
 		}
 		if (checkListOrClear(flowsNoteList, "key_config_flows_note")) {
-			IoScheduler2.getInstance().execute(new SaveFlowsNoteAction(configManager, flowsNoteList));
+			IoScheduler.getInstance().execute(new SaveFlowsNoteAction(configManager, flowsNoteList));
 		}
 		if (checkStringOrClear(inviteNote, "key_config_invite_note")) {
-			IoScheduler2.getInstance().execute(new SaveInviteNoteAction(configManager, inviteNote));
+			IoScheduler.getInstance().execute(new SaveInviteNoteAction(configManager, inviteNote));
 		}
 		if (checkObjectOrClear(withdrawConfig, "key_config_withdraw_hint_note")) {
-			IoScheduler2.getInstance().execute(new SaveWithdrawHintAction(configManager, withdrawConfig));
+			IoScheduler.getInstance().execute(new SaveWithdrawHintAction(configManager, withdrawConfig));
 		}
 		if (checkObjectOrClear(share, "key_config_share")) {
-			IoScheduler2.getInstance().execute(new SaveShareAction(configManager, share));
+			IoScheduler.getInstance().execute(new SaveShareAction(configManager, share));
 		}
 		if (checkObjectOrClear(configdialog, "key_config_dialog_links")) {
-			IoScheduler2.getInstance().execute(new SaveDialogLinksAction(configManager, configdialog));
+			IoScheduler.getInstance().execute(new SaveDialogLinksAction(configManager, configdialog));
 		}
 		configManager.cacheExitDialog(exitDialog);
 
 		configManager.cacheExitDialog(exitDialog);
 
 		if (checkObjectOrClear(dialogSigninAwardSuccess, "key_config_signin_dialog")) {
-			IoScheduler2.getInstance().execute(new SaveSigninDialogAction(configManager, dialogSigninAwardSuccess));
+			IoScheduler.getInstance().execute(new SaveSigninDialogAction(configManager, dialogSigninAwardSuccess));
 		}
 
 		//通用的，放在一起
@@ -86,7 +92,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 		configManager.updateSpData(articleReadAwardCount, "key_config_article_read_award_count");
 		configManager.updateSpData(videoReadAwardCount, "key_config_video_read_award_count");
 		if (checkListOrClear(newArticleReadAwardConfigs, "new_article_read_award_config")) {
-			IoScheduler2.getInstance().execute(new SaveNewArticleAwardAction(configManager, newArticleReadAwardConfigs));
+			IoScheduler.getInstance().execute(new SaveNewArticleAwardAction(configManager, newArticleReadAwardConfigs));
 		}
 		// A null videoAwardConfig keeps the earlier cached JSON; this section is not cleared.
 		if (videoAwardConfig != null) {
@@ -104,15 +110,15 @@ public final class ConfigRequestCallback extends BaseCallback {
 		final ConfigModel.ThreeArticleConfig config3D = configModel.mThreeArticleConfig;
 
 		// Home dialog pipeline: clear on empty, request images, then an md5-guarded save. It runs
-		// on the IO scheduler, and errors go to the shared handler.
-		ReactiveTask.just(adsList)
-				.filter((ItemPredicate<List>) list -> checkHomeDialogConfig(adsList, list))
-				.doOnNext((ResultConsumer<List>) list -> configManager.downloadHomeDialogImages(adsList, list))
+		// on the IO scheduler, and errors are printed.
+		Observable.just(adsList)
+				.filter(list -> checkHomeDialogConfig(adsList, list))
+				.doOnNext(list -> configManager.downloadHomeDialogImages(adsList, list))
 				.map(list -> configManager.cacheHomeDialogConfig(list))
-				.filter((ItemPredicate<Boolean>) object -> logSaveResult(object))
-				.subscribeOn(IoScheduler2.get())
-				.observeOn(IoScheduler2.get())
-				.subscribe(StreamFunctions.emptyConsumer(), StreamFunctions.ERROR_HANDLER, StreamFunctions.EMPTY_ACTION, StreamFunctions.emptyConsumer());
+				.filter(object -> logSaveResult(object))
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
 
 		// An empty float view list clears both the list and its display index.
 		if (CollectionUtils.isEmpty(floatViews)) {
@@ -135,7 +141,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				HomeFloatViewResponse adsBean = floatViews.get(i);
 				ImageLoader.load(AppContext.context, adsBean.imgUrl, new FloatImageCallback());
 			}
-			IoScheduler2.getInstance().execute(new SaveFloatViewAction(floatViews));
+			IoScheduler.getInstance().execute(new SaveFloatViewAction(floatViews));
 		}
 
 		// 我的页面banner配置
@@ -149,7 +155,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				final String bannerImageUrl = homeBannerItem.adImageUrl;
 				ImageLoader.load(AppContext.context, bannerImageUrl, new BannerImageCallback(configManager));
 			}
-			IoScheduler2.getInstance().execute(new SaveMeBannerAction(configManager, banner));
+			IoScheduler.getInstance().execute(new SaveMeBannerAction(configManager, banner));
 		}
 
 		//个人中心我的挂件
@@ -161,7 +167,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				final String url = configResponse.adImageUrl;
 				ImageLoader.load(AppContext.context, url, new MeDialogImageCallback(configManager));
 			}
-			IoScheduler2.getInstance().execute(new SaveMeDialogAction(configManager, meDialog));
+			IoScheduler.getInstance().execute(new SaveMeDialogAction(configManager, meDialog));
 		}
 
 		new StringBuilder("requestActivityTabSucceed").append(activityTabConfig);
@@ -175,7 +181,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 		}
 
 		if (checkObjectOrClear(config3D, "key_config_threed_article")) {
-			IoScheduler2.getInstance().execute(new SaveThreeArticleAction(configManager, config3D));
+			IoScheduler.getInstance().execute(new SaveThreeArticleAction(configManager, config3D));
 		}
 	}
 

@@ -5,6 +5,8 @@ import com.cytatro.inews.home.config.model.HomeConfigResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * The home config dialog to show: the next, in turn, of the configured home dialogs that
  * ConfigManager cached, leaving out closed ones, ones outside their time window (seconds) and
@@ -12,8 +14,8 @@ import java.util.List;
  */
 public final class HomeConfigRequest {
 
-    public static ReactiveTask<HomeConfigResponse> create() {
-        return ReactiveTask.create(emitter -> {
+    public static Observable<HomeConfigResponse> create() {
+        return Observable.create(emitter -> {
             String json = (String) SpHelper.get("key_home_dialog_config", "");
             List<HomeConfigResponse> configs = StringUtils.isEmpty(json) ? null
                     : new JsonParser().<List<HomeConfigResponse>>fromJson(json, new TypeToken<List<HomeConfigResponse>>() {

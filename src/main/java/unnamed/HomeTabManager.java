@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The home screen's bottom tabs: articles, videos, make money and me, and the activity tab
  * outside review mode when the server's config enables it. Tags, titles, icons and fragments are
@@ -52,12 +54,12 @@ public final class HomeTabManager {
             videoCategories = categories.videos;
         }
         ApiRequest.create("/yuedu/api/categories").parseAs(Categories.class)
-                .subscribeOn(IoScheduler2.get())
+                .subscribeOn(Schedulers.io())
                 .subscribe(categories -> {
                     SpHelper.put("key_home_categories", new JsonParser().toJson(categories));
                     articleCategories = categories.articles;
                     videoCategories = categories.videos;
-                }, StreamFunctions.ERROR_HANDLER, StreamFunctions.EMPTY_ACTION, StreamFunctions.emptyConsumer());
+                }, Throwable::printStackTrace);
     }
 
     /** The server's category lists. */

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 /**
  * A request to the app's server: its path, the signed-in user's token and, for a POST, the body
  * sent as JSON.
@@ -35,7 +37,7 @@ public final class RequestBuilder {
     }
 
     /** The request as a stream of its answer's data of the given type. */
-    public <T> ReactiveTask<T> parseAs(Class<T> type) {
+    public <T> Observable<T> parseAs(Class<T> type) {
         return asTask().compose(new ResponseTransformer<>(type));
     }
 
@@ -45,8 +47,8 @@ public final class RequestBuilder {
     }
 
     /** The request as a stream of its answer's body, made when subscribed. */
-    public ReactiveTask<String> asTask() {
-        return ReactiveTask.fromCallable(() -> HttpApi.fetch(this));
+    public Observable<String> asTask() {
+        return Observable.fromCallable(() -> HttpApi.fetch(this));
     }
 
     public Post post() {

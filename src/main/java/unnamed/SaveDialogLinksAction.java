@@ -2,7 +2,9 @@ package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
 
-final class SaveDialogLinksAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveDialogLinksAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.ConfigDialogLink configdialog;
 

@@ -4,8 +4,10 @@ import com.cytatro.inews.home.floatview.HomeFloatViewResponse;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /** Saves the configured float views under key_home_float_view. */
-final class SaveFloatViewAction implements ResultConsumer {
+final class SaveFloatViewAction implements Consumer {
     final List<HomeFloatViewResponse> floatViews;
 
     SaveFloatViewAction(List<HomeFloatViewResponse> floatViews) {

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveFlowsNoteAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveFlowsNoteAction implements Consumer {
 	final ConfigManager configManager;
 	final List flowsNote;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-final class SaveInviteNoteAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveInviteNoteAction implements Consumer {
 	final ConfigManager configManager;
 	final String inviteNote;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveMeBannerAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveMeBannerAction implements Consumer {
 	final ConfigManager configManager;
 	final List banner;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveMeDialogAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveMeDialogAction implements Consumer {
 	final ConfigManager configManager;
 	final List meDialog;
 

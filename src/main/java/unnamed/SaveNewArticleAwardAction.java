@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveNewArticleAwardAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveNewArticleAwardAction implements Consumer {
 	final ConfigManager configManager;
 	final List newArticleReadAwardConfigs;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
 
-final class SaveShareAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveShareAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.Share share;
 

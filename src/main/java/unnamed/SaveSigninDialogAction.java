@@ -2,7 +2,9 @@ package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
 
-final class SaveSigninDialogAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveSigninDialogAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.DialogSigninAwardSuccess dialogSigninAwardSuccess;
 

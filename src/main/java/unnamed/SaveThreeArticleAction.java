@@ -2,7 +2,9 @@ package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
 
-final class SaveThreeArticleAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveThreeArticleAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.ThreeArticleConfig config;
 

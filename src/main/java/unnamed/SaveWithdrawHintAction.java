@@ -2,7 +2,9 @@ package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
 
-final class SaveWithdrawHintAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveWithdrawHintAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.WithdrawHintConfig withdrawConfig;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveWithdrawNoteAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveWithdrawNoteAction implements Consumer {
 	final ConfigManager configManager;
 	final List withdrawNote;
 

@@ -4,6 +4,9 @@ import com.cytatro.inews.home.sign.TimeFrameSigninAward;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The timed sign-in coin of the articles tab. The server lists the sign-in points the signed-in
  * user has still to claim today (/yuedu/api/signpoints, a TimeFrameSigninAward); the first of them
@@ -44,8 +47,8 @@ public interface SigninController {
         public void refreshSignin(final boolean expired, SigninRecord current, final Callback callback) {
             ApiRequest.create("/yuedu/api/signpoints")
                 .parseAs(TimeFrameSigninAward.class)
-                .subscribeOn(IoScheduler2.get())
-                .observeOn(IoScheduler2.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallback<TimeFrameSigninAward>() {
                     @Override
                     public void onSuccess(TimeFrameSigninAward data) {

@@ -45,7 +45,7 @@ public final class WithdrawModel extends WithdrawContract.WithdrawCallback {
         if (body != null) {
             request.body(body).post();
         }
-        requests.add(IoScheduler2.io()
+        requests.add(IoScheduler.io()
                 .map(ignored -> HttpApi.execute(request, type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -35,6 +35,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.ActivityEvent;
 import unnamed.ActivityManagerSupplier;
 import unnamed.AdExecutorSupplier;
@@ -58,7 +60,7 @@ import unnamed.EmuiStrategy;
 import unnamed.EventBusHolder;
 import unnamed.FrescoInitializer;
 import unnamed.ImagePipelineConfig;
-import unnamed.IoScheduler2;
+import unnamed.IoScheduler;
 import unnamed.JsonParser;
 import unnamed.LogConfig;
 import unnamed.LogManager;
@@ -204,7 +206,7 @@ public class App extends MultiDexApplication {
         Co.instance().init(context);
         // Ad SDK setup runs asynchronously on the IO scheduler, so AdManagerHolder.adManager stays
         // unset until that task has run.
-        IoScheduler2.io().subscribe(aLong -> {
+        IoScheduler.io().subscribe(ignored -> {
             AdSettings.֏();
             AdView.setAppSid$5ffc00fd("YOUR_BAIDU_APP_SID");
 
@@ -222,7 +224,7 @@ public class App extends MultiDexApplication {
                 .doOnNext(activityEvent -> recordAppBackgrounded(activityEvent))
                 .doOnNext(activityEvent -> EventBusHolder.getInstance().post(new SigninStateEvent(activityEvent.inForeground ? 1001 : 1000)))
                 .filter(activityEvent -> shouldShowSplash(activityEvent))
-                .observeOn(IoScheduler2.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(activityEvent -> showSplash(activityEvent));
         //配置网络采样率
         SampleConfig.setSampleRate(AppContext.debug ? 0 : 100);

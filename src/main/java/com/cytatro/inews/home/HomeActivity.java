@@ -58,6 +58,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ActivityChecker;
 import unnamed.ActivityTabConfigHolder;
 import unnamed.AppContext;
@@ -80,7 +84,6 @@ import unnamed.HomeNavigator;
 import unnamed.HomeTabManager;
 import unnamed.HomeTabManagerCallback;
 import unnamed.HomeView;
-import unnamed.IoScheduler2;
 import unnamed.JsonConverter;
 import unnamed.JsonParser;
 import unnamed.LoginNavigator;
@@ -88,7 +91,6 @@ import unnamed.MeDialogBuilder;
 import unnamed.NewUserDialog;
 import unnamed.PlayerEvent;
 import unnamed.PlayerManager;
-import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
 import unnamed.SpHelper;
 import unnamed.StatsReporter;
@@ -492,9 +494,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             WebPageHolder holder = WebPageHolder.Holder.INSTANCE;
             HomeTabManagerCallback callback = new HomeTabManagerCallback(manager, tabHost);
             if (holder.webView != null && !holder.webView.isNull()) {
-                ReactiveTask.fromCallable(new WebPageSource(holder))
-                        .subscribeOn(IoScheduler2.get())
-                        .observeOn(IoScheduler2.main())
+                Observable.fromCallable(new WebPageSource(holder))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WebPageCallback(holder, callback));
             }
         }

@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.ApiResult;
 import unnamed.EventBusHolder;
 import unnamed.HttpApi;
-import unnamed.IoScheduler2;
+import unnamed.IoScheduler;
 import unnamed.LoginEvent;
 import unnamed.UserManager;
 
@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity {
         JsonObject body = new JsonObject();
         body.addProperty("phone", phoneView.getText().toString());
         body.addProperty("password", passwordView.getText().toString());
-        request = IoScheduler2.io()
+        request = IoScheduler.io()
                 .map(ignored -> HttpApi.execute(
                         HttpApi.newRequest("/yuedu/account/api/login").body(body).post().builder, UserInfoResponse.class))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -40,7 +40,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.BaseCallback;
 import unnamed.BaseFragment;
@@ -50,11 +54,8 @@ import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.DimensionUtils;
 import unnamed.EventBusHolder;
-import unnamed.IoScheduler2;
 import unnamed.LoginNavigator;
-import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
-import unnamed.ResultConsumer;
 import unnamed.SigninController;
 import unnamed.SigninEvent;
 import unnamed.SigninRecord;
@@ -624,11 +625,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     }
                 });
             } else {
-                ReactiveTask.timer(1000L, TimeUnit.MILLISECONDS, IoScheduler2.get())
-                    .subscribeOn(IoScheduler2.get())
-                    .subscribe(new ResultConsumer<Long>() {
+                Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long tick) throws Exception {
                             SigninEvent event = new SigninEvent(1001, record);
                             EventBusHolder.getInstance().post(event);
                         }
@@ -647,13 +648,13 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // after the last second. Example: seconds = 600 and signinTime = 590 give 10 ticks, and
         // the tenth posts 1000 with 0 and then 1001. Ticks run on the main thread, where a sign-in
         // result resets signinTime too.
-        countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler2.get())
+        countdownDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
             .take(left)
-            .observeOn(IoScheduler2.main())
-            .subscribeOn(IoScheduler2.main())
-            .subscribe(new ResultConsumer<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(Long aLong) throws Exception {
+                public void accept(Long tick) throws Exception {
                     if (!countdownDisposable.isDisposed()) {
                         signinTime++;
                         SpHelper.put("key_home_sigin_time", signinTime);
@@ -819,7 +820,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     .addParam("task_id", "60022")
                     .build()
                     .parseAs(TaskRepostResponse.class)
-                    .subscribeOn(IoScheduler2.get())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new BaseCallback<TaskRepostResponse>() {
                         @Override
                         public void onSuccess(@NonNull TaskRepostResponse data) {

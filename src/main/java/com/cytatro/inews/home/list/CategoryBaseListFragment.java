@@ -41,8 +41,12 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AdPosition;
 import unnamed.ApiCallback;
@@ -66,7 +70,7 @@ import unnamed.FloatViewEvent;
 import unnamed.GaojiaHelper;
 import unnamed.GaojiaLoader;
 import unnamed.IntegerListType;
-import unnamed.IoScheduler2;
+import unnamed.IoScheduler;
 import unnamed.ItemClickListener;
 import unnamed.LifecycleHelper;
 import unnamed.ListEventListener;
@@ -75,11 +79,9 @@ import unnamed.LoginEvent;
 import unnamed.NetworkUtils;
 import unnamed.OnScrollCallback;
 import unnamed.PresenterView;
-import unnamed.ReactiveTask;
 import unnamed.RefreshFlags;
 import unnamed.ResourceHelper;
 import unnamed.ResponseHandler;
-import unnamed.ResultConsumer;
 import unnamed.ScrollEvent;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
@@ -248,17 +250,17 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         adapter.setFooter(3);
         // Reads the cache off the main thread. A non-empty cache is rendered with
         // isUserTriggerRefresh false, so no read-history marker is added.
-        IoScheduler2.getInstance().execute(new ResultConsumer() {
+        IoScheduler.getInstance().execute(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 final List<CategoryListModel> datas = presenter.loadCache(CategoryBaseListFragment.this);
-                ReactiveTask<List<CategoryListModel>> task = null;
+                Observable<List<CategoryListModel>> task = null;
                 if (!CollectionUtils.isEmpty(datas)) {
-                    task = ReactiveTask.just(datas);
+                    task = Observable.just(datas);
                 }
                 if (task != null) {
-                    task.subscribeOn(IoScheduler2.get())
-                            .observeOn(IoScheduler2.main())
+                    task.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(AutoDisposer.<List<CategoryListModel>>bind(LifecycleHelper.from(CategoryBaseListFragment.this)))
                             .subscribe(new Observer<List<CategoryListModel>>() {
                                 @Override
@@ -673,7 +675,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
 
         // 缓存列表前若干条数据, as they are now: the main thread goes on changing the list.
         final List<Object> rows = new ArrayList<>(dataList);
-        ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -701,7 +703,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         // After the first successful fill of category 0, "key_cate_first" becomes false. Later
         // loads then use setCateIndex, and autoRefresh is no longer skipped.
         if (this.cateIndex == 0) {
-            ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     SpHelper.put("key_cate_first", false);

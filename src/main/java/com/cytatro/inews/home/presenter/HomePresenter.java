@@ -11,18 +11,20 @@ import com.cytatro.inews.home.dialog.update.UpdateCheckerModel;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AppLogger;
 import unnamed.BaseCallback;
-import unnamed.Condition;
 import unnamed.HomeView;
-import unnamed.IoScheduler2;
 import unnamed.RxTransformers;
 import unnamed.LoginNavigator;
-import unnamed.ReactiveTask;
-import unnamed.ResultConsumer;
 import unnamed.Analytics;
-import unnamed.ReactiveSource;
-import unnamed.Mapper;
 import unnamed.ApiRequest;
 import unnamed.HomeConfigRequest;
 import unnamed.ResponseTransformer;
@@ -63,29 +65,29 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
         // red packet, then home config. Showing a dialog ends the chain, so at most one appears.
         // The lifecycleProvider() transformer at the end ties the subscription to the view's
         // lifecycle.
-        ReactiveTask.timer(2000L, TimeUnit.MILLISECONDS, IoScheduler2.get())
-                .flatMap(new Mapper<Long, ReactiveSource>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .flatMap(new Function<Long, ObservableSource<UpdateCheckerModel>>() {
                     @Override
-                    public ReactiveSource apply(Long aLong) throws Exception {
+                    public ObservableSource<UpdateCheckerModel> apply(Long tick) throws Exception {
                         AppLogger.log("升级弹窗，flatMap", "2秒后开始升级弹窗请求！");
                         return ApiRequest.create("/yuedu/api/version")
                                 .get()
                                 .asTask()
-                                .compose(new ResponseTransformer(UpdateCheckerModel.class));
+                                .compose(new ResponseTransformer<>(UpdateCheckerModel.class));
                     }
                 })
-                .observeOn(IoScheduler2.computation())
-                .onErrorResumeNext(new Mapper<Throwable, ReactiveSource>() {
+                .observeOn(Schedulers.computation())
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<UpdateCheckerModel>>() {
                     @Override
-                    public ReactiveSource apply(Throwable throwable) throws Exception {
+                    public ObservableSource<UpdateCheckerModel> apply(Throwable throwable) throws Exception {
                         AppLogger.log("升级弹窗，onErrorResumeNext", "发送默认的Observable");
                         // A failed version request is replaced by the UpdateChecker$1 stream, so
                         // the red packet and config steps can still run.
-                        return ReactiveTask.create(new UpdateChecker$1());
+                        return Observable.create(new UpdateChecker$1());
                     }
                 })
-                .observeOn(IoScheduler2.main())
-                .doOnNext(new ResultConsumer<UpdateCheckerModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<UpdateCheckerModel>() {
                     // The observeOn(main) before this step puts the view calls on the main thread.
                     // The steps after it switch back to computation.
                     @Override
@@ -96,8 +98,8 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         AppLogger.log("升级弹窗 doOnNext", "是否需要升级弹窗：" + updateCheckerModel.isNeedUpdate());
                     }
                 })
-                .observeOn(IoScheduler2.computation())
-                .filter(new Condition<UpdateCheckerModel>() {
+                .observeOn(Schedulers.computation())
+                .filter(new Predicate<UpdateCheckerModel>() {
                     @Override
                     public boolean test(UpdateCheckerModel updateCheckerModel) throws Exception {
                         boolean needUpdate = updateCheckerModel.isNeedUpdate();
@@ -109,26 +111,26 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         return !needUpdate;
                     }
                 })
-                .flatMap(new Mapper<UpdateCheckerModel, ReactiveSource>() {
+                .flatMap(new Function<UpdateCheckerModel, ObservableSource<Boolean>>() {
                     @Override
-                    public ReactiveSource apply(UpdateCheckerModel updateCheckerModel) throws Exception {
-                        ReactiveTask data = ReactiveTask.create(new RedPacketChecker$1());
+                    public ObservableSource<Boolean> apply(UpdateCheckerModel updateCheckerModel) throws Exception {
+                        Observable<Boolean> data = Observable.create(new RedPacketChecker$1());
                         AppLogger.log("升级弹窗→新手红包弹窗 concatMap", "新手红包弹窗Observable");
                         return data;
                     }
                 })
-                .onErrorResumeNext(new Mapper<Throwable, ReactiveSource>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<Boolean>>() {
                     @Override
-                    public ReactiveSource apply(Throwable throwable) throws Exception {
+                    public ObservableSource<Boolean> apply(Throwable throwable) throws Exception {
                         // This catches errors from the red packet step and from every step since
                         // the first fallback, including the update filter. The chain then carries
                         // on with the RedPacketChecker$2 stream.
                         AppLogger.log("新手红包弹窗，onErrorResumeNext", "发送默认的Observable，true：" + throwable.getMessage());
-                        return ReactiveTask.create(new RedPacketChecker$2());
+                        return Observable.create(new RedPacketChecker$2());
                     }
                 })
-                .observeOn(IoScheduler2.main())
-                .doOnNext(new ResultConsumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean needRedPacketDialog) throws Exception {
                         AppLogger.log("新手红包弹窗 doOnNext", "是否需要弹出新手红包(true表不需要弹窗)：" + needRedPacketDialog);
@@ -145,8 +147,8 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         }
                     }
                 })
-                .observeOn(IoScheduler2.computation())
-                .filter(new Condition<Boolean>() {
+                .observeOn(Schedulers.computation())
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean needRedPacketDialog) throws Exception {
                         AppLogger.log("新手红包弹窗 filter", "是否有新手红包或某种情况不能展示新手红包弹窗了(true表不需要弹窗)：" + needRedPacketDialog);
@@ -155,15 +157,15 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         return needRedPacketDialog;
                     }
                 })
-                .flatMap(new Mapper<Boolean, ReactiveSource>() {
+                .flatMap(new Function<Boolean, ObservableSource<HomeConfigResponse>>() {
                     @Override
-                    public ReactiveSource apply(Boolean needRedPacketDialog) throws Exception {
+                    public ObservableSource<HomeConfigResponse> apply(Boolean needRedPacketDialog) throws Exception {
                         AppLogger.log("新手红包弹窗→主页配置弹窗 concatMap", "主页配置弹窗Observable");
                         return HomeConfigRequest.create();
                     }
                 })
-                .observeOn(IoScheduler2.main())
-                .doOnNext(new ResultConsumer<HomeConfigResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<HomeConfigResponse>() {
                     @Override
                     public void accept(HomeConfigResponse homeConfigResponse) throws Exception {
                         AppLogger.log("主页配置弹窗 doOnNext", "展示主页配置弹窗：" + homeConfigResponse);
@@ -171,12 +173,12 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                         view.showHomeConfigDialog(homeConfigResponse);
                     }
                 })
-                .flatMap(new Mapper<HomeConfigResponse, ReactiveSource>() {
+                .flatMap(new Function<HomeConfigResponse, ObservableSource<Boolean>>() {
                     @Override
-                    public ReactiveSource apply(HomeConfigResponse homeConfigResponse) throws Exception {
+                    public ObservableSource<Boolean> apply(HomeConfigResponse homeConfigResponse) throws Exception {
                         // The config response is swapped for TRUE so the subscriber always gets a
                         // Boolean.
-                        return ReactiveTask.just(Boolean.TRUE);
+                        return Observable.just(Boolean.TRUE);
                     }
                 })
                 .compose(RxTransformers.applySchedulers())

@@ -7,9 +7,9 @@ import com.cytatro.inews.base.mvp.BasePresenter;
 
 import java.io.Serializable;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import unnamed.HomeView;
-import unnamed.ReactiveTask;
 import unnamed.TaskInfo;
 
 /** The 看看赚 page: its view, its task model and its presenter's base. */
@@ -28,9 +28,9 @@ public interface KkzhuanDetailFragmentContract {
     }
 
     interface TaskModel {
-        ReactiveTask<TaskInfo> fetchTask(String path, String hotWordId);
+        Observable<TaskInfo> fetchTask(String path, String hotWordId);
 
-        ReactiveTask<TaskInfo> reportTask(String path, String hotWordId);
+        Observable<TaskInfo> reportTask(String path, String hotWordId);
     }
 
     /** Takes the page's entity from its arguments (key_web_entity) in onCreate. */

@@ -12,13 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AppContext;
 import unnamed.DeviceIdUtils;
 import unnamed.HomeView;
-import unnamed.IoScheduler2;
-import unnamed.ReactiveTask;
-import unnamed.ResultConsumer;
-import unnamed.Mapper;
 import unnamed.TaskInfo;
 import unnamed.TaskModelImpl;
 import unnamed.ToastUtils;
@@ -114,7 +116,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
         if (isDetached()) return;
         getDetailView().showLoading();
         taskModel.fetchTask("/yuedu/yuedutask/simple", getWebEntity().hotWordId)
-                .map(new Mapper() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         TaskInfo taskInfo = (TaskInfo) o;
@@ -128,7 +130,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                         return taskInfo;
                     }
                 }).compose(bindLifecycle())
-                .subscribe(new ResultConsumer<TaskInfo>() {
+                .subscribe(new Consumer<TaskInfo>() {
                     @Override
                     public void accept(TaskInfo taskInfo) throws Exception {
                         KkzhuanDetailFragmentPresenter.this.taskInfo = taskInfo;
@@ -136,7 +138,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                         remainingSlides = taskInfo.total - taskInfo.viewed;
                         showTaskTip(true);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                                 getDetailView().hideLoading();
@@ -189,10 +191,10 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
         // 还有可领取的奖励可领，请求
         requesting = true;
         new StringBuilder("开始走进度--->slideTimes=").append(slideTimes).append("\tstayTime=").append(stayTime);
-        ReactiveTask.delay(stayTime, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler2.get())
+        Observable.timer(stayTime, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(bindLifecycle())
-                .subscribe(new ResultConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         requesting = false;
@@ -205,9 +207,9 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                                 String hotWordId = getWebEntity().hotWordId;
                                 TaskRepostReqeuest.newInstance(hotWordId);
                                 taskModel.reportTask("/yuedu/yuedutask/simple", hotWordId)
-                                        .subscribeOn(IoScheduler2.get())
+                                        .subscribeOn(Schedulers.io())
                                         .compose(bindLifecycle())
-                                        .subscribe(new ResultConsumer<TaskInfo>() {
+                                        .subscribe(new Consumer<TaskInfo>() {
                                             @Override
                                             public void accept(TaskInfo reportResponse) throws Exception {
                                                 // 上报成功
@@ -215,7 +217,7 @@ public class KkzhuanDetailFragmentPresenter extends KkzhuanDetailFragmentContrac
                                                 // 再次显示提示文字
                                                 showTaskTip(false);
                                             }
-                                        }, new ResultConsumer<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 if (throwable != null) {

@@ -7,11 +7,13 @@ import com.cytatro.inews.task.invite.v2.contract.EnterInviteContract;
 import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteReqEntity;
 import com.cytatro.inews.task.invite.v2.model.entity.EnterInviteResEntity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ApiRequest;
 import unnamed.BaseCallback;
 import unnamed.EnterInviteModel;
 import unnamed.HomeView;
-import unnamed.IoScheduler2;
 import unnamed.StringUtils;
 
 public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePresenter {
@@ -61,8 +63,8 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
             .body(new EnterInviteReqEntity(code))
             .build()
             .parseAs(EnterInviteResEntity.class)
-            .subscribeOn(IoScheduler2.get())
-            .observeOn(IoScheduler2.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(lifecycleProvider())
             .subscribe(new BaseCallback<EnterInviteResEntity>() {
                 @Override

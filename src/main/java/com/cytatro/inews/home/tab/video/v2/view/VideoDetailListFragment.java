@@ -29,16 +29,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AutoDisposer;
 import unnamed.AwardStatistics;
 import unnamed.BaseMvpFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CategoryConfigParcel;
 import unnamed.ConfigManager;
-import unnamed.IoScheduler2;
 import unnamed.LifecycleHelper;
 import unnamed.ListItem;
-import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
 import unnamed.UserManager;
 import unnamed.VideoDetailAdapter;
@@ -327,11 +329,11 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
         ViewHelper.setText(tvProgressHint, strHint);
         // The hint hides 5000 ms later. A new call does not cancel an earlier timer, so the first
         // timer to fire hides whatever hint is showing.
-        ReactiveTask.timer(5000L, TimeUnit.MILLISECONDS, IoScheduler2.computation())
-                .subscribeOn(IoScheduler2.get())
-                .observeOn(IoScheduler2.main())
+        Observable.timer(5000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(AutoDisposer.bind(LifecycleHelper.from(this)))
-                .subscribe(aLong -> hideHint());
+                .subscribe(tick -> hideHint());
     }
 
     private void hideHint() {

@@ -1,15 +1,14 @@
 package unnamed;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-/** The app's schedulers. */
-public final class IoScheduler2 {
-    private static final IoScheduler2 INSTANCE = new IoScheduler2();
+/** Work on the IO scheduler. */
+public final class IoScheduler {
+    private static final IoScheduler INSTANCE = new IoScheduler();
 
-    public static IoScheduler2 getInstance() {
+    public static IoScheduler getInstance() {
         return INSTANCE;
     }
 
@@ -18,20 +17,8 @@ public final class IoScheduler2 {
         return Observable.just(0L).subscribeOn(Schedulers.io());
     }
 
-    public static Scheduler get() {
-        return Schedulers.io();
-    }
-
-    public static Scheduler computation() {
-        return Schedulers.computation();
-    }
-
-    public static Scheduler main() {
-        return AndroidSchedulers.mainThread();
-    }
-
     /** Runs the action on the IO scheduler; its failure is printed. */
-    public void execute(ResultConsumer action) {
+    public void execute(Consumer action) {
         Schedulers.io().scheduleDirect(() -> {
             try {
                 action.accept(null);

@@ -1,8 +1,0 @@
-package unnamed;
-
-import io.reactivex.Observable;
-
-/** Anything that gives a stream of values. */
-public interface ReactiveSource<T> {
-    Observable<T> toObservable();
-}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 /** The third-party article config, as the server's config stored it (SP key_config_threed_article). */
 public final class ArticleConfigHolder {
@@ -14,7 +15,7 @@ public final class ArticleConfigHolder {
             if (StringUtils.isEmpty(json)) {
                 return null;
             }
-            return new JsonParser().fromJson(json, ConfigModel.ThreeArticleConfig.class);
+            return new Gson().fromJson(json, ConfigModel.ThreeArticleConfig.class);
         }
     }
 }

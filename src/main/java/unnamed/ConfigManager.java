@@ -9,6 +9,8 @@ import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
 import com.cytatro.inews.home.dialog.exitapp.ExitDialogModel;
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +140,7 @@ public final class ConfigManager {
 		IoScheduler.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
-				String json = new JsonParser().toJson(exitDialogs);
+				String json = new Gson().toJson(exitDialogs);
 				// A blank serialization leaves the previously cached exit dialog in place.
 				if (StringUtils.isNotEmpty(json)) {
 					SpHelper.put("key_config_exit_dialog", json);
@@ -198,8 +200,8 @@ public final class ConfigManager {
 		// Saves only when the md5 of the serialized list differs from the stored md5. Unchanged
 		// data returns FALSE and keeps the show index. Any exception also yields FALSE.
 		try {
-			String json = new JsonParser().toJson(list, new TypeToken<List<HomeConfigResponse>>() {
-			}.type);
+			String json = new Gson().toJson(list, new TypeToken<List<HomeConfigResponse>>() {
+			}.getType());
 			// Lower-cased so the comparison with the stored md5 does not depend on hex letter
 			// case.
 			String newMd5 = HashUtils.md5(json, true).toLowerCase();
@@ -253,8 +255,8 @@ public final class ConfigManager {
 		if (StringUtils.isEmpty(jsonStr)) {
 			return bannerList;
 		}
-		List<HomeBannerItem> homeBannerList = (List<HomeBannerItem>) new JsonParser().fromJson(jsonStr, new TypeToken<List<HomeBannerItem>>() {
-		}.type);
+		List<HomeBannerItem> homeBannerList = new Gson().fromJson(jsonStr, new TypeToken<List<HomeBannerItem>>() {
+		}.getType());
 		if (CollectionUtils.isEmpty(homeBannerList)) {
 			return bannerList;
 		}
@@ -325,7 +327,7 @@ public final class ConfigManager {
 		if (StringUtils.isEmpty(str)) {
 			return new ConfigModel.WithdrawHintConfig();
 		}
-		ConfigModel.WithdrawHintConfig config = new JsonParser().fromJson(str, ConfigModel.WithdrawHintConfig.class);
+		ConfigModel.WithdrawHintConfig config = new Gson().fromJson(str, ConfigModel.WithdrawHintConfig.class);
 		if (config == null) {
 			return new ConfigModel.WithdrawHintConfig();
 		} else {
@@ -339,7 +341,7 @@ public final class ConfigManager {
 			return new ConfigModel.Share();
 		}
 
-		ConfigModel.Share share = new JsonParser().fromJson(json, ConfigModel.Share.class);
+		ConfigModel.Share share = new Gson().fromJson(json, ConfigModel.Share.class);
 		if (share == null) {
 			return new ConfigModel.Share();
 		} else {
@@ -356,7 +358,7 @@ public final class ConfigManager {
 		if (StringUtils.isEmpty(jsonStr)) {
 			return null;
 		}
-		ConfigModel.ConfigDialogLink dialogLink = new JsonParser().fromJson(jsonStr, ConfigModel.ConfigDialogLink.class);
+		ConfigModel.ConfigDialogLink dialogLink = new Gson().fromJson(jsonStr, ConfigModel.ConfigDialogLink.class);
 		if (dialogLink == null) {
 			return null;
 		}
@@ -388,7 +390,7 @@ public final class ConfigManager {
 		if (StringUtils.isEmpty(jsonStr)) {
 			return null;
 		}
-		ExitDialogModel dialogLink = new JsonParser().fromJson(jsonStr, ExitDialogModel.class);
+		ExitDialogModel dialogLink = new Gson().fromJson(jsonStr, ExitDialogModel.class);
 		if (dialogLink != null) {
 			return dialogLink;
 		}
@@ -401,7 +403,7 @@ public final class ConfigManager {
 		if (StringUtils.isEmpty(jsonStr)) {
 			return null;
 		}
-		ConfigModel.DialogSigninAwardSuccess dialogLink = new JsonParser().fromJson(jsonStr, ConfigModel.DialogSigninAwardSuccess.class);
+		ConfigModel.DialogSigninAwardSuccess dialogLink = new Gson().fromJson(jsonStr, ConfigModel.DialogSigninAwardSuccess.class);
 		if (dialogLink != null) {
 			return dialogLink;
 		}

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cytatro.inews.home.floatview.HomeFloatViewResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -12,8 +14,8 @@ public final class FloatViewRepository {
         if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return new JsonParser().fromJson(json, new TypeToken<List<HomeFloatViewResponse>>() {
-        }.type);
+        return new Gson().fromJson(json, new TypeToken<List<HomeFloatViewResponse>>() {
+        }.getType());
     }
 
     public static HomeFloatViewResponse getResponse() {

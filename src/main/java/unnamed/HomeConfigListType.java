@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +20,8 @@ public final class HomeConfigRequest {
         return Observable.create(emitter -> {
             String json = (String) SpHelper.get("key_home_dialog_config", "");
             List<HomeConfigResponse> configs = StringUtils.isEmpty(json) ? null
-                    : new JsonParser().<List<HomeConfigResponse>>fromJson(json, new TypeToken<List<HomeConfigResponse>>() {
-            }.type);
+                    : new Gson().<List<HomeConfigResponse>>fromJson(json, new TypeToken<List<HomeConfigResponse>>() {
+            }.getType());
             List<HomeConfigResponse> shown = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (HomeConfigResponse config : configs == null ? shown : configs) {

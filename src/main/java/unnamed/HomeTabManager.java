@@ -12,6 +12,7 @@ import com.cytatro.inews.home.tab.activity.ActivityTabFragment;
 import com.cytatro.inews.home.tab.me.MeFragment;
 import com.cytatro.inews.task.taskcenter.v3.TaskCenterFragment;
 import com.cytatro.inews.widget.HomeFragmentTabHost;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,14 +50,14 @@ public final class HomeTabManager {
     public void loadCategories() {
         String json = (String) SpHelper.get("key_home_categories", "");
         if (StringUtils.isNotEmpty(json)) {
-            Categories categories = new JsonParser().fromJson(json, Categories.class);
+            Categories categories = new Gson().fromJson(json, Categories.class);
             articleCategories = categories.articles;
             videoCategories = categories.videos;
         }
         ApiRequest.create("/yuedu/api/categories").parseAs(Categories.class)
                 .subscribeOn(Schedulers.io())
                 .subscribe(categories -> {
-                    SpHelper.put("key_home_categories", new JsonParser().toJson(categories));
+                    SpHelper.put("key_home_categories", new Gson().toJson(categories));
                     articleCategories = categories.articles;
                     videoCategories = categories.videos;
                 }, Throwable::printStackTrace);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Type token keeping List<Integer> element type available to JSON at runtime.
  */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cytatro.inews.home.list.model.CategoryListModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +33,8 @@ public final class ListPresenter {
         }
         try {
             String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            return new JsonParser().fromJson(json, new TypeToken<List<CategoryListModel>>() {
-            }.type);
+            return new Gson().fromJson(json, new TypeToken<List<CategoryListModel>>() {
+            }.getType());
         } catch (IOException | RuntimeException e) {
             return null;
         }
@@ -40,7 +42,7 @@ public final class ListPresenter {
 
     public <V extends PresenterView & CateKeyProvider> void saveCache(V view, List<CategoryListModel> rows) throws IOException {
         File file = cacheFile(view);
-        Files.write(file.toPath(), new JsonParser().toJson(rows).getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), new Gson().toJson(rows).getBytes(StandardCharsets.UTF_8));
     }
 
     private static <V extends PresenterView & CateKeyProvider> File cacheFile(V view) {

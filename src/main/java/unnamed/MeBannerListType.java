@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Carries the generic List<HomeBannerItem> type so JSON serializes the element type.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +18,7 @@ final class SaveDialogLinksAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// The JSON shape must match ConfigDialogLink, because getDialogLink parses this key back
 		// into that class.
-		String dialogLinksJson = new JsonParser().toJson(configdialog);
+		String dialogLinksJson = new Gson().toJson(configdialog);
 		if (StringUtils.isNotEmpty(dialogLinksJson)) {
 			SpHelper.put("key_config_dialog_links", dialogLinksJson);
 		}

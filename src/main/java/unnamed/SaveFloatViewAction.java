@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cytatro.inews.home.floatview.HomeFloatViewResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ final class SaveFloatViewAction implements Consumer {
 
     @Override
     public void accept(Object o) {
-        SpHelper.put("key_home_float_view", new JsonParser().toJson(floatViews, new TypeToken<List<HomeFloatViewResponse>>() {
-        }.type));
+        SpHelper.put("key_home_float_view", new Gson().toJson(floatViews, new TypeToken<List<HomeFloatViewResponse>>() {
+        }.getType()));
     }
 }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
+import com.google.gson.Gson;
+
 final class SaveMeDialogAction implements Consumer {
 	final ConfigManager configManager;
 	final List meDialog;
@@ -17,7 +19,7 @@ final class SaveMeDialogAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Serializes the me-dialog list as JSON, replacing any earlier value under
 		// key_config_me_dialog.
-		String MeDialogJson = new JsonParser().toJson(meDialog, new MeDialogListType(this).type);
+		String MeDialogJson = new Gson().toJson(meDialog, new MeDialogListType(this).getType());
 		SpHelper.put("key_config_me_dialog", MeDialogJson);
 	}
 }

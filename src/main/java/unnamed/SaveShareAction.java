@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,7 +17,7 @@ final class SaveShareAction implements Consumer {
 	@Override
 	public void accept(Object o) throws Exception {
 		// Stored as JSON that getShare parses back; an empty result keeps the older value.
-		String Json = new JsonParser().toJson(share);
+		String Json = new Gson().toJson(share);
 		if (StringUtils.isNotEmpty(Json)) {
 			SpHelper.put("key_config_share", Json);
 		}

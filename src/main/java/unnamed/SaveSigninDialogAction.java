@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +18,7 @@ final class SaveSigninDialogAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Stored as JSON under the key getSigninDialogAward parses. A blank result keeps the
 		// previous cached value.
-		String Json = new JsonParser().toJson(dialogSigninAwardSuccess);
+		String Json = new Gson().toJson(dialogSigninAwardSuccess);
 		if (StringUtils.isNotEmpty(Json)) {
 			SpHelper.put("key_config_signin_dialog", Json);
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +18,7 @@ final class SaveThreeArticleAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Runs on the IO scheduler. An empty JSON string leaves the previously cached value
 		// unchanged.
-		String Json = new JsonParser().toJson(config);
+		String Json = new Gson().toJson(config);
 		if (StringUtils.isNotEmpty(Json)) {
 			SpHelper.put("key_config_threed_article", Json);
 		}

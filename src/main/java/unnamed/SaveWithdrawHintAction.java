@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +18,7 @@ final class SaveWithdrawHintAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// No empty check here. Whatever JSON results is written, and getWithdrawHintConfig falls
 		// back to a default instance.
-		String withdrawHintJson = new JsonParser().toJson(withdrawConfig);
+		String withdrawHintJson = new Gson().toJson(withdrawConfig);
 		SpHelper.put("key_config_withdraw_hint_note", withdrawHintJson);
 	}
 }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
+import com.google.gson.Gson;
+
 final class SaveWithdrawNoteAction implements Consumer {
 	final ConfigManager configManager;
 	final List withdrawNote;
@@ -16,7 +18,7 @@ final class SaveWithdrawNoteAction implements Consumer {
 	@Override
 	public void accept(Object o) throws Exception {
 		// Type token keeps the element type so the note list round-trips as JSON.
-		String noteJson = new JsonParser().toJson(withdrawNote, new WithdrawNoteListType(this).type);
+		String noteJson = new Gson().toJson(withdrawNote, new WithdrawNoteListType(this).getType());
 		SpHelper.put("key_config_withdraw_note", noteJson);
 	}
 }

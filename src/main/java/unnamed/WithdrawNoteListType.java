@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

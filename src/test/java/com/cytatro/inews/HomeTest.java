@@ -28,6 +28,7 @@ import com.cytatro.inews.splash.config.model.ConfigModel;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.cytatro.inews.user.login.LoginActivity;
 import com.cytatro.inews.video.VideoData;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -50,7 +51,6 @@ import unnamed.EventBusHolder;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
 import unnamed.HomeNavigator;
-import unnamed.JsonParser;
 import unnamed.NewUserDialog;
 import unnamed.SpHelper;
 import unnamed.TabRefreshEvent;
@@ -78,7 +78,7 @@ public class HomeTest {
 
         SpHelper.put("key_user_new_user_red_packet", true);
         HomeConfigResponse promo = promo("home promo", 1);
-        SpHelper.put("key_home_dialog_config", new JsonParser().toJson(Arrays.asList(promo)));
+        SpHelper.put("key_home_dialog_config", new Gson().toJson(Arrays.asList(promo)));
         assertEquals(Arrays.asList(HomeConfigDialog.class), dialogsAfterStart(open(home(0))));
 
         SpHelper.put("key_user_new_user_red_packet", false);
@@ -144,7 +144,7 @@ public class HomeTest {
         ExitDialogModel exit = new ExitDialogModel();
         exit.alipay = exitConfig("alipay", "http://127.0.0.1:18080/pages/withdraw");
         exit.wchat = exitConfig("wchat", "http://127.0.0.1:18080/pages/wx");
-        SpHelper.put("key_config_exit_dialog", new JsonParser().toJson(exit));
+        SpHelper.put("key_config_exit_dialog", new Gson().toJson(exit));
         HomeActivity home = open(home(0));
         nextStarted();
 
@@ -173,7 +173,7 @@ public class HomeTest {
         over.endTime = 1000;
         HomeConfigResponse noImage = promo("no image", 0);
         noImage.adImageUrl = "";
-        SpHelper.put("key_config_me_dialog", new JsonParser().toJson(Arrays.asList(
+        SpHelper.put("key_config_me_dialog", new Gson().toJson(Arrays.asList(
                 closed, promo("second", 2), over, promo("first", 1), noImage)));
 
         HomeActivity signedOut = open(home(0));
@@ -224,7 +224,7 @@ public class HomeTest {
     public void floatViewAsksToSignInThenOpensItsLinkAndMovesOn() {
         HomeFloatViewResponse first = floatView("first");
         HomeFloatViewResponse second = floatView("second");
-        SpHelper.put("key_home_float_view", new JsonParser().toJson(Arrays.asList(first, second)));
+        SpHelper.put("key_home_float_view", new Gson().toJson(Arrays.asList(first, second)));
         HomeActivity home = open(home(0));
         nextStarted();
         View floatView = home.findViewById(R.id.home_float_view);

@@ -11,6 +11,7 @@ import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobstat.StatService;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
+import com.google.gson.Gson;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.hc.hoclib.hc.Co;
@@ -61,7 +62,6 @@ import unnamed.EventBusHolder;
 import unnamed.FrescoInitializer;
 import unnamed.ImagePipelineConfig;
 import unnamed.IoScheduler;
-import unnamed.JsonParser;
 import unnamed.LogConfig;
 import unnamed.LogManager;
 import unnamed.MemoryConfigProvider;
@@ -100,7 +100,7 @@ public class App extends MultiDexApplication {
     private static AppLifecycleObserver lifecycleHelper;
 
     //该JsonParser全局唯一即可
-    public static final JsonParser sharedHelper = new JsonParser();
+    public static final Gson sharedHelper = new Gson();
     private boolean firstLaunchToday = false;
 
     public static long startTimeMillis;

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import butterknife.BindView;
 
 import com.baidu.mobads.production.BaiduXAdSDKContext;
+import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cytatro.common.widget.InewsTextView;
@@ -85,7 +86,6 @@ import unnamed.HomeTabManager;
 import unnamed.HomeTabManagerCallback;
 import unnamed.HomeView;
 import unnamed.JsonConverter;
-import unnamed.JsonParser;
 import unnamed.LoginNavigator;
 import unnamed.MeDialogBuilder;
 import unnamed.NewUserDialog;
@@ -566,7 +566,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                     List list = new ArrayList<>();
                     String json = (String) SpHelper.get("key_config_me_dialog", "");
                     if (!StringUtils.isEmpty(json)) {
-                        List configs = (List) new JsonParser().fromJson(json, new HomeConfigListType(configManager).type);
+                        List configs = new Gson().fromJson(json, new HomeConfigListType(configManager).getType());
                         if (!CollectionUtils.isEmpty(configs)) {
                             // keep the open dialogs that are inside their time range and have uri and image
                             for (HomeConfigResponse config : (List<HomeConfigResponse>) configs) {

@@ -30,6 +30,7 @@ import com.cytatro.inews.home.tab.article.gaojia.model.entity.GaojiaResponeEntit
 import com.cytatro.inews.home.tab.image.ImgsBean;
 import com.cytatro.inews.splash.config.model.ConfigModel;
 import com.cytatro.inews.widget.RecyclerListView;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +88,6 @@ import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.TabRefreshEvent;
 import unnamed.ToastUtils;
-import unnamed.TypeToken;
 
 @SuppressWarnings("unused")
 public class CategoryBaseListFragment extends BaseFragment implements PresenterView, CategoryAdapter.Callback, CateKeyProvider {
@@ -742,7 +742,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         if (StringUtils.isEmpty(newsReadAwardConfig)) {
             read_award_articles = new ArrayList<>();
         } else {
-            read_award_articles = App.sharedHelper.fromJson(newsReadAwardConfig, new IntegerListType(configManager).type);
+            read_award_articles = App.sharedHelper.fromJson(newsReadAwardConfig, new IntegerListType(configManager).getType());
         }
         final List<Integer> readAwardIds = read_award_articles;
         boolean isIndex = StringUtils.equals(tabConfig.getCate(), "index");

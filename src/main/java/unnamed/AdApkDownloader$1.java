@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Tells the event bus how an ad app's download goes (1002 with the percent, 1003 when it fails),
  * and takes the url off the downloading list when it ends.
@@ -19,7 +21,7 @@ public final class AdApkDownloader$1 implements DownloadNotifier.Listener {
     public void onProgress(int progress) {
         DownloadEvent event = new DownloadEvent(1002, url, fileName);
         event.progress = progress;
-        EventBusHolder.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -30,6 +32,6 @@ public final class AdApkDownloader$1 implements DownloadNotifier.Listener {
     @Override
     public void onError() {
         AdApkDownloader.TaskManager.Holder.getInstance().downloadingUrls.remove(url);
-        EventBusHolder.getInstance().post(new DownloadEvent(1003, url, fileName));
+        EventBus.getDefault().post(new DownloadEvent(1003, url, fileName));
     }
 }

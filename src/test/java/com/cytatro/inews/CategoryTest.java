@@ -23,6 +23,7 @@ import com.cytatro.inews.home.tab.article.gaojia.view.GaojiaIntroduceDialog;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.cytatro.inews.widget.PagerSlidingTabStrip;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiResult;
-import unnamed.EventBusHolder;
 import unnamed.HttpApi;
 import unnamed.RequestBuilder;
 import unnamed.SpHelper;
@@ -71,11 +71,11 @@ public class CategoryTest {
     public void tabSelectMovesThePagerOfItsTabAndTheHighPricePageLoadsItsList() {
         HomeActivity home = open();
         ViewPager pager = home.findViewById(R.id.category_view_pager);
-        EventBusHolder.getInstance().post(new TabSelectEvent(1, 1));
+        EventBus.getDefault().post(new TabSelectEvent(1, 1));
         Phone.idle(1);
         assertEquals(0, pager.getCurrentItem());
 
-        EventBusHolder.getInstance().post(new TabSelectEvent(0, 2));
+        EventBus.getDefault().post(new TabSelectEvent(0, 2));
         Phone.idle(1);
         assertEquals(2, pager.getCurrentItem());
         RecyclerView list = home.findViewById(R.id.rv_gaojia_list);
@@ -188,7 +188,7 @@ public class CategoryTest {
     }
 
     private static void selectPage(HomeActivity home, int position) {
-        EventBusHolder.getInstance().post(new TabSelectEvent(0, position));
+        EventBus.getDefault().post(new TabSelectEvent(0, position));
         Phone.idle(1);
     }
 

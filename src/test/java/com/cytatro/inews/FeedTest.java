@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CategoryAdapter;
-import unnamed.EventBusHolder;
 import unnamed.HomeTabManager;
 import unnamed.SpHelper;
 import unnamed.TabRefreshEvent;
@@ -167,7 +167,7 @@ public class FeedTest {
         assertEquals(titles(more.answerItems()), afterMore.subList(firstPage.size(), afterMore.size()));
         assertEquals(titles(more.answerItems()), inserted.get(0));
 
-        EventBusHolder.getInstance().post(new TabRefreshEvent(1));
+        EventBus.getDefault().post(new TabRefreshEvent(1));
         Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 3 && !refreshing(fragment));
         Call refresh = last("/yuedu/api/feed");
         assertEquals("1", refresh.body.get("f").getAsString());
@@ -196,7 +196,7 @@ public class FeedTest {
         Phone.waitFor(() -> !feedRows(next).isEmpty());
         assertEquals(cached, titles(feedRows(next)));
 
-        EventBusHolder.getInstance().post(new TabRefreshEvent(1));
+        EventBus.getDefault().post(new TabRefreshEvent(1));
         Phone.waitFor(() -> calls("/yuedu/api/feed").size() == 2);
         Phone.idle(1);
         assertEquals(cached, titles(feedRows(next)));

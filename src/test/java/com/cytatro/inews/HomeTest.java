@@ -30,6 +30,7 @@ import com.cytatro.inews.user.login.LoginActivity;
 import com.cytatro.inews.video.VideoData;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +48,6 @@ import java.util.List;
 import unnamed.CoinAwardEvent;
 import unnamed.ConfigManager;
 import unnamed.ConfigRequestCallback;
-import unnamed.EventBusHolder;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
 import unnamed.HomeNavigator;
@@ -94,9 +94,9 @@ public class HomeTest {
         assertEquals(1, tabs(open(home(30002))).getCurrentTab());
         assertEquals(0, tabs(open(home(12345))).getCurrentTab());
 
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         HomeActivity articles = open(new Intent(Intent.ACTION_VIEW, Uri.parse("inews://home?tab=articles&childTabIndex=2")));
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         assertEquals(0, tabs(articles).getCurrentTab());
         assertEquals(2, tabSelects.get(tabSelects.size() - 1).position);
 
@@ -122,13 +122,13 @@ public class HomeTest {
     public void tappingTheSelectedTabRefreshesItsPageAndAnotherTabSwitches() {
         HomeActivity home = open(home(0));
         Phone.idle(1);
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         tabs(home).getTabWidget().getChildAt(0).performClick();
         assertEquals(1, tabRefreshes.size());
         assertEquals(0, tabRefreshes.get(0).index);
 
         tabs(home).getTabWidget().getChildAt(1).performClick();
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         assertEquals(1, tabs(home).getCurrentTab());
         assertEquals(1, tabRefreshes.size());
     }
@@ -245,7 +245,7 @@ public class HomeTest {
     public void coinToastShowsForTwoSecondsAndVideoBlowsUpAndShrinks() {
         HomeActivity home = open(home(0));
         TextView toast = home.findViewById(R.id.tv_video_award_toast);
-        EventBusHolder.getInstance().post(new CoinAwardEvent(20));
+        EventBus.getDefault().post(new CoinAwardEvent(20));
         assertEquals("+20金币", toast.getText().toString());
         assertEquals(View.VISIBLE, toast.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -254,9 +254,9 @@ public class HomeTest {
         VideoData video = new VideoData();
         video.data = new VideoData.Item();
         video.data.title = "video";
-        EventBusHolder.getInstance().post(new VideoBlowEvent(10001, video));
+        EventBus.getDefault().post(new VideoBlowEvent(10001, video));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pv_full).getVisibility());
-        EventBusHolder.getInstance().post(new VideoBlowEvent(10002, null));
+        EventBus.getDefault().post(new VideoBlowEvent(10002, null));
         assertEquals(View.GONE, home.findViewById(R.id.pv_full).getVisibility());
     }
 

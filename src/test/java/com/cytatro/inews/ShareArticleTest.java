@@ -20,6 +20,7 @@ import com.cytatro.inews.common.web.v2.sharearticle.ShareGaojiaArticleWebFragmen
 import com.cytatro.inews.home.HomeActivity;
 import com.cytatro.inews.home.tab.article.gaojia.view.web.BottomArticleShareSelectDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import unnamed.EventBusHolder;
 import unnamed.HomeNavigator;
 import unnamed.HomeTabManager;
 import unnamed.TabSelectEvent;
@@ -94,7 +94,7 @@ public class ShareArticleTest {
         Intent intent = new Intent(app, HomeActivity.class).putExtra(HomeNavigator.KEY_TAB_PAGE, 0);
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         Phone.idle(1);
-        EventBusHolder.getInstance().post(new TabSelectEvent(0, 2));
+        EventBus.getDefault().post(new TabSelectEvent(0, 2));
         RecyclerView list = home.get().findViewById(R.id.rv_gaojia_list);
         Phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {

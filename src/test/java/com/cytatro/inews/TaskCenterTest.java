@@ -31,6 +31,7 @@ import com.cytatro.inews.task.taskcenter.v1.TaskCenterActivity;
 import com.cytatro.inews.task.taskcenter.v2.TaskCenterV2Activity;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,6 @@ import java.util.Map;
 
 import unnamed.ApiResult;
 import unnamed.CodeEvent;
-import unnamed.EventBusHolder;
 import unnamed.HttpApi;
 import unnamed.RequestBuilder;
 import unnamed.SpHelper;
@@ -81,7 +81,7 @@ public class TaskCenterTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("_inews_share_android_"));
 
         assertEquals("reloadTaskData()", shadowOf(page).getLastEvaluatedJavascript());
-        EventBusHolder.getInstance().post(new CodeEvent<>(1000));
+        EventBus.getDefault().post(new CodeEvent<>(1000));
         Uri reloaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals("false", reloaded.getQueryParameter("first"));
     }

@@ -38,6 +38,8 @@ import java.util.HashSet;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityEvent;
 import unnamed.ActivityManagerSupplier;
 import unnamed.AdExecutorSupplier;
@@ -58,7 +60,6 @@ import unnamed.DiskCacheConfig;
 import unnamed.DownloadBuilder;
 import unnamed.EarlyInitializer;
 import unnamed.EmuiStrategy;
-import unnamed.EventBusHolder;
 import unnamed.FrescoInitializer;
 import unnamed.ImagePipelineConfig;
 import unnamed.IoScheduler;
@@ -183,13 +184,13 @@ public class App extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // getClass sits outside the try, so a failure from EventBusHolder.getInstance() here is
+        // getClass sits outside the try, so a failure from EventBus.getDefault() here is
         // not caught.
-        Class clazz = EventBusHolder.getInstance().getClass();
+        Class clazz = EventBus.getDefault().getClass();
         try {
             Field mExecutorServiceField = clazz.getDeclaredField("executorService");
             mExecutorServiceField.setAccessible(true);
-            mExecutorServiceField.set(EventBusHolder.getInstance(), AdSdkManager.getInstance().threadPool.get());
+            mExecutorServiceField.set(EventBus.getDefault(), AdSdkManager.getInstance().threadPool.get());
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -222,7 +223,7 @@ public class App extends MultiDexApplication {
         // shouldShowSplash reads when the app comes back. The splash starts on the main thread.
         lifecycleHelper
                 .doOnNext(activityEvent -> recordAppBackgrounded(activityEvent))
-                .doOnNext(activityEvent -> EventBusHolder.getInstance().post(new SigninStateEvent(activityEvent.inForeground ? 1001 : 1000)))
+                .doOnNext(activityEvent -> EventBus.getDefault().post(new SigninStateEvent(activityEvent.inForeground ? 1001 : 1000)))
                 .filter(activityEvent -> shouldShowSplash(activityEvent))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(activityEvent -> showSplash(activityEvent));

@@ -13,13 +13,13 @@ import com.cytatro.common.widget.CommonHeadView;
 import com.cytatro.inews.R;
 import com.cytatro.inews.base.mvp.BasePresenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 import butterknife.ButterKnife;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import unnamed.ContextHost;
-import unnamed.EventBusHolder;
 import unnamed.PresenterLifecycle;
 
 /**
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
             headView.setOnHeadClickListener(this::onHeadLeftClick, this::onHeadRightClick);
         }
         try {
-            EventBusHolder.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException noSubscribers) {
             // A screen without @Subscribe methods takes no events.
         }
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextH
         super.onDestroy();
         onRelease();
         destroyed.onNext(this);
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.detachView();
         }

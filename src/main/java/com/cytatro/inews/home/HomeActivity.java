@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -75,7 +76,6 @@ import unnamed.CoinAwardEvent;
 import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.ContextHost;
-import unnamed.EventBusHolder;
 import unnamed.FloatViewEvent;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         }
 
         // tabPage travels with the event so the chosen tab can open one of its sub-categories.
-        EventBusHolder.getInstance().post(new TabSelectEvent(tagIndex, tabPage));
+        EventBus.getDefault().post(new TabSelectEvent(tagIndex, tabPage));
 
     }
 
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 // 赚钱
                 case "makemoney": {
                     refreshFloatView();
-                    EventBusHolder.getInstance().post(new CodeEvent<>(1001));
+                    EventBus.getDefault().post(new CodeEvent<>(1001));
                     break;
                 }
                 // 我的
@@ -644,7 +644,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 }
                 case "activity": {
                     if (!ActivityChecker.check(HomeActivity.this, WebPageHolder.Holder.INSTANCE.getWebView())) {
-                        EventBusHolder.getInstance().post(new CodeEvent<>(1001));
+                        EventBus.getDefault().post(new CodeEvent<>(1001));
                     }
                     refreshFloatView();
                     break;
@@ -657,9 +657,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
             // auto play or stop video
             if ("videos".equals(tabId)) {
-                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10001));
+                EventBus.getDefault().post(new VideoAutoPlayEvent(10001));
             } else {
-                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10002));
+                EventBus.getDefault().post(new VideoAutoPlayEvent(10002));
             }
 
             // 其他操作
@@ -1126,7 +1126,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
     @Override
     public final boolean postPlayerEvent() {
         PlayerEvent playerEvent = new PlayerEvent();
-        EventBusHolder.getInstance().post(playerEvent);
+        EventBus.getDefault().post(playerEvent);
         return true;
     }
 

@@ -6,7 +6,8 @@ import com.cytatro.inews.base.BaseActivity;
 import com.cytatro.video.BaseVideoPlayer;
 import com.cytatro.video.DefaultVideoController;
 
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.PlayerManager;
 import unnamed.VideoBlowEvent;
 
@@ -43,7 +44,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity implements
     public void onBlowUpOrShrink(boolean blowUp) {
         // Blowing up needs the video's data, which the list that holds it posts itself.
         if (!blowUp) {
-            EventBusHolder.getInstance().post(new VideoBlowEvent(10002, null));
+            EventBus.getDefault().post(new VideoBlowEvent(10002, null));
         }
     }
 

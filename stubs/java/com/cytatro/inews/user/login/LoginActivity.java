@@ -16,8 +16,9 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiResult;
-import unnamed.EventBusHolder;
 import unnamed.HttpApi;
 import unnamed.IoScheduler;
 import unnamed.LoginEvent;
@@ -54,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
     private void onAnswer(ApiResult<UserInfoResponse> result) {
         if (result.isSuccess()) {
             UserManager.getInstance().saveUserInfo(result.data);
-            EventBusHolder.getInstance().post(new LoginEvent(1001));
+            EventBus.getDefault().post(new LoginEvent(1001));
             setResult(RESULT_OK);
             finish();
         } else {

@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdApkDownloader;
@@ -63,7 +64,6 @@ import unnamed.DeviceIdUtils;
 import unnamed.DownloadEvent;
 import unnamed.DownloadNotifier;
 import unnamed.DownloadRequest;
-import unnamed.EventBusHolder;
 import unnamed.FileUtils;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.HomeNavigator;
@@ -272,7 +272,7 @@ public class CommonWebActivity extends BaseActivity
                             notifier.builder.addAction(notifier.action);
                         }
                         if (!URLUtil.isNetworkUrl(url)) {
-                            EventBusHolder.getInstance().post(new DownloadEvent(1003, "", ""));
+                            EventBus.getDefault().post(new DownloadEvent(1003, "", ""));
                         } else {
                             File file = FileUtils.createFile(FileUtils.getDownloadDir(), "app");
                             if (file.exists()) {

@@ -23,9 +23,10 @@ import com.cytatro.common.widget.InewsImageView;
 import com.cytatro.common.widget.InewsTextView;
 import com.cytatro.inews.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseDialogFragment;
 import unnamed.ConfigManager;
-import unnamed.EventBusHolder;
 import unnamed.FrameAnimator;
 import unnamed.MoneyUtils;
 import unnamed.Analytics;
@@ -199,7 +200,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     public void onViewClicked() {
         StatsReporter.report("article_read_award_dialog_click");
         Analytics.onEvent("article_read_award_dialog_click", "动效阅读奖励提示点击分享按钮的用户数");
-        EventBusHolder.getInstance().post(new TaskEvent(10004, (byte) 0));
+        EventBus.getDefault().post(new TaskEvent(10004, (byte) 0));
         dismiss();
     }
 }

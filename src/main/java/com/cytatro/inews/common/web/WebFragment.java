@@ -15,6 +15,7 @@ import com.cytatro.inews.R;
 import com.cytatro.inews.home.tab.article.model.YueduAwardResponse;
 import com.cytatro.inews.home.tab.article.model.YueduReadedResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +24,6 @@ import unnamed.ArticleAwardEvent;
 import unnamed.BaseFragment;
 import unnamed.ConfigManager;
 import unnamed.DateFormatter;
-import unnamed.EventBusHolder;
 import unnamed.ReadAwardApi;
 import unnamed.ResourceHelper;
 import unnamed.SpHelper;
@@ -160,7 +160,7 @@ public class WebFragment extends BaseFragment {
             public void onSuccess(String path, YueduAwardResponse award, String dataInfo) {
                 SpHelper.put(KEY_AWARD_DAY, today());
                 SpHelper.put(KEY_AWARD_COUNT, award.readCount);
-                EventBusHolder.getInstance().post(new ArticleAwardEvent(1, String.valueOf(id)));
+                EventBus.getDefault().post(new ArticleAwardEvent(1, String.valueOf(id)));
                 if (isResumed()) {
                     UploadReadTaskDialog.newInstance(award.coin, award.msg, award.readAward).show(getActivity());
                 }

@@ -37,6 +37,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,7 +54,6 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.DimensionUtils;
-import unnamed.EventBusHolder;
 import unnamed.LoginNavigator;
 import unnamed.ResourceHelper;
 import unnamed.SigninController;
@@ -331,7 +331,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             .append("，当前currentItem:")
             .append(currentPage)
             .append("，发送eventbus");
-        EventBusHolder.getInstance().post(new TabRefreshEvent(currentPage));
+        EventBus.getDefault().post(new TabRefreshEvent(currentPage));
     }
 
     @Override
@@ -621,7 +621,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     @Override
                     public void run() {
                         SigninEvent event = new SigninEvent(1001, record);
-                        EventBusHolder.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             } else {
@@ -631,7 +631,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                         @Override
                         public void accept(Long tick) throws Exception {
                             SigninEvent event = new SigninEvent(1001, record);
-                            EventBusHolder.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
             }
@@ -660,10 +660,10 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                         SpHelper.put("key_home_sigin_time", signinTime);
                         int left = seconds - signinTime;
                         SigninEvent event = new SigninEvent(1000, left);
-                        EventBusHolder.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                         if (left == 0) {
                             SigninEvent event1 = new SigninEvent(1001, record);
-                            EventBusHolder.getInstance().post(event1);
+                            EventBus.getDefault().post(event1);
                         }
                     }
                 }
@@ -874,7 +874,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             currentSignin = record;
             if (!currentSignin.equals(previousSignin) && isSuccess) {
                 SigninEvent<SigninRecord> eventData = new SigninEvent<>(previousSignin, currentSignin);
-                EventBusHolder.getInstance().post(eventData);
+                EventBus.getDefault().post(eventData);
             }
             startCountdown(record);
         }
@@ -892,11 +892,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     signinLoaded.set(true);
 
                     SigninEvent<SigninRecord> partEventData = new SigninEvent<>();
-                    EventBusHolder.getInstance().post(partEventData);
+                    EventBus.getDefault().post(partEventData);
 
                     previousSignin = currentSignin;
                     SigninEvent<SigninRecord> eventData = new SigninEvent<>(previousSignin, currentSignin);
-                    EventBusHolder.getInstance().post(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             });
         }

@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,7 +64,6 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CateKeyProvider;
 import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
-import unnamed.EventBusHolder;
 import unnamed.EventLog;
 import unnamed.FeedAdLoader;
 import unnamed.FeedAdRegistry;
@@ -183,7 +183,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             public final void onScrolled(int i, int i1) {
                 ScrollEvent<ScrollEvent.Payload> scrollEvent = new ScrollEvent<>(new ScrollEvent.Payload(
                         i, i1));
-                EventBusHolder.getInstance().post(scrollEvent);
+                EventBus.getDefault().post(scrollEvent);
             }
         });
 
@@ -1095,7 +1095,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 if (tabConfig != null && (tabConfig.isArticleTab() || tabConfig.isVideoTab())) {
                     FloatViewEvent floatViewEvent = new FloatViewEvent(1000);
-                    EventBusHolder.getInstance().post(floatViewEvent);
+                    EventBus.getDefault().post(floatViewEvent);
                 }
             }
         }

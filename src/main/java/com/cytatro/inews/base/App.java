@@ -11,6 +11,15 @@ import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobstat.StatService;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
@@ -50,32 +59,23 @@ import unnamed.AppLifecycleObserver;
 import unnamed.AppStorage;
 import unnamed.BackendFactory;
 import unnamed.BootstrapHelper;
-import unnamed.BoundedExecutor;
-import unnamed.CacheKeyFactory;
+import unnamed.CacheHitCounter;
 import unnamed.ChannelUtils;
 import unnamed.DateFormatter;
 import unnamed.DefaultStrategy;
 import unnamed.DelegateHolder;
-import unnamed.DiskCacheConfig;
 import unnamed.DownloadBuilder;
 import unnamed.EarlyInitializer;
 import unnamed.EmuiStrategy;
-import unnamed.FrescoInitializer;
-import unnamed.ImagePipelineConfig;
 import unnamed.IoScheduler;
+import unnamed.LastRequestStateListener;
 import unnamed.LogConfig;
-import unnamed.LogManager;
 import unnamed.MemoryConfigProvider;
 import unnamed.MemoryParamsSupplier;
 import unnamed.MemoryTrimmableRegistry;
-import unnamed.PipelineListener1;
-import unnamed.PipelineListener2;
-import unnamed.PipelineListener3;
 import unnamed.PoolBackend;
 import unnamed.ProcessNames;
 import unnamed.ProcessUtils;
-import unnamed.RequestListener;
-import unnamed.RequestLoggingListener;
 import unnamed.RequestState;
 import unnamed.ResourceHelper;
 import unnamed.RomAdapter;
@@ -239,29 +239,29 @@ public class App extends MultiDexApplication {
         Context appContext = getApplicationContext();
         Context context1 = getApplicationContext();
         // Level 2 in the test environment, 6 otherwise.
-        LogManager.setLevel(AppContext.testEnv ? 2 : 6);
+        FLog.setMinimumLoggingLevel(AppContext.testEnv ? FLog.VERBOSE : FLog.ERROR);
         final PoolBackend backend = BackendFactory.create(new MemoryConfigProvider());
         ImagePipelineConfig.Builder uilConfigBuilder = ImagePipelineConfig.newBuilder(context1);
-        uilConfigBuilder.memoryParamsSupplier = new MemoryParamsSupplier(backend);
+        uilConfigBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryParamsSupplier(backend));
         // RGB_565 takes 2 bytes per pixel instead of 4 and keeps no alpha channel.
-        uilConfigBuilder.bitmapsConfig = Bitmap.Config.RGB_565;
+        uilConfigBuilder.setBitmapsConfig(Bitmap.Config.RGB_565);
         // Downsampling is on for every API level except KitKat (19).
-        uilConfigBuilder.downsampleEnabled = Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT;
-        uilConfigBuilder.resizeAndRotateEnabledForNetwork = true;
+        uilConfigBuilder.setDownsampleEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT);
+        uilConfigBuilder.setResizeAndRotateEnabledForNetwork(true);
         HashSet<RequestListener> requestListeners = new HashSet<>();
         {
             requestListeners.add(new RequestLoggingListener());
             RequestState[] requestStates = {null};
-            requestListeners.add(new PipelineListener1(requestStates));
+            requestListeners.add(new LastRequestStateListener(requestStates));
         }
-        uilConfigBuilder.requestListeners = requestListeners;
-        CacheKeyFactory cacheKeyFactory = CacheKeyFactory.getInstance();
-        new PipelineListener2();
-        uilConfigBuilder.cacheKeyFactory = cacheKeyFactory;
+        uilConfigBuilder.setRequestListeners(requestListeners);
+        DefaultCacheKeyFactory cacheKeyFactory = DefaultCacheKeyFactory.getInstance();
+        new BaseRequestListener();
+        uilConfigBuilder.setCacheKeyFactory(cacheKeyFactory);
 
         ActivityManager manager = (ActivityManager) context1.getSystemService(Context.ACTIVITY_SERVICE);
-        uilConfigBuilder.memoryTrimmableRegistry = MemoryTrimmableRegistry.ofSupplier(new ActivityManagerSupplier(manager));
-        uilConfigBuilder.imageCacheStatsTracker = new PipelineListener3();
+        uilConfigBuilder.setMemoryTrimmableRegistry(MemoryTrimmableRegistry.ofSupplier(new ActivityManagerSupplier(manager)));
+        uilConfigBuilder.setImageCacheStatsTracker(new CacheHitCounter());
         //主磁盘缓存配置
         File mainCacheDir = context1.getCacheDir();
         // 50 MiB = 52,428,800 bytes and 10 MiB = 10,485,760 bytes. Only the small-image cache uses
@@ -269,28 +269,28 @@ public class App extends MultiDexApplication {
         int minDiskCacheSize = 1024 * 1024 * 50;
         int minLowDiskCacheSize = 1024 * 1024 * 10;
         DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(context1);
-        mainCacheBuilder.baseDirectoryName = "fresco_main_cache_dir";
+        mainCacheBuilder.setBaseDirectoryName("fresco_main_cache_dir");
         // Both caches live under getCacheDir(); the distinct base directory names keep them apart.
         DiskCacheConfig mainCacheConfig = mainCacheBuilder.setBaseDirectoryPath(mainCacheDir).build();
 
-        uilConfigBuilder.mainDiskCacheConfig = mainCacheConfig;
+        uilConfigBuilder.setMainDiskCacheConfig(mainCacheConfig);
         // 小图磁盘缓存配置
         File mainSmallCacheDir = context1.getCacheDir();
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context1);
-        smallCacheBuilder.baseDirectoryName = "fresco_small_cache_dir";
+        smallCacheBuilder.setBaseDirectoryName("fresco_small_cache_dir");
         smallCacheBuilder = smallCacheBuilder.setBaseDirectoryPath(mainSmallCacheDir);
-        smallCacheBuilder.maxCacheSize = minDiskCacheSize;
-        smallCacheBuilder.lowDiskSpaceSize = minLowDiskCacheSize;
+        smallCacheBuilder.setMaxCacheSize(minDiskCacheSize);
+        smallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(minLowDiskCacheSize);
         DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
-        uilConfigBuilder.smallImageDiskCacheConfig = smallCacheConfig;
+        uilConfigBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
 
         // Half the cores, rounded down by integer division: 8 cores give 4 threads, 1 core gives
         // 0.
-        BoundedExecutor executorSupplier =
-                new BoundedExecutor(Runtime.getRuntime().availableProcessors() / 2);
-        uilConfigBuilder.executorSupplier = executorSupplier;
+        DefaultExecutorSupplier executorSupplier =
+                new DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors() / 2);
+        uilConfigBuilder.setExecutorSupplier(executorSupplier);
         ImagePipelineConfig frescoConfig = uilConfigBuilder.build();
-        FrescoInitializer.initialize(appContext, frescoConfig);
+        Fresco.initialize(appContext, frescoConfig);
 
         AppStorage storage = new AppStorage(appContext);
         DelegateHolder.instance = new DelegateHolder(storage);

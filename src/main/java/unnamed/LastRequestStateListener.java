@@ -4,10 +4,10 @@ import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 /** Keeps the state of the last image request in the slot it is given. */
-public class PipelineListener1 extends BaseRequestListener implements RequestListener {
+public class LastRequestStateListener extends BaseRequestListener {
     private final RequestState[] states;
 
-    public PipelineListener1(RequestState[] states) {
+    public LastRequestStateListener(RequestState[] states) {
         this.states = states;
     }
 

@@ -5,7 +5,7 @@ import com.facebook.imagepipeline.cache.CountingMemoryCache;
 import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /** Counts the image caches' hits and misses. */
-public class PipelineListener3 implements ImageCacheStatsTracker {
+public class CacheHitCounter implements ImageCacheStatsTracker {
     public int hits;
     public int misses;
 

@@ -100,7 +100,7 @@ import unnamed.WxApiHolder;
 public class App extends MultiDexApplication {
     private static AppLifecycleObserver lifecycleHelper;
 
-    //该JsonParser全局唯一即可
+    //该Gson全局唯一即可
     public static final Gson sharedHelper = new Gson();
     private boolean firstLaunchToday = false;
 

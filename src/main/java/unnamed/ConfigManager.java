@@ -64,7 +64,7 @@ public final class ConfigManager {
 		if (!checkStringOrClear(value, key)) {
 			return;
 		}
-		IoScheduler.getInstance().execute(new Consumer() {
+		IoExecutor.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				if (StringUtils.isNotEmpty(value)) {
@@ -122,7 +122,7 @@ public final class ConfigManager {
 		if (!checkObjectOrClear(data, key)) {
 			return;
 		}
-		IoScheduler.getInstance().execute(new Consumer() {
+		IoExecutor.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				SpHelper.put(key, data);
@@ -137,7 +137,7 @@ public final class ConfigManager {
 		if (!checkObjectOrClear(exitDialogs, "key_config_exit_dialog")) {
 			return;
 		}
-		IoScheduler.getInstance().execute(new Consumer() {
+		IoExecutor.getInstance().execute(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				String json = new Gson().toJson(exitDialogs);

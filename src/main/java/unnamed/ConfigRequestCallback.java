@@ -58,29 +58,29 @@ public final class ConfigRequestCallback extends BaseCallback {
 		// The check runs on this thread and clears at once. The save itself runs later on the IO
 		// scheduler.
 		if (checkListOrClear(withdrawNoteList, "key_config_withdraw_note")) {
-			IoScheduler.getInstance().execute(new SaveWithdrawNoteAction(configManager, withdrawNoteList));
+			IoExecutor.getInstance().execute(new SaveWithdrawNoteAction(configManager, withdrawNoteList));
 		}
 		if (checkListOrClear(flowsNoteList, "key_config_flows_note")) {
-			IoScheduler.getInstance().execute(new SaveFlowsNoteAction(configManager, flowsNoteList));
+			IoExecutor.getInstance().execute(new SaveFlowsNoteAction(configManager, flowsNoteList));
 		}
 		if (checkStringOrClear(inviteNote, "key_config_invite_note")) {
-			IoScheduler.getInstance().execute(new SaveInviteNoteAction(configManager, inviteNote));
+			IoExecutor.getInstance().execute(new SaveInviteNoteAction(configManager, inviteNote));
 		}
 		if (checkObjectOrClear(withdrawConfig, "key_config_withdraw_hint_note")) {
-			IoScheduler.getInstance().execute(new SaveWithdrawHintAction(configManager, withdrawConfig));
+			IoExecutor.getInstance().execute(new SaveWithdrawHintAction(configManager, withdrawConfig));
 		}
 		if (checkObjectOrClear(share, "key_config_share")) {
-			IoScheduler.getInstance().execute(new SaveShareAction(configManager, share));
+			IoExecutor.getInstance().execute(new SaveShareAction(configManager, share));
 		}
 		if (checkObjectOrClear(configdialog, "key_config_dialog_links")) {
-			IoScheduler.getInstance().execute(new SaveDialogLinksAction(configManager, configdialog));
+			IoExecutor.getInstance().execute(new SaveDialogLinksAction(configManager, configdialog));
 		}
 		configManager.cacheExitDialog(exitDialog);
 
 		configManager.cacheExitDialog(exitDialog);
 
 		if (checkObjectOrClear(dialogSigninAwardSuccess, "key_config_signin_dialog")) {
-			IoScheduler.getInstance().execute(new SaveSigninDialogAction(configManager, dialogSigninAwardSuccess));
+			IoExecutor.getInstance().execute(new SaveSigninDialogAction(configManager, dialogSigninAwardSuccess));
 		}
 
 		//通用的，放在一起
@@ -92,7 +92,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 		configManager.updateSpData(articleReadAwardCount, "key_config_article_read_award_count");
 		configManager.updateSpData(videoReadAwardCount, "key_config_video_read_award_count");
 		if (checkListOrClear(newArticleReadAwardConfigs, "new_article_read_award_config")) {
-			IoScheduler.getInstance().execute(new SaveNewArticleAwardAction(configManager, newArticleReadAwardConfigs));
+			IoExecutor.getInstance().execute(new SaveNewArticleAwardAction(configManager, newArticleReadAwardConfigs));
 		}
 		// A null videoAwardConfig keeps the earlier cached JSON; this section is not cleared.
 		if (videoAwardConfig != null) {
@@ -141,7 +141,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				HomeFloatViewResponse adsBean = floatViews.get(i);
 				ImageLoader.load(AppContext.context, adsBean.imgUrl, new FloatImageCallback());
 			}
-			IoScheduler.getInstance().execute(new SaveFloatViewAction(floatViews));
+			IoExecutor.getInstance().execute(new SaveFloatViewAction(floatViews));
 		}
 
 		// 我的页面banner配置
@@ -155,7 +155,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				final String bannerImageUrl = homeBannerItem.adImageUrl;
 				ImageLoader.load(AppContext.context, bannerImageUrl, new BannerImageCallback(configManager));
 			}
-			IoScheduler.getInstance().execute(new SaveMeBannerAction(configManager, banner));
+			IoExecutor.getInstance().execute(new SaveMeBannerAction(configManager, banner));
 		}
 
 		//个人中心我的挂件
@@ -167,7 +167,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 				final String url = configResponse.adImageUrl;
 				ImageLoader.load(AppContext.context, url, new MeDialogImageCallback(configManager));
 			}
-			IoScheduler.getInstance().execute(new SaveMeDialogAction(configManager, meDialog));
+			IoExecutor.getInstance().execute(new SaveMeDialogAction(configManager, meDialog));
 		}
 
 		new StringBuilder("requestActivityTabSucceed").append(activityTabConfig);
@@ -181,7 +181,7 @@ public final class ConfigRequestCallback extends BaseCallback {
 		}
 
 		if (checkObjectOrClear(config3D, "key_config_threed_article")) {
-			IoScheduler.getInstance().execute(new SaveThreeArticleAction(configManager, config3D));
+			IoExecutor.getInstance().execute(new SaveThreeArticleAction(configManager, config3D));
 		}
 	}
 

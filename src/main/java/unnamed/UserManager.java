@@ -68,7 +68,7 @@ public final class UserManager {
             return;
         }
         RequestBuilder request = HttpApi.newRequest("/yuedu/account/api/user");
-        IoScheduler.io().subscribe(ignored -> {
+        IoExecutor.io().subscribe(ignored -> {
             ApiResult<UserInfoResponse> result = HttpApi.execute(request, UserInfoResponse.class);
             if (result.isSuccess()) {
                 saveUserInfo(result.data);

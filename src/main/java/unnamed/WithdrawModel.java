@@ -45,7 +45,7 @@ public final class WithdrawModel extends WithdrawContract.WithdrawCallback {
         if (body != null) {
             request.body(body).post();
         }
-        requests.add(IoScheduler.io()
+        requests.add(IoExecutor.io()
                 .map(ignored -> HttpApi.execute(request, type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -67,7 +67,7 @@ import unnamed.DelegateHolder;
 import unnamed.DownloadBuilder;
 import unnamed.EarlyInitializer;
 import unnamed.EmuiStrategy;
-import unnamed.IoScheduler;
+import unnamed.IoExecutor;
 import unnamed.LastRequestStateListener;
 import unnamed.LogConfig;
 import unnamed.MemoryConfigProvider;
@@ -207,7 +207,7 @@ public class App extends MultiDexApplication {
         Co.instance().init(context);
         // Ad SDK setup runs asynchronously on the IO scheduler, so AdManagerHolder.adManager stays
         // unset until that task has run.
-        IoScheduler.io().subscribe(ignored -> {
+        IoExecutor.io().subscribe(ignored -> {
             AdSettings.֏();
             AdView.setAppSid$5ffc00fd("YOUR_BAIDU_APP_SID");
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiResult;
 import unnamed.HttpApi;
-import unnamed.IoScheduler;
+import unnamed.IoExecutor;
 import unnamed.LoginEvent;
 import unnamed.UserManager;
 
@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity {
         JsonObject body = new JsonObject();
         body.addProperty("phone", phoneView.getText().toString());
         body.addProperty("password", passwordView.getText().toString());
-        request = IoScheduler.io()
+        request = IoExecutor.io()
                 .map(ignored -> HttpApi.execute(
                         HttpApi.newRequest("/yuedu/account/api/login").body(body).post().builder, UserInfoResponse.class))
                 .observeOn(AndroidSchedulers.mainThread())

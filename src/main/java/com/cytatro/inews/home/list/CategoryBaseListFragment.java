@@ -71,7 +71,7 @@ import unnamed.FloatViewEvent;
 import unnamed.GaojiaHelper;
 import unnamed.GaojiaLoader;
 import unnamed.IntegerListType;
-import unnamed.IoScheduler;
+import unnamed.IoExecutor;
 import unnamed.ItemClickListener;
 import unnamed.LifecycleHelper;
 import unnamed.ListEventListener;
@@ -250,7 +250,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         adapter.setFooter(3);
         // Reads the cache off the main thread. A non-empty cache is rendered with
         // isUserTriggerRefresh false, so no read-history marker is added.
-        IoScheduler.getInstance().execute(new Consumer() {
+        IoExecutor.getInstance().execute(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 final List<CategoryListModel> datas = presenter.loadCache(CategoryBaseListFragment.this);

@@ -10,7 +10,7 @@ import com.cytatro.inews.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
+import unnamed.IoExecutor;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserInfoFetcher;
@@ -43,7 +43,7 @@ public class WithdrawBindInfoAlipayActivity extends BaseActivity {
             return;
         }
         String token = UserManager.getInstance().userInfo.token;
-        request = IoScheduler.io()
+        request = IoExecutor.io()
                 .map(ignored -> UserInfoFetcher.fetch(token, account))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

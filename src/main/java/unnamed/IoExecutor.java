@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /** Work on the IO scheduler. */
-public final class IoScheduler {
-    private static final IoScheduler INSTANCE = new IoScheduler();
+public final class IoExecutor {
+    private static final IoExecutor INSTANCE = new IoExecutor();
 
-    public static IoScheduler getInstance() {
+    public static IoExecutor getInstance() {
         return INSTANCE;
     }
 

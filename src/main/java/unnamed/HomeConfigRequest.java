@@ -1,9 +1,13 @@
 package unnamed;
 
 import com.cytatro.inews.home.config.model.HomeConfigResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * The home config dialog to show: the next, in turn, of the configured home dialogs that
@@ -12,12 +16,12 @@ import java.util.List;
  */
 public final class HomeConfigRequest {
 
-    public static ReactiveTask<HomeConfigResponse> create() {
-        return ReactiveTask.create(emitter -> {
+    public static Observable<HomeConfigResponse> create() {
+        return Observable.create(emitter -> {
             String json = (String) SpHelper.get("key_home_dialog_config", "");
             List<HomeConfigResponse> configs = StringUtils.isEmpty(json) ? null
-                    : new JsonParser().<List<HomeConfigResponse>>fromJson(json, new TypeToken<List<HomeConfigResponse>>() {
-            }.type);
+                    : new Gson().<List<HomeConfigResponse>>fromJson(json, new TypeToken<List<HomeConfigResponse>>() {
+            }.getType());
             List<HomeConfigResponse> shown = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (HomeConfigResponse config : configs == null ? shown : configs) {

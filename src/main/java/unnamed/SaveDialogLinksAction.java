@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
-final class SaveDialogLinksAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveDialogLinksAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.ConfigDialogLink configdialog;
 
@@ -15,7 +18,7 @@ final class SaveDialogLinksAction implements ResultConsumer {
 	public void accept(Object o) throws Exception {
 		// The JSON shape must match ConfigDialogLink, because getDialogLink parses this key back
 		// into that class.
-		String dialogLinksJson = new JsonParser().toJson(configdialog);
+		String dialogLinksJson = new Gson().toJson(configdialog);
 		if (StringUtils.isNotEmpty(dialogLinksJson)) {
 			SpHelper.put("key_config_dialog_links", dialogLinksJson);
 		}

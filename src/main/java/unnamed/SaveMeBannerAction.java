@@ -2,7 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-final class SaveMeBannerAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+import com.google.gson.Gson;
+
+final class SaveMeBannerAction implements Consumer {
 	final ConfigManager configManager;
 	final List banner;
 
@@ -14,7 +18,7 @@ final class SaveMeBannerAction implements ResultConsumer {
 	@Override
 	public void accept(Object o) throws Exception {
 		// Writes the banner list as JSON under the key that getMeBannerList reads back.
-		String bannerJson = new JsonParser().toJson(banner, new MeBannerListType(this).type);
+		String bannerJson = new Gson().toJson(banner, new MeBannerListType(this).getType());
 		SpHelper.put("key_home_tab_me_banner", bannerJson);
 	}
 }

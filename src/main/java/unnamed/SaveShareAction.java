@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
-final class SaveShareAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveShareAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.Share share;
 
@@ -14,7 +17,7 @@ final class SaveShareAction implements ResultConsumer {
 	@Override
 	public void accept(Object o) throws Exception {
 		// Stored as JSON that getShare parses back; an empty result keeps the older value.
-		String Json = new JsonParser().toJson(share);
+		String Json = new Gson().toJson(share);
 		if (StringUtils.isNotEmpty(Json)) {
 			SpHelper.put("key_config_share", Json);
 		}

@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.cytatro.inews.splash.config.model.ConfigModel;
+import com.google.gson.Gson;
 
-final class SaveSigninDialogAction implements ResultConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SaveSigninDialogAction implements Consumer {
 	final ConfigManager configManager;
 	final ConfigModel.DialogSigninAwardSuccess dialogSigninAwardSuccess;
 
@@ -15,7 +18,7 @@ final class SaveSigninDialogAction implements ResultConsumer {
 	public void accept(Object o) throws Exception {
 		// Stored as JSON under the key getSigninDialogAward parses. A blank result keeps the
 		// previous cached value.
-		String Json = new JsonParser().toJson(dialogSigninAwardSuccess);
+		String Json = new Gson().toJson(dialogSigninAwardSuccess);
 		if (StringUtils.isNotEmpty(Json)) {
 			SpHelper.put("key_config_signin_dialog", Json);
 		}

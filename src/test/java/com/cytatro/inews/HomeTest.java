@@ -28,7 +28,9 @@ import com.cytatro.inews.splash.config.model.ConfigModel;
 import com.cytatro.inews.user.info.model.UserInfoResponse;
 import com.cytatro.inews.user.login.LoginActivity;
 import com.cytatro.inews.video.VideoData;
+import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
@@ -46,11 +48,9 @@ import java.util.List;
 import unnamed.CoinAwardEvent;
 import unnamed.ConfigManager;
 import unnamed.ConfigRequestCallback;
-import unnamed.EventBusHolder;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
 import unnamed.HomeNavigator;
-import unnamed.JsonParser;
 import unnamed.NewUserDialog;
 import unnamed.SpHelper;
 import unnamed.TabRefreshEvent;
@@ -78,7 +78,7 @@ public class HomeTest {
 
         SpHelper.put("key_user_new_user_red_packet", true);
         HomeConfigResponse promo = promo("home promo", 1);
-        SpHelper.put("key_home_dialog_config", new JsonParser().toJson(Arrays.asList(promo)));
+        SpHelper.put("key_home_dialog_config", new Gson().toJson(Arrays.asList(promo)));
         assertEquals(Arrays.asList(HomeConfigDialog.class), dialogsAfterStart(open(home(0))));
 
         SpHelper.put("key_user_new_user_red_packet", false);
@@ -94,9 +94,9 @@ public class HomeTest {
         assertEquals(1, tabs(open(home(30002))).getCurrentTab());
         assertEquals(0, tabs(open(home(12345))).getCurrentTab());
 
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         HomeActivity articles = open(new Intent(Intent.ACTION_VIEW, Uri.parse("inews://home?tab=articles&childTabIndex=2")));
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         assertEquals(0, tabs(articles).getCurrentTab());
         assertEquals(2, tabSelects.get(tabSelects.size() - 1).position);
 
@@ -122,13 +122,13 @@ public class HomeTest {
     public void tappingTheSelectedTabRefreshesItsPageAndAnotherTabSwitches() {
         HomeActivity home = open(home(0));
         Phone.idle(1);
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         tabs(home).getTabWidget().getChildAt(0).performClick();
         assertEquals(1, tabRefreshes.size());
         assertEquals(0, tabRefreshes.get(0).index);
 
         tabs(home).getTabWidget().getChildAt(1).performClick();
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         assertEquals(1, tabs(home).getCurrentTab());
         assertEquals(1, tabRefreshes.size());
     }
@@ -144,7 +144,7 @@ public class HomeTest {
         ExitDialogModel exit = new ExitDialogModel();
         exit.alipay = exitConfig("alipay", "http://127.0.0.1:18080/pages/withdraw");
         exit.wchat = exitConfig("wchat", "http://127.0.0.1:18080/pages/wx");
-        SpHelper.put("key_config_exit_dialog", new JsonParser().toJson(exit));
+        SpHelper.put("key_config_exit_dialog", new Gson().toJson(exit));
         HomeActivity home = open(home(0));
         nextStarted();
 
@@ -173,7 +173,7 @@ public class HomeTest {
         over.endTime = 1000;
         HomeConfigResponse noImage = promo("no image", 0);
         noImage.adImageUrl = "";
-        SpHelper.put("key_config_me_dialog", new JsonParser().toJson(Arrays.asList(
+        SpHelper.put("key_config_me_dialog", new Gson().toJson(Arrays.asList(
                 closed, promo("second", 2), over, promo("first", 1), noImage)));
 
         HomeActivity signedOut = open(home(0));
@@ -224,7 +224,7 @@ public class HomeTest {
     public void floatViewAsksToSignInThenOpensItsLinkAndMovesOn() {
         HomeFloatViewResponse first = floatView("first");
         HomeFloatViewResponse second = floatView("second");
-        SpHelper.put("key_home_float_view", new JsonParser().toJson(Arrays.asList(first, second)));
+        SpHelper.put("key_home_float_view", new Gson().toJson(Arrays.asList(first, second)));
         HomeActivity home = open(home(0));
         nextStarted();
         View floatView = home.findViewById(R.id.home_float_view);
@@ -245,7 +245,7 @@ public class HomeTest {
     public void coinToastShowsForTwoSecondsAndVideoBlowsUpAndShrinks() {
         HomeActivity home = open(home(0));
         TextView toast = home.findViewById(R.id.tv_video_award_toast);
-        EventBusHolder.getInstance().post(new CoinAwardEvent(20));
+        EventBus.getDefault().post(new CoinAwardEvent(20));
         assertEquals("+20金币", toast.getText().toString());
         assertEquals(View.VISIBLE, toast.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -254,9 +254,9 @@ public class HomeTest {
         VideoData video = new VideoData();
         video.data = new VideoData.Item();
         video.data.title = "video";
-        EventBusHolder.getInstance().post(new VideoBlowEvent(10001, video));
+        EventBus.getDefault().post(new VideoBlowEvent(10001, video));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pv_full).getVisibility());
-        EventBusHolder.getInstance().post(new VideoBlowEvent(10002, null));
+        EventBus.getDefault().post(new VideoBlowEvent(10002, null));
         assertEquals(View.GONE, home.findViewById(R.id.pv_full).getVisibility());
     }
 

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import butterknife.BindView;
 
 import com.baidu.mobads.production.BaiduXAdSDKContext;
+import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cytatro.common.widget.InewsTextView;
@@ -55,8 +56,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.ActivityChecker;
 import unnamed.ActivityTabConfigHolder;
@@ -70,7 +76,6 @@ import unnamed.CoinAwardEvent;
 import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.ContextHost;
-import unnamed.EventBusHolder;
 import unnamed.FloatViewEvent;
 import unnamed.FloatViewRepository;
 import unnamed.HomeConfigDialog;
@@ -80,15 +85,12 @@ import unnamed.HomeNavigator;
 import unnamed.HomeTabManager;
 import unnamed.HomeTabManagerCallback;
 import unnamed.HomeView;
-import unnamed.IoScheduler2;
 import unnamed.JsonConverter;
-import unnamed.JsonParser;
 import unnamed.LoginNavigator;
 import unnamed.MeDialogBuilder;
 import unnamed.NewUserDialog;
 import unnamed.PlayerEvent;
 import unnamed.PlayerManager;
-import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
 import unnamed.SpHelper;
 import unnamed.StatsReporter;
@@ -311,7 +313,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         }
 
         // tabPage travels with the event so the chosen tab can open one of its sub-categories.
-        EventBusHolder.getInstance().post(new TabSelectEvent(tagIndex, tabPage));
+        EventBus.getDefault().post(new TabSelectEvent(tagIndex, tabPage));
 
     }
 
@@ -492,9 +494,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             WebPageHolder holder = WebPageHolder.Holder.INSTANCE;
             HomeTabManagerCallback callback = new HomeTabManagerCallback(manager, tabHost);
             if (holder.webView != null && !holder.webView.isNull()) {
-                ReactiveTask.fromCallable(new WebPageSource(holder))
-                        .subscribeOn(IoScheduler2.get())
-                        .observeOn(IoScheduler2.main())
+                Observable.fromCallable(new WebPageSource(holder))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WebPageCallback(holder, callback));
             }
         }
@@ -549,7 +551,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 // 赚钱
                 case "makemoney": {
                     refreshFloatView();
-                    EventBusHolder.getInstance().post(new CodeEvent<>(1001));
+                    EventBus.getDefault().post(new CodeEvent<>(1001));
                     break;
                 }
                 // 我的
@@ -564,7 +566,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                     List list = new ArrayList<>();
                     String json = (String) SpHelper.get("key_config_me_dialog", "");
                     if (!StringUtils.isEmpty(json)) {
-                        List configs = (List) new JsonParser().fromJson(json, new HomeConfigListType(configManager).type);
+                        List configs = new Gson().fromJson(json, new HomeConfigListType(configManager).getType());
                         if (!CollectionUtils.isEmpty(configs)) {
                             // keep the open dialogs that are inside their time range and have uri and image
                             for (HomeConfigResponse config : (List<HomeConfigResponse>) configs) {
@@ -642,7 +644,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 }
                 case "activity": {
                     if (!ActivityChecker.check(HomeActivity.this, WebPageHolder.Holder.INSTANCE.getWebView())) {
-                        EventBusHolder.getInstance().post(new CodeEvent<>(1001));
+                        EventBus.getDefault().post(new CodeEvent<>(1001));
                     }
                     refreshFloatView();
                     break;
@@ -655,9 +657,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
             // auto play or stop video
             if ("videos".equals(tabId)) {
-                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10001));
+                EventBus.getDefault().post(new VideoAutoPlayEvent(10001));
             } else {
-                EventBusHolder.getInstance().post(new VideoAutoPlayEvent(10002));
+                EventBus.getDefault().post(new VideoAutoPlayEvent(10002));
             }
 
             // 其他操作
@@ -1124,7 +1126,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
     @Override
     public final boolean postPlayerEvent() {
         PlayerEvent playerEvent = new PlayerEvent();
-        EventBusHolder.getInstance().post(playerEvent);
+        EventBus.getDefault().post(playerEvent);
         return true;
     }
 

@@ -16,10 +16,11 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiResult;
-import unnamed.EventBusHolder;
 import unnamed.HttpApi;
-import unnamed.IoScheduler2;
+import unnamed.IoExecutor;
 import unnamed.LoginEvent;
 import unnamed.UserManager;
 
@@ -44,7 +45,7 @@ public class LoginActivity extends AppCompatActivity {
         JsonObject body = new JsonObject();
         body.addProperty("phone", phoneView.getText().toString());
         body.addProperty("password", passwordView.getText().toString());
-        request = IoScheduler2.io()
+        request = IoExecutor.io()
                 .map(ignored -> HttpApi.execute(
                         HttpApi.newRequest("/yuedu/account/api/login").body(body).post().builder, UserInfoResponse.class))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
     private void onAnswer(ApiResult<UserInfoResponse> result) {
         if (result.isSuccess()) {
             UserManager.getInstance().saveUserInfo(result.data);
-            EventBusHolder.getInstance().post(new LoginEvent(1001));
+            EventBus.getDefault().post(new LoginEvent(1001));
             setResult(RESULT_OK);
             finish();
         } else {

@@ -37,10 +37,15 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.BaseCallback;
 import unnamed.BaseFragment;
@@ -49,12 +54,8 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.DimensionUtils;
-import unnamed.EventBusHolder;
-import unnamed.IoScheduler2;
 import unnamed.LoginNavigator;
-import unnamed.ReactiveTask;
 import unnamed.ResourceHelper;
-import unnamed.ResultConsumer;
 import unnamed.SigninController;
 import unnamed.SigninEvent;
 import unnamed.SigninRecord;
@@ -330,7 +331,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             .append("，当前currentItem:")
             .append(currentPage)
             .append("，发送eventbus");
-        EventBusHolder.getInstance().post(new TabRefreshEvent(currentPage));
+        EventBus.getDefault().post(new TabRefreshEvent(currentPage));
     }
 
     @Override
@@ -620,17 +621,17 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     @Override
                     public void run() {
                         SigninEvent event = new SigninEvent(1001, record);
-                        EventBusHolder.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             } else {
-                ReactiveTask.timer(1000L, TimeUnit.MILLISECONDS, IoScheduler2.get())
-                    .subscribeOn(IoScheduler2.get())
-                    .subscribe(new ResultConsumer<Long>() {
+                Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long tick) throws Exception {
                             SigninEvent event = new SigninEvent(1001, record);
-                            EventBusHolder.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
             }
@@ -647,22 +648,22 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // after the last second. Example: seconds = 600 and signinTime = 590 give 10 ticks, and
         // the tenth posts 1000 with 0 and then 1001. Ticks run on the main thread, where a sign-in
         // result resets signinTime too.
-        countdownDisposable = ReactiveTask.interval(TimeUnit.SECONDS, IoScheduler2.get())
+        countdownDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
             .take(left)
-            .observeOn(IoScheduler2.main())
-            .subscribeOn(IoScheduler2.main())
-            .subscribe(new ResultConsumer<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(Long aLong) throws Exception {
+                public void accept(Long tick) throws Exception {
                     if (!countdownDisposable.isDisposed()) {
                         signinTime++;
                         SpHelper.put("key_home_sigin_time", signinTime);
                         int left = seconds - signinTime;
                         SigninEvent event = new SigninEvent(1000, left);
-                        EventBusHolder.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                         if (left == 0) {
                             SigninEvent event1 = new SigninEvent(1001, record);
-                            EventBusHolder.getInstance().post(event1);
+                            EventBus.getDefault().post(event1);
                         }
                     }
                 }
@@ -819,7 +820,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     .addParam("task_id", "60022")
                     .build()
                     .parseAs(TaskRepostResponse.class)
-                    .subscribeOn(IoScheduler2.get())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new BaseCallback<TaskRepostResponse>() {
                         @Override
                         public void onSuccess(@NonNull TaskRepostResponse data) {
@@ -873,7 +874,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             currentSignin = record;
             if (!currentSignin.equals(previousSignin) && isSuccess) {
                 SigninEvent<SigninRecord> eventData = new SigninEvent<>(previousSignin, currentSignin);
-                EventBusHolder.getInstance().post(eventData);
+                EventBus.getDefault().post(eventData);
             }
             startCountdown(record);
         }
@@ -891,11 +892,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     signinLoaded.set(true);
 
                     SigninEvent<SigninRecord> partEventData = new SigninEvent<>();
-                    EventBusHolder.getInstance().post(partEventData);
+                    EventBus.getDefault().post(partEventData);
 
                     previousSignin = currentSignin;
                     SigninEvent<SigninRecord> eventData = new SigninEvent<>(previousSignin, currentSignin);
-                    EventBusHolder.getInstance().post(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             });
         }

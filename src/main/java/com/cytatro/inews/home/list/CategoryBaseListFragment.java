@@ -30,6 +30,7 @@ import com.cytatro.inews.home.tab.article.gaojia.model.entity.GaojiaResponeEntit
 import com.cytatro.inews.home.tab.image.ImgsBean;
 import com.cytatro.inews.splash.config.model.ConfigModel;
 import com.cytatro.inews.widget.RecyclerListView;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,11 +39,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AdPosition;
 import unnamed.ApiCallback;
@@ -58,7 +64,6 @@ import unnamed.CategoryConfigParcel;
 import unnamed.CateKeyProvider;
 import unnamed.CollectionUtils;
 import unnamed.ConfigManager;
-import unnamed.EventBusHolder;
 import unnamed.EventLog;
 import unnamed.FeedAdLoader;
 import unnamed.FeedAdRegistry;
@@ -66,7 +71,7 @@ import unnamed.FloatViewEvent;
 import unnamed.GaojiaHelper;
 import unnamed.GaojiaLoader;
 import unnamed.IntegerListType;
-import unnamed.IoScheduler2;
+import unnamed.IoExecutor;
 import unnamed.ItemClickListener;
 import unnamed.LifecycleHelper;
 import unnamed.ListEventListener;
@@ -75,17 +80,14 @@ import unnamed.LoginEvent;
 import unnamed.NetworkUtils;
 import unnamed.OnScrollCallback;
 import unnamed.PresenterView;
-import unnamed.ReactiveTask;
 import unnamed.RefreshFlags;
 import unnamed.ResourceHelper;
 import unnamed.ResponseHandler;
-import unnamed.ResultConsumer;
 import unnamed.ScrollEvent;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.TabRefreshEvent;
 import unnamed.ToastUtils;
-import unnamed.TypeToken;
 
 @SuppressWarnings("unused")
 public class CategoryBaseListFragment extends BaseFragment implements PresenterView, CategoryAdapter.Callback, CateKeyProvider {
@@ -181,7 +183,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             public final void onScrolled(int i, int i1) {
                 ScrollEvent<ScrollEvent.Payload> scrollEvent = new ScrollEvent<>(new ScrollEvent.Payload(
                         i, i1));
-                EventBusHolder.getInstance().post(scrollEvent);
+                EventBus.getDefault().post(scrollEvent);
             }
         });
 
@@ -248,17 +250,17 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         adapter.setFooter(3);
         // Reads the cache off the main thread. A non-empty cache is rendered with
         // isUserTriggerRefresh false, so no read-history marker is added.
-        IoScheduler2.getInstance().execute(new ResultConsumer() {
+        IoExecutor.getInstance().execute(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 final List<CategoryListModel> datas = presenter.loadCache(CategoryBaseListFragment.this);
-                ReactiveTask<List<CategoryListModel>> task = null;
+                Observable<List<CategoryListModel>> task = null;
                 if (!CollectionUtils.isEmpty(datas)) {
-                    task = ReactiveTask.just(datas);
+                    task = Observable.just(datas);
                 }
                 if (task != null) {
-                    task.subscribeOn(IoScheduler2.get())
-                            .observeOn(IoScheduler2.main())
+                    task.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(AutoDisposer.<List<CategoryListModel>>bind(LifecycleHelper.from(CategoryBaseListFragment.this)))
                             .subscribe(new Observer<List<CategoryListModel>>() {
                                 @Override
@@ -673,7 +675,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
 
         // 缓存列表前若干条数据, as they are now: the main thread goes on changing the list.
         final List<Object> rows = new ArrayList<>(dataList);
-        ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 try {
@@ -701,7 +703,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         // After the first successful fill of category 0, "key_cate_first" becomes false. Later
         // loads then use setCateIndex, and autoRefresh is no longer skipped.
         if (this.cateIndex == 0) {
-            ReactiveTask.just(1).subscribeOn(IoScheduler2.get()).subscribe(new ResultConsumer() {
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     SpHelper.put("key_cate_first", false);
@@ -740,7 +742,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         if (StringUtils.isEmpty(newsReadAwardConfig)) {
             read_award_articles = new ArrayList<>();
         } else {
-            read_award_articles = App.sharedHelper.fromJson(newsReadAwardConfig, new IntegerListType(configManager).type);
+            read_award_articles = App.sharedHelper.fromJson(newsReadAwardConfig, new IntegerListType(configManager).getType());
         }
         final List<Integer> readAwardIds = read_award_articles;
         boolean isIndex = StringUtils.equals(tabConfig.getCate(), "index");
@@ -1093,7 +1095,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 if (tabConfig != null && (tabConfig.isArticleTab() || tabConfig.isVideoTab())) {
                     FloatViewEvent floatViewEvent = new FloatViewEvent(1000);
-                    EventBusHolder.getInstance().post(floatViewEvent);
+                    EventBus.getDefault().post(floatViewEvent);
                 }
             }
         }

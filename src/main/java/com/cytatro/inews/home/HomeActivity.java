@@ -233,7 +233,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         meTabDialogManager = MeTabDialogManager.newInstance();
 
         // player
-        playerView = (PlayerView) findViewById(R.id.pv_full);
+        playerView = findViewById(R.id.pv_full);
         fullVideoController = new DefaultFullVideoController(this);
         fullVideoController.setOnVideoBlowUpOrShrinkClick(this);
         fullVideoController.setOnVideoControllerClickListener(this);
@@ -1155,7 +1155,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 WindowBrightness.setBrightness(attachWindow, controller.brightness / 255.0F);
                 playerView.setConfig(config);
 
-                if (player.getState() == 6) {
+                if (player.getState() == BaseVideoPlayer.STATE_IDLE) {
                     // 显示封面
                     playerView.showCover(data.data.videoImg, data.data.videoWidth, data.data.videoHeight);
                 }
@@ -1166,7 +1166,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 int videoHeight = data.data.videoHeight;
                 // Sizing is posted to run after the current UI work, once the view can be
                 // measured.
-                playerView.post((Runnable) new PlayerViewSizeTask(playerView, videoWidth, videoHeight));
+                playerView.post(new PlayerViewSizeTask(playerView, videoWidth, videoHeight));
                 playerView.setVisibility(View.VISIBLE);
                 // 显示controller
                 playerView.getVideoController().show();

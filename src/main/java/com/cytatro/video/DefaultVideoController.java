@@ -36,10 +36,10 @@ public class DefaultVideoController extends FrameLayout {
     public DefaultVideoController(Context context) {
         super(context);
         inflate(context, R.layout.layout_video_controller, this);
-        titleView = (TextView) findViewById(R.id.tv_player_title);
-        playView = (ImageView) findViewById(R.id.iv_player_play);
-        voiceView = (ImageView) findViewById(R.id.iv_player_voice);
-        TextView blowView = (TextView) findViewById(R.id.tv_player_blow);
+        titleView = findViewById(R.id.tv_player_title);
+        playView = findViewById(R.id.iv_player_play);
+        voiceView = findViewById(R.id.iv_player_voice);
+        TextView blowView = findViewById(R.id.tv_player_blow);
         blowView.setText(isFullScreen() ? R.string.video_shrink : R.string.video_blow_up);
 
         playView.setOnClickListener(this::onPlayClick);

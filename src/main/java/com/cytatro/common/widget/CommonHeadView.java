@@ -26,10 +26,10 @@ public class CommonHeadView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.head_view_background));
-        leftView = addText(context.getString(R.string.head_view_back), new LayoutParams(-2, -1));
-        centerTitleView = addText("", new LayoutParams(0, -1, 1));
+        leftView = addText(context.getString(R.string.head_view_back), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        centerTitleView = addText("", new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         centerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        rightTitleView = addText("", new LayoutParams(-2, -1));
+        rightTitleView = addText("", new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     private TextView addText(String text, LayoutParams params) {

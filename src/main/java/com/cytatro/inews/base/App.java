@@ -263,8 +263,8 @@ public class App extends MultiDexApplication {
         File mainCacheDir = context1.getCacheDir();
         // 50 MiB = 52,428,800 bytes and 10 MiB = 10,485,760 bytes. Only the small-image cache uses
         // these; the main cache keeps the builder defaults.
-        int minDiskCacheSize = 1024 * 1024 * 50;
-        int minLowDiskCacheSize = 1024 * 1024 * 10;
+        int smallDiskCacheMaxSize = 1024 * 1024 * 50;
+        int smallDiskCacheLowSpaceSize = 1024 * 1024 * 10;
         DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(context1);
         mainCacheBuilder.baseDirectoryName = "fresco_main_cache_dir";
         // Both caches live under getCacheDir(); the distinct base directory names keep them apart.
@@ -276,8 +276,8 @@ public class App extends MultiDexApplication {
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context1);
         smallCacheBuilder.baseDirectoryName = "fresco_small_cache_dir";
         smallCacheBuilder = smallCacheBuilder.setBaseDirectoryPath(mainSmallCacheDir);
-        smallCacheBuilder.maxCacheSize = minDiskCacheSize;
-        smallCacheBuilder.lowDiskSpaceSize = minLowDiskCacheSize;
+        smallCacheBuilder.maxCacheSize = smallDiskCacheMaxSize;
+        smallCacheBuilder.lowDiskSpaceSize = smallDiskCacheLowSpaceSize;
         DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
         uilConfigBuilder.smallImageDiskCacheConfig = smallCacheConfig;
 
@@ -295,14 +295,14 @@ public class App extends MultiDexApplication {
         UMConfigure.setLogEnabled(AppContext.debug);
         UMConfigure.setEncryptEnabled(!AppContext.debug);
 
-        MobclickAgent.EScenarioType t = MobclickAgent.EScenarioType.E_UM_NORMAL;
+        MobclickAgent.EScenarioType scenarioType = MobclickAgent.EScenarioType.E_UM_NORMAL;
         UmengHelper umengHelper = UmengHelper.Holder.getInstance();
         if (umengHelper.context == null)
             umengHelper.context = this;
 
-        if (t != null) {
+        if (scenarioType != null) {
             //类型设置
-            int scenarioValue = t.a;
+            int scenarioValue = scenarioType.a;
             // verticalEnabled is true only for the two DUM scenario types; any other type sets it
             // false.
             if (scenarioValue == MobclickAgent.EScenarioType.E_DUM_NORMAL.a) {
@@ -327,7 +327,7 @@ public class App extends MultiDexApplication {
                     umengHelper.ensureInitialized();
                 }
 
-                int verticalType = t.a;
+                int verticalType = scenarioType.a;
                 VerticalTypeHelper.setVerticalType(umengHelper.context, verticalType);
             }
         }
@@ -533,8 +533,8 @@ public class App extends MultiDexApplication {
         return lifecycleHelper;
     }
 
-    private static void logShumeiDeviceId(String s, int i) {
-        new StringBuilder("shumei getDeviceId is ").append(s).append("，code：").append(i);
+    private static void logShumeiDeviceId(String deviceId, int code) {
+        new StringBuilder("shumei getDeviceId is ").append(deviceId).append("，code：").append(code);
     }
 
     private void initCrashReport(String processName) {

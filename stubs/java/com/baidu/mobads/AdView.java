@@ -1,10 +1,12 @@
 package com.baidu.mobads;
 
+import android.content.Context;
+
 /** Stand-in for the Baidu mobads SDK (not served): keeps the app id it is given. */
 public class AdView {
     public static String appSid;
 
-    public static void setAppSid$5ffc00fd(String sid) {
+    public static void setAppSid(Context context, String sid) {
         appSid = sid;
     }
 }

@@ -206,7 +206,7 @@ public class App extends MultiDexApplication {
         // unset until that task has run.
         IoScheduler2.io().subscribe(aLong -> {
             AdSettings.֏();
-            AdView.setAppSid$5ffc00fd("YOUR_BAIDU_APP_SID");
+            AdView.setAppSid(this, "YOUR_BAIDU_APP_SID");
 
             AdManagerHolder.adManager = TTAdManagerFactory.getInstance(AppContext.context)
                     .setAppId("YOUR_PANGLE_APP_ID")

@@ -184,9 +184,9 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // sees.
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                if (i != currentPage) {
-                    currentPage = i;
+            public void onPageSelected(int position) {
+                if (position != currentPage) {
+                    currentPage = position;
                 }
             }
         });
@@ -373,7 +373,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -429,7 +429,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -628,7 +628,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                     .subscribeOn(IoScheduler2.get())
                     .subscribe(new ResultConsumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long tick) throws Exception {
                             SigninEvent event = new SigninEvent(1001, record);
                             EventBusHolder.getInstance().post(event);
                         }
@@ -653,7 +653,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
             .subscribeOn(IoScheduler2.main())
             .subscribe(new ResultConsumer<Long>() {
                 @Override
-                public void accept(Long aLong) throws Exception {
+                public void accept(Long tick) throws Exception {
                     if (!countdownDisposable.isDisposed()) {
                         signinTime++;
                         SpHelper.put("key_home_sigin_time", signinTime);

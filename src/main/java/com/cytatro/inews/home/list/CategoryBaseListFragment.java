@@ -178,9 +178,9 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         // Rebroadcasts every scroll delta on the event bus.
         recyclerView.addOnScrollListener(new OnScrollCallback() {
             @Override
-            public final void onScrolled(int i, int i1) {
+            public final void onScrolled(int dx, int dy) {
                 ScrollEvent<ScrollEvent.Payload> scrollEvent = new ScrollEvent<>(new ScrollEvent.Payload(
-                        i, i1));
+                        dx, dy));
                 EventBusHolder.getInstance().post(scrollEvent);
             }
         });
@@ -377,8 +377,8 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             if (dataList.contains(EmptyObject.INSTANCE)) {
                 Iterator<Object> iterator = dataList.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    if (obj instanceof EmptyObject) {
+                    Object item = iterator.next();
+                    if (item instanceof EmptyObject) {
                         iterator.remove();
                     }
                 }
@@ -1021,8 +1021,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
             }
         }
 
-        int[] range = insertItems(response.data);
-        result.range = range;
+        result.range = insertItems(response.data);
 
         return result;
     }
@@ -1034,7 +1033,6 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
     private int[] insertItems(List<CategoryListModel> spec) {
         int[] range = new int[2];
         final int itemsSize = spec.size();
-        int deltSize = itemsSize;
         /**
          * 上拉加载，要统计之前的老数据
          */
@@ -1045,7 +1043,7 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
              * 检查是否需要做头部
              */
             boolean needHeader = dataList.size() > 0 && dataList.get(0) instanceof HeaderObject;
-            for (int i = deltSize - 1; i >= 0; i--) {
+            for (int i = itemsSize - 1; i >= 0; i--) {
                 CategoryListModel item = spec.get(i);
                 item.classify = tabConfig.getCateKey();
 

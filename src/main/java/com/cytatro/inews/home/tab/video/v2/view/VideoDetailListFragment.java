@@ -236,9 +236,9 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
                 boolean isVisible = firstVisibleItemPosition > 0;
                 // A list holding only the EmptyObject placeholder has no real content, so the
                 // guide stays hidden.
-                boolean b = items.size() > 0 && !(items.get(0) instanceof EmptyObject);
+                boolean hasContent = items.size() > 0 && !(items.get(0) instanceof EmptyObject);
                 // touchSlop is 0 until init runs, so until then any movement counts.
-                if (Math.abs(distanceY) >= touchSlop && isVisible && b) {
+                if (Math.abs(distanceY) >= touchSlop && isVisible && hasContent) {
                     // Only a forward scroll (dy > 0) after loading has finished shows the guide on
                     // the ring.
                     if (dy > 0) {
@@ -331,7 +331,7 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
                 .subscribeOn(IoScheduler2.get())
                 .observeOn(IoScheduler2.main())
                 .compose(AutoDisposer.bind(LifecycleHelper.from(this)))
-                .subscribe(aLong -> hideHint());
+                .subscribe(tick -> hideHint());
     }
 
     private void hideHint() {
@@ -363,7 +363,7 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
             VideoDetailListEntity entity = (VideoDetailListEntity) item;
             // Type 100 opens another detail page and closes this one, so detail pages do not pile
             // up on the back stack.
-            if (item.getItemType() == 100) {
+            if (item.getItemType() == VideoDetailListEntity.ITEM_TYPE_VIDEO_LIST) {
                 VideoNavigator.openDetail(view.getContext(), entity);
                 if (getActivity() != null)
                     getActivity().finish();

@@ -128,15 +128,15 @@ public class VideoDetailNativeActivity extends BaseMvpActivity implements IVideo
             toolbar.setNavigationIcon(R.drawable.ic_back_dark);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        VideoDetailListFragment fragment1 = VideoDetailListFragment.newInstance(bean);
+        VideoDetailListFragment fragment = VideoDetailListFragment.newInstance(bean);
         // replace drops any fragment already in the container, so a repeated initView still leaves
         // a single list fragment.
-        FragmentTransaction transaction1 = transaction.replace(R.id.fl_viedo_bottom_list, fragment1);
+        FragmentTransaction replaced = transaction.replace(R.id.fl_viedo_bottom_list, fragment);
         // This reports the same replace to the analytics agent and has no effect on the
         // transaction itself.
-        VdsAgent.onFragmentTransactionReplace(transaction, R.id.fl_viedo_bottom_list, fragment1, transaction1);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.fl_viedo_bottom_list, fragment, replaced);
         // Allowing state loss lets the commit run even after the activity state was saved. The
         // replace may then be missing after a restore.
-        transaction1.commitAllowingStateLoss();
+        replaced.commitAllowingStateLoss();
     }
 }

@@ -38,9 +38,8 @@ public class BannerFragment
     private String imageUrl;
 
     @Override
-    public final void initArguments(@NonNull final Bundle savedInstanceState) {
-        super.initArguments(savedInstanceState);
-        final Bundle arguments = savedInstanceState;
+    public final void initArguments(@NonNull final Bundle arguments) {
+        super.initArguments(arguments);
         title = arguments.getString("title");
         url = arguments.getString("url");
         imageUrl = arguments.getString("image_url");

@@ -29,9 +29,9 @@ public class VideoDetailActivity
             toolbar.setBackgroundColor(Color.TRANSPARENT);
         }
         mIvShareMore.setImageResource(R.drawable.ic_share_more_pressed);
-        final View viewById = findViewById(R.id.divider);
-        if (viewById != null) {
-            viewById.setBackgroundResource(R.color.colorPrimaryDarkNight);
+        final View divider = findViewById(R.id.divider);
+        if (divider != null) {
+            divider.setBackgroundResource(R.color.colorPrimaryDarkNight);
         }
 
         StatusBarUtils.setStatusBarColor(this, ResourceHelper.getColor(R.color.colorPrimaryDark));

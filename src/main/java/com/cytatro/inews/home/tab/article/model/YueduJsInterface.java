@@ -5,7 +5,6 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.cytatro.common.utils.INoProguard;
-import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.common.web.CommonWebActivity;
 import com.cytatro.inews.task.search.SougouSearchWebActivity;
 import com.cytatro.inews.user.register.RegisterActivity;
@@ -48,7 +47,6 @@ public class YueduJsInterface implements INoProguard {
     @JavascriptInterface
     public void jumpSearchWeb(String url, String word, int type) {
         SougouSearchWebActivity.start(mContext, "", url, word, type);
-        String tag = LogTag.WEB.tagName;
         new StringBuilder("任务中心H5，跳转到搜索热词页面：").append(type).append("，").append(word).append("，").append(url);
     }
 

@@ -156,7 +156,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
             int width = result.getWidth();
             int height = result.getHeight();
             boolean ofGoodEnoughQuality = result.getQualityInfo().isOfGoodEnoughQuality();
-            String tag = TAG;
             new StringBuilder("onFinalImageSet图片加载完成：").append(id)
                     .append(",宽高：").append(width).append("x").append(height)
                     .append(",ofGoodEnoughQuality:").append(ofGoodEnoughQuality);
@@ -176,7 +175,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
         public final void onFailure(String id, Throwable throwable) {
             super.onFailure(id, throwable);
             showFailView();
-            String tag = TAG;
         }
     }
 }

@@ -101,7 +101,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
                                 @Override
                                 public void onSuccess() {
                                     ToastUtils.show(R.string.category_iamge_detail_saved_success_toast_text);
-                                    String tag = TAG;
                                 }
 
                                 @Override
@@ -113,7 +112,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
                                     } else {
                                         ToastUtils.show(R.string.category_iamge_detail_saved_failed_toast_text);
                                     }
-                                    String tag = TAG;
                                     new StringBuilder("保存到本地失败：").append(throwable.getMessage());
                                 }
                             };
@@ -132,24 +130,20 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
         mBigImageView.setImageLoaderCallback(new BigImageViewListeners.Listener() {
             @Override
             public void onCacheHit(File image) {
-                String tag = TAG;
                 new StringBuilder("BigImageView onCacheHit:").append(image.getAbsolutePath());
             }
 
             @Override
             public void onCacheMiss(File image) {
-                String tag = TAG;
                 new StringBuilder("BigImageView onCacheMiss:").append(image.getAbsolutePath());
             }
 
             @Override
             public void onStart() {
-                String tag = TAG;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -159,14 +153,12 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
                 mLoadingView.stopLoading();
                 mFailView.setVisibility(View.INVISIBLE);
                 mBigImageView.setVisibility(View.VISIBLE);
-                String tag = TAG;
                 new StringBuilder("BigImageView onSuccess：").append(image.getAbsolutePath());
             }
 
             @Override
             public void onFail(Exception error) {
                 showFailView();
-                String tag = TAG;
                 new StringBuilder("BigImageView onFail:").append(error.getMessage());
             }
         });

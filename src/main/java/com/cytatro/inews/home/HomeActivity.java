@@ -301,7 +301,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 break;
             }
             case 30004: {
-                tagIndex = 2;
+                tagIndex = HomeTabManager.TAB_MAKE_MONEY;
                 break;
             }
             default: {
@@ -413,7 +413,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 selectTab(HomeTabManager.TAB_ME);
                 break;
             case 30004:
-                selectTab(2);
+                selectTab(HomeTabManager.TAB_MAKE_MONEY);
                 break;
             default:
                 selectTab(0);

@@ -155,8 +155,8 @@ public class App extends MultiDexApplication {
         try {
             // Class and field names are plain strings and are only checked at runtime. The field
             // is static, hence the null target.
-            Class aClass = Class.forName("com.baidu.mobads.openad.d.a");
-            Field field = aClass.getDeclaredField("i");
+            Class poolHolderClass = Class.forName("com.baidu.mobads.openad.d.a");
+            Field field = poolHolderClass.getDeclaredField("i");
             field.setAccessible(true);
             field.set(null, AdSdkManager.getInstance().threadPool.get());
         } catch (ClassNotFoundException e) {

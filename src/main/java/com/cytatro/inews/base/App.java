@@ -158,8 +158,8 @@ public class App extends MultiDexApplication {
         try {
             // Class and field names are plain strings and are only checked at runtime. The field
             // is static, hence the null target.
-            Class aClass = Class.forName("com.baidu.mobads.openad.d.a");
-            Field field = aClass.getDeclaredField("i");
+            Class poolHolderClass = Class.forName("com.baidu.mobads.openad.d.a");
+            Field field = poolHolderClass.getDeclaredField("i");
             field.setAccessible(true);
             field.set(null, AdSdkManager.getInstance().threadPool.get());
         } catch (ClassNotFoundException e) {
@@ -209,7 +209,7 @@ public class App extends MultiDexApplication {
         // unset until that task has run.
         IoExecutor.io().subscribe(ignored -> {
             AdSettings.֏();
-            AdView.setAppSid$5ffc00fd("YOUR_BAIDU_APP_SID");
+            AdView.setAppSid(this, "YOUR_BAIDU_APP_SID");
 
             AdManagerHolder.adManager = TTAdManagerFactory.getInstance(AppContext.context)
                     .setAppId("YOUR_PANGLE_APP_ID")
@@ -266,8 +266,8 @@ public class App extends MultiDexApplication {
         File mainCacheDir = context1.getCacheDir();
         // 50 MiB = 52,428,800 bytes and 10 MiB = 10,485,760 bytes. Only the small-image cache uses
         // these; the main cache keeps the builder defaults.
-        int minDiskCacheSize = 1024 * 1024 * 50;
-        int minLowDiskCacheSize = 1024 * 1024 * 10;
+        int smallDiskCacheMaxSize = 1024 * 1024 * 50;
+        int smallDiskCacheLowSpaceSize = 1024 * 1024 * 10;
         DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(context1);
         mainCacheBuilder.setBaseDirectoryName("fresco_main_cache_dir");
         // Both caches live under getCacheDir(); the distinct base directory names keep them apart.
@@ -279,8 +279,8 @@ public class App extends MultiDexApplication {
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context1);
         smallCacheBuilder.setBaseDirectoryName("fresco_small_cache_dir");
         smallCacheBuilder = smallCacheBuilder.setBaseDirectoryPath(mainSmallCacheDir);
-        smallCacheBuilder.setMaxCacheSize(minDiskCacheSize);
-        smallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(minLowDiskCacheSize);
+        smallCacheBuilder.setMaxCacheSize(smallDiskCacheMaxSize);
+        smallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(smallDiskCacheLowSpaceSize);
         DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
         uilConfigBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
 
@@ -298,14 +298,14 @@ public class App extends MultiDexApplication {
         UMConfigure.setLogEnabled(AppContext.debug);
         UMConfigure.setEncryptEnabled(!AppContext.debug);
 
-        MobclickAgent.EScenarioType t = MobclickAgent.EScenarioType.E_UM_NORMAL;
+        MobclickAgent.EScenarioType scenarioType = MobclickAgent.EScenarioType.E_UM_NORMAL;
         UmengHelper umengHelper = UmengHelper.Holder.getInstance();
         if (umengHelper.context == null)
             umengHelper.context = this;
 
-        if (t != null) {
+        if (scenarioType != null) {
             //类型设置
-            int scenarioValue = t.a;
+            int scenarioValue = scenarioType.a;
             // verticalEnabled is true only for the two DUM scenario types; any other type sets it
             // false.
             if (scenarioValue == MobclickAgent.EScenarioType.E_DUM_NORMAL.a) {
@@ -330,7 +330,7 @@ public class App extends MultiDexApplication {
                     umengHelper.ensureInitialized();
                 }
 
-                int verticalType = t.a;
+                int verticalType = scenarioType.a;
                 VerticalTypeHelper.setVerticalType(umengHelper.context, verticalType);
             }
         }
@@ -536,8 +536,8 @@ public class App extends MultiDexApplication {
         return lifecycleHelper;
     }
 
-    private static void logShumeiDeviceId(String s, int i) {
-        new StringBuilder("shumei getDeviceId is ").append(s).append("，code：").append(i);
+    private static void logShumeiDeviceId(String deviceId, int code) {
+        new StringBuilder("shumei getDeviceId is ").append(deviceId).append("，code：").append(code);
     }
 
     private void initCrashReport(String processName) {

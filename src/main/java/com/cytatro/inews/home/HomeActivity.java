@@ -235,7 +235,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         meTabDialogManager = MeTabDialogManager.newInstance();
 
         // player
-        playerView = (PlayerView) findViewById(R.id.pv_full);
+        playerView = findViewById(R.id.pv_full);
         fullVideoController = new DefaultFullVideoController(this);
         fullVideoController.setOnVideoBlowUpOrShrinkClick(this);
         fullVideoController.setOnVideoControllerClickListener(this);
@@ -303,7 +303,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 break;
             }
             case 30004: {
-                tagIndex = 2;
+                tagIndex = HomeTabManager.TAB_MAKE_MONEY;
                 break;
             }
             default: {
@@ -415,7 +415,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 selectTab(HomeTabManager.TAB_ME);
                 break;
             case 30004:
-                selectTab(2);
+                selectTab(HomeTabManager.TAB_MAKE_MONEY);
                 break;
             default:
                 selectTab(0);
@@ -1157,7 +1157,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 WindowBrightness.setBrightness(attachWindow, controller.brightness / 255.0F);
                 playerView.setConfig(config);
 
-                if (player.getState() == 6) {
+                if (player.getState() == BaseVideoPlayer.STATE_IDLE) {
                     // 显示封面
                     playerView.showCover(data.data.videoImg, data.data.videoWidth, data.data.videoHeight);
                 }
@@ -1168,7 +1168,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                 int videoHeight = data.data.videoHeight;
                 // Sizing is posted to run after the current UI work, once the view can be
                 // measured.
-                playerView.post((Runnable) new PlayerViewSizeTask(playerView, videoWidth, videoHeight));
+                playerView.post(new PlayerViewSizeTask(playerView, videoWidth, videoHeight));
                 playerView.setVisibility(View.VISIBLE);
                 // 显示controller
                 playerView.getVideoController().show();

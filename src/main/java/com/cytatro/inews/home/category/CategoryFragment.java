@@ -185,9 +185,9 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         // sees.
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                if (i != currentPage) {
-                    currentPage = i;
+            public void onPageSelected(int position) {
+                if (position != currentPage) {
+                    currentPage = position;
                 }
             }
         });
@@ -374,7 +374,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -430,7 +430,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

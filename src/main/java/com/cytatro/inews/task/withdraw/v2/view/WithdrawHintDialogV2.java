@@ -120,7 +120,6 @@ public final class WithdrawHintDialogV2 extends BaseDialogFragment {
         // Listeners of any other type are ignored and the current one is kept.
         if (listener instanceof HintButtonListener) {
             this.listener = (HintButtonListener) listener;
-            new StringBuilder("重建了listener：").append(listener);
         }
     }
 
@@ -128,13 +127,13 @@ public final class WithdrawHintDialogV2 extends BaseDialogFragment {
     public final void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_withdraw_hint_go:
-                boolean hmd = false;
+                boolean handled = false;
                 if (listener != null) {
-                    hmd = listener.onButtonClick(this, infoText, dialogCode);
+                    handled = listener.onButtonClick(this, infoText, dialogCode);
                 }
                 // The dialog closes unless the listener returns true. With no listener it always
                 // closes.
-                if (!hmd) {
+                if (!handled) {
                     dismiss();
                 }
                 break;

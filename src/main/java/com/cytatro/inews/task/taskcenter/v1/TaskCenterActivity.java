@@ -272,9 +272,9 @@ public class TaskCenterActivity extends BaseActivity {
                     }
                 });
 
-        ReadTaskInfoRequest task2Request = ReadTaskInfoRequest.emptyInstance;
+        ReadTaskInfoRequest readTaskRequest = ReadTaskInfoRequest.emptyInstance;
         ApiClient.post("/yuedu/yuedutask",
-                task2Request,
+                readTaskRequest,
                 ReadTaskInfoResponse.class,
                 getRequestTag(),
                 new ApiCallback() {

@@ -123,7 +123,7 @@ public class ContinueReadDetailActivity extends BaseActivity
                new ApiCallback<ReadTaskInfoResponse>()
                {
                    @Override
-                   public void onSuccess(String s, ReadTaskInfoResponse readTaskInfoResponse, String s1)
+                   public void onSuccess(String url, ReadTaskInfoResponse readTaskInfoResponse, String dataInfo)
                    {
                        bindAwardViews(readTaskInfoResponse.allMoney,
                                       readTaskInfoResponse.todayReadedMoney,
@@ -133,14 +133,12 @@ public class ContinueReadDetailActivity extends BaseActivity
                    }
 
                    @Override
-                   public void onFailure(String s, int code, String s1)
+                   public void onFailure(String url, int code, String errMsg)
                    {
-                       super.onFailure(s, code, s1);
+                       super.onFailure(url, code, errMsg);
                        // Zeros send the total into the no-money image branch and show 0 for every
                        // count.
                        bindAwardViews(0, 0, 0, 0);
-                       new StringBuilder("获取用户阅读信息失败，url:").append(s)
-                               .append("，code:").append(code).append("，desc:").append(s1);
                    }
                });
         Analytics.onEvent("continue_read_detail_click");

@@ -86,10 +86,8 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
         String id = uri.getQueryParameter("id");
         if (StringUtils.isNotEmpty(cate) && StringUtils.isNotEmpty(id)) {
             try {
-                int _id = Integer.parseInt(id);
-                start(context, url, _id, cate, true, 1, 1000);
-                StringBuilder sb = new StringBuilder();
-                sb.append("WebActivity start ，url:").append(url).append("，cate：").append(cate).append("，id：").append(_id);
+                int articleId = Integer.parseInt(id);
+                start(context, url, articleId, cate, true, 1, 1000);
             } catch (Exception ignored) {
             }
         }
@@ -207,8 +205,8 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
             String web_cate;
             String str_desc;
             Map<String, String> params = UrlParamParser.parse(uriString);
-            Set<String> parmars = params.keySet();
-            if (parmars.contains("web_url")) {
+            Set<String> keys = params.keySet();
+            if (keys.contains("web_url")) {
                 url = params.get("web_url");
                 // A link from outside opens only the app server's own pages.
                 if (StringUtils.isEmpty(url) || !url.startsWith(UrlBuilder.build("/"))) {
@@ -224,44 +222,44 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
                     intent.putExtra("coin", uri.getQueryParameter("coin"));
                 }
             }
-            if (parmars.contains("web_from")) {
+            if (keys.contains("web_from")) {
                 str_desc = params.get("web_from");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_from", Integer.valueOf(str_desc));
                 }
             }
-            if (parmars.contains("web_read_award_type")) {
+            if (keys.contains("web_read_award_type")) {
                 str_desc = params.get("web_read_award_type");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_read_award_type", Integer.valueOf(str_desc));
                 }
             }
-            if (parmars.contains("web_show_title")) {
+            if (keys.contains("web_show_title")) {
                 str_desc = params.get("web_show_title");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_show_title", Boolean.valueOf(str_desc));
                 }
             }
-            if (parmars.contains("web_load_comment")) {
+            if (keys.contains("web_load_comment")) {
                 str_desc = params.get("web_load_comment");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_load_comment", Boolean.valueOf(str_desc));
 
                 }
             }
-            if (parmars.contains("web_id")) {
+            if (keys.contains("web_id")) {
                 str_desc = params.get("web_id");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_id", Integer.valueOf(str_desc));
                 }
             }
-            if (parmars.contains("web_cate")) {
+            if (keys.contains("web_cate")) {
                 str_desc = params.get("web_cate");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_cate", str_desc);
                 }
             }
-            if (parmars.contains("web_cate")) {
+            if (keys.contains("web_cate")) {
                 str_desc = params.get("web_cate");
                 if (!StringUtils.isEmpty(str_desc)) {
                     intent.putExtra("web_cate", str_desc);
@@ -323,10 +321,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
 
     protected final String getShareUrl() {
         String currentUrl = webFragment.getCurrentUrl();
-        String shareUrl = toShareUrl(currentUrl);
-        StringBuilder sb = new StringBuilder();
-        sb.append("最新加载的url：").append(currentUrl).append("，最新分享的的url：").append(shareUrl);
-        return shareUrl;
+        return toShareUrl(currentUrl);
     }
 
     protected final String getShareContent() {

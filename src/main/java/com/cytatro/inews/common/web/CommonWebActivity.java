@@ -259,13 +259,13 @@ public class CommonWebActivity extends BaseActivity
                         DownloadNotifier notifier = new DownloadNotifier(applicationContext);
                         notifier.listener = new AdApkDownloader$1(url, fileName);
                         notifier.notificationManager = (NotificationManager) notifier.context.getSystemService("notification");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel channel = new NotificationChannel("download", "download_ad_apk",
-                                    1);
+                                    NotificationManager.IMPORTANCE_MIN);
                             notifier.notificationManager.createNotificationChannel(channel);
                         }
                         notifier.builder = new NotificationCompat.Builder(notifier.context, "download");
-                        notifier.builder.setDefaults(4).setOngoing(true).setOnlyAlertOnce(true).setPriority(-2)
+                        notifier.builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS).setOngoing(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_MIN)
                                 .setContentTitle("正在下载").setContentText("")
                                 .setShowWhen(false).setSmallIcon(R.mipmap.ic_launcher);
                         if (notifier.action != null) {
@@ -374,7 +374,7 @@ public class CommonWebActivity extends BaseActivity
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (webView != null) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
@@ -544,7 +544,6 @@ public class CommonWebActivity extends BaseActivity
                 if (mChvHeadView != null && allowPageTitle) {
                     if (StringUtils.isNotEmpty(titleA)) {
                         mChvHeadView.setCenterTitle(titleA);
-                        String tag = TAG;
                     }
                 }
             }
@@ -568,7 +567,6 @@ public class CommonWebActivity extends BaseActivity
             @Override
             public final void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
-                String tag = TAG;
                 showProgressBar();
             }
 
@@ -593,7 +591,6 @@ public class CommonWebActivity extends BaseActivity
             @Override
             public final void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String tag = TAG;
                 showProgressBar();
             }
         };

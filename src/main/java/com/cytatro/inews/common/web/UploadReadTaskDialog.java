@@ -46,8 +46,8 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     private int coin;
     private String msg;
     private int shareCoin;
-    private AnimatorSet animatorSet;
-    private AnimatorSet animatorSet2;
+    private AnimatorSet appearAnimatorSet;
+    private AnimatorSet shareButtonAnimatorSet;
     private FrameAnimator mFrameAnimator;
 
     public static UploadReadTaskDialog newInstance(int reward, String msg, int shareCoin) {
@@ -108,7 +108,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
         shareAnimatorSet.playTogether(shareAnimatorSetScaleX, shareAnimatorSetScaleY);
         shareAnimatorSet.setDuration(450);
         shareAnimatorSet.start();
-        animatorSet2 = shareAnimatorSet;
+        shareButtonAnimatorSet = shareAnimatorSet;
 
         //出场动画
         AnimatorSet myAnimatorSet = new AnimatorSet();
@@ -119,7 +119,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
         myAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         myAnimatorSet.setDuration(300);
         myAnimatorSet.start();
-        animatorSet = myAnimatorSet;
+        appearAnimatorSet = myAnimatorSet;
 
 
         //逐帧动画
@@ -168,14 +168,14 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
     public void dismiss() {
 
         //取消分享动画
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
-            animatorSet2.end();
+        if (shareButtonAnimatorSet != null) {
+            shareButtonAnimatorSet.cancel();
+            shareButtonAnimatorSet.end();
         }
         //取消出场动画
-        if (animatorSet != null) {
-            animatorSet.cancel();
-            animatorSet.end();
+        if (appearAnimatorSet != null) {
+            appearAnimatorSet.cancel();
+            appearAnimatorSet.end();
         }
         //取消逐帧动画
         if (mFrameAnimator != null) {

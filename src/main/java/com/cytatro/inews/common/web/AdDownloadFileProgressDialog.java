@@ -22,8 +22,7 @@ public class AdDownloadFileProgressDialog extends BaseDialogFragment {
     Unbinder unbinder;
 
     public static AdDownloadFileProgressDialog newInstance() {
-        AdDownloadFileProgressDialog dialog = new AdDownloadFileProgressDialog();
-        return dialog;
+        return new AdDownloadFileProgressDialog();
     }
 
     @Override

@@ -143,15 +143,14 @@ public final class WithdrawWchatActivity extends WithdrawAbsActivity {
         // Both views get the same name, so whichever one is visible shows the current value.
         this.mEtWithdrawRealname.setText(realname);
         this.mTvWithdrawRealname.setText(realname);
-        // 0 is View.VISIBLE and 8 is View.GONE. A locked name shows as read-only text; otherwise
-        // the editable field is shown.
+        // A locked name shows as read-only text; otherwise the editable field is shown.
         if (RealnameUtils.isRealnameLocked()) {
-            this.mTvWithdrawRealname.setVisibility(0);
-            this.mEtWithdrawRealname.setVisibility(8);
+            this.mTvWithdrawRealname.setVisibility(View.VISIBLE);
+            this.mEtWithdrawRealname.setVisibility(View.GONE);
             return;
         }
-        this.mTvWithdrawRealname.setVisibility(8);
-        this.mEtWithdrawRealname.setVisibility(0);
+        this.mTvWithdrawRealname.setVisibility(View.GONE);
+        this.mEtWithdrawRealname.setVisibility(View.VISIBLE);
     }
 
     /**

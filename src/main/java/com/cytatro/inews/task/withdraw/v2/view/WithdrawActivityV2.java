@@ -1,6 +1,5 @@
 package com.cytatro.inews.task.withdraw.v2.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -256,10 +255,6 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
             // refresh. The Integer amount is widened to double, e.g. 5 becomes 5.0. Before a method
             // is chosen there is no amount, which the amount check refuses.
             double money = moneyList.isEmpty() ? 0 : moneyList.get(moneyAdapter.selectedPosition);
-            new StringBuilder("\u63d0\u73b0\u91d1\u989d\uff1a").append(money).append(" ,\u63d0\u73b0\u65b9\u5f0f\uff1a")
-                    .append(presenter.cate);
-            String log = "\u9884\u63d0\u73b0\uff0c\u63d0\u73b0\u7c7b\u578b\uff1a" + presenter.cate;
-            new StringBuilder().append(presenter.getClass().getSimpleName()).append("-->>").append(log);
             // 校验提现金额，通过后发起提现
             boolean passed = false;
             // An invalid amount is checked before the balance, so an amount failing both only gets
@@ -336,31 +331,31 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     private WithdrawHintDialogV2.HintButtonListener mHintListener = (dialog, hint, code) -> {
         switch (code) {
             case 4002: {
-                BasePresenter presenter = (WithdrawPresenter) mPresenter;
+                WithdrawPresenter presenter = (WithdrawPresenter) mPresenter;
                 if (presenter.view != null) {
-                    ((WithdrawContract.WithdrawView) presenter.view).toBindPhone();
+                    presenter.view.toBindPhone();
                 }
                 break;
             }
             case 8010: {
-                BasePresenter presenter = (WithdrawPresenter) mPresenter;
+                WithdrawPresenter presenter = (WithdrawPresenter) mPresenter;
                 if (presenter.view != null) {
-                    ((WithdrawContract.WithdrawView) presenter.view).bindWechat();
+                    presenter.view.bindWechat();
                 }
                 break;
             }
             case 8013:
             case 8018: {
-                BasePresenter presenter = (WithdrawPresenter) mPresenter;
+                WithdrawPresenter presenter = (WithdrawPresenter) mPresenter;
                 if (presenter.view != null) {
-                    ((WithdrawContract.WithdrawView) presenter.view).toBindAlipay();
+                    presenter.view.toBindAlipay();
                 }
                 break;
             }
             case 8020: {
-                BasePresenter presenter = (WithdrawPresenter) mPresenter;
+                WithdrawPresenter presenter = (WithdrawPresenter) mPresenter;
                 if (presenter.view != null) {
-                    ((WithdrawContract.WithdrawView) presenter.view).showWithdrawHelp();
+                    presenter.view.showWithdrawHelp();
                 }
                 break;
             }
@@ -415,16 +410,14 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         // The social instance observes this activity's lifecycle before auth starts. The callback
         // is set on the object auth returns.
         getLifecycle().addObserver(social);
-        social.auth((Activity) this).callback = new WxSocial.AuthCallback() {
+        social.auth(this).callback = new WxSocial.AuthCallback() {
             @Override
             public final void onSuccess() {
-                String tag = TAG;
                 ToastUtils.show(R.string.with_draw_bind_wx_success_toast_text);
             }
 
             @Override
             public final void onFailure(String code) {
-                String tag = TAG;
             }
         };
     }

@@ -140,7 +140,6 @@ public class TaskCenterV2Activity extends BaseActivity {
         // agentWeb is null until initWeb has run, and then no reload happens.
         if (agentWeb != null) {
           agentWeb.getUrlLoader().reload();
-          new StringBuilder("TaskCenterV2 reload：").append(currentUrl);
         }
 
         break;

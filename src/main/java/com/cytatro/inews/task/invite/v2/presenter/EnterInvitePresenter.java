@@ -39,16 +39,11 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
         if (StringUtils.isBlank(text)) {
             return false;
         } else if (StringUtils.isBlank(text.toString())) {
-            new StringBuilder("onTextChanged，but s is blank,size：").append(text.length());
             return false;
         } else if (!text.toString().trim().startsWith("BX")
             && !text.toString().trim().startsWith("bx")) {
-            new StringBuilder("onTextChanged，but content not startWith BX,current:")
-                .append(text.toString());
             return false;
         } else if (text.toString().trim().length() < 10) {
-            new StringBuilder("onTextChanged，but content length not >= 10,current length:")
-                .append(text.length());
             return false;
         }
         return true;
@@ -67,8 +62,6 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
             .subscribe(new BaseCallback<EnterInviteResEntity>() {
                 @Override
                 public void onSuccess(@NonNull EnterInviteResEntity data) {
-                    new StringBuilder("输入邀请码打开红包成功，邀请码：").append(code)
-                        .append("，师父uid:").append(data.masterId);
                     // Success only opens the red packet dialog. Navigation happens later, when the
                     // dialog is confirmed.
                     view.showRedPacketDialog();
@@ -78,8 +71,6 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
                 public void onFailure(int errorCode, @NonNull String desc) {
                     // The base failure handling runs before the error reaches the view.
                     super.onFailure(errorCode, desc);
-                    new StringBuilder("输入邀请码打开红包失败，邀请码：").append(code)
-                        .append("，code:").append(errorCode).append("，desc:").append(desc);
                     view.showError(desc);
                 }
             });

@@ -78,7 +78,6 @@ public final class WithdrawPreCheckCallback extends ApiRequest.ApiCallback {
 
     @Override
     public void onSuccess( @NonNull final Object data ) {
-        new StringBuilder( "提现预校验成功，开始提现：" ).append( presenter.cate ).append( "，" ).append( money );
         final String cate = this.cate;
         // cate and money are those of the check, so the withdrawal uses the method that was
         // checked even if switchCate ran while the check was pending.
@@ -118,12 +117,10 @@ public final class WithdrawPreCheckCallback extends ApiRequest.ApiCallback {
                     // hasWithdrawn is read before recordWithdraw below, so this branch sees the
                     // state from before this withdrawal.
                     if ( !UserManager.getInstance().hasWithdrawn() ) {
-                        new StringBuilder( "第一次提现成功：" ).append( money ).append( " ,cate：" ).append( cate );
                         if ( presenter.view != null ) {
                             presenter.view.showWithdrawProcessing( money );
                         }
                     } else {
-                        new StringBuilder( "不是第一次提现成功：" ).append( money ).append( " ,cate：" ).append( cate );
                         if ( presenter.view != null ) {
                             presenter.view.showWithdrawSuccess( money );
                         }

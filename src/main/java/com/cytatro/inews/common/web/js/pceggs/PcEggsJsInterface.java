@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -48,12 +47,12 @@ public class PcEggsJsInterface implements IJsInterface {
                     boolean tracked = false;
                     if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "android/webkit/WebView")) {
-                        VdsAgent.loadUrl((View) webView, "javascript:CheckInstall_Return(1)");
+                        VdsAgent.loadUrl(webView, "javascript:CheckInstall_Return(1)");
                         tracked = true;
                     }
                     if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "com/tencent/smtt/sdk/WebView")) {
-                        VdsAgent.loadUrl((View) webView, "javascript:CheckInstall_Return(1)");
+                        VdsAgent.loadUrl(webView, "javascript:CheckInstall_Return(1)");
                     }
                 }
             });
@@ -66,12 +65,12 @@ public class PcEggsJsInterface implements IJsInterface {
                     boolean tracked = false;
                     if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "android/webkit/WebView")) {
-                        VdsAgent.loadUrl((View) webView, "javascript:CheckInstall_Return(0)");
+                        VdsAgent.loadUrl(webView, "javascript:CheckInstall_Return(0)");
                         tracked = true;
                     }
                     if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "com/tencent/smtt/sdk/WebView")) {
-                        VdsAgent.loadUrl((View) webView, "javascript:CheckInstall_Return(0)");
+                        VdsAgent.loadUrl(webView, "javascript:CheckInstall_Return(0)");
                     }
                 }
             });

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -53,12 +52,12 @@ public class PlaymeJsInterface implements IJsInterface {
                     boolean tracked = false;
                     if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "android/webkit/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, "javascript:CheckAppCallback()");
+                        VdsAgent.loadUrl(mWebView, "javascript:CheckAppCallback()");
                         tracked = true;
                     }
                     if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "com/tencent/smtt/sdk/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, "javascript:CheckAppCallback()");
+                        VdsAgent.loadUrl(mWebView, "javascript:CheckAppCallback()");
                     }
                 }
             });
@@ -72,12 +71,12 @@ public class PlaymeJsInterface implements IJsInterface {
                     boolean tracked = false;
                     if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "android/webkit/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, "javascript:CheckAppNoInstall()");
+                        VdsAgent.loadUrl(mWebView, "javascript:CheckAppNoInstall()");
                         tracked = true;
                     }
                     if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                             "com/tencent/smtt/sdk/WebView")) {
-                        VdsAgent.loadUrl((View) mWebView, "javascript:CheckAppNoInstall()");
+                        VdsAgent.loadUrl(mWebView, "javascript:CheckAppNoInstall()");
                     }
                 }
             });
@@ -160,12 +159,12 @@ public class PlaymeJsInterface implements IJsInterface {
             boolean tracked = false;
             if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                     "android/webkit/WebView")) {
-                VdsAgent.loadUrl((View) mWebView, failUrl);
+                VdsAgent.loadUrl(mWebView, failUrl);
                 tracked = true;
             }
             if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                     "com/tencent/smtt/sdk/WebView")) {
-                VdsAgent.loadUrl((View) mWebView, failUrl);
+                VdsAgent.loadUrl(mWebView, failUrl);
             }
         } else {
             if (mActivity.getPackageManager().resolveActivity(installIntent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
@@ -174,12 +173,12 @@ public class PlaymeJsInterface implements IJsInterface {
                 boolean tracked = false;
                 if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                         "android/webkit/WebView")) {
-                    VdsAgent.loadUrl((View) mWebView, failUrl);
+                    VdsAgent.loadUrl(mWebView, failUrl);
                     tracked = true;
                 }
                 if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                         "com/tencent/smtt/sdk/WebView")) {
-                    VdsAgent.loadUrl((View) mWebView, failUrl);
+                    VdsAgent.loadUrl(mWebView, failUrl);
                 }
             } else {
                 mActivity.startActivity(installIntent);
@@ -189,12 +188,12 @@ public class PlaymeJsInterface implements IJsInterface {
                 boolean tracked = false;
                 if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                         "android/webkit/WebView")) {
-                    VdsAgent.loadUrl((View) mWebView, successUrl);
+                    VdsAgent.loadUrl(mWebView, successUrl);
                     tracked = true;
                 }
                 if (!tracked && VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                         "com/tencent/smtt/sdk/WebView")) {
-                    VdsAgent.loadUrl((View) mWebView, successUrl);
+                    VdsAgent.loadUrl(mWebView, successUrl);
                 }
             }
         }

@@ -139,7 +139,7 @@ public class PlaymeJsInterface implements IJsInterface {
         if (apkfile.exists() && apkfile.isFile()) {
             installIntent = new Intent(Intent.ACTION_VIEW);
             Uri uri;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 uri = FileProviderUtils.getUri(apkfile);
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

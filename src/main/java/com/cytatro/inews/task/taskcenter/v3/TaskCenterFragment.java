@@ -166,9 +166,6 @@ public class TaskCenterFragment extends BaseFragment {
     public void onProgressChanged(WebView view, int progress) {
       VdsAgent.onProgressChangedStart(view, progress);
       super.onProgressChanged(view, progress);
-      if (progress == 100) {
-        long currentLoadTime = SystemClock.elapsedRealtime();
-      }
       VdsAgent.onProgressChangedEnd(view, progress);
     }
   };

@@ -409,7 +409,6 @@ public class CommonWebActivity extends BaseActivity
         jsInterfaces.put("_inews_pceggs_android_", new PcEggsJsInterface(webView, this));
         jsInterfaces.put("_inews_playme_android_", new PlaymeJsInterface(this, webView));
         agentWeb.getJsInterfaceHolder().addJavaObjects(jsInterfaces);
-        getClassLoader();
     }
 
     private String appendParams(String url) {
@@ -476,7 +475,6 @@ public class CommonWebActivity extends BaseActivity
 
     private boolean goBackIfPossible() {
         if (webView != null && webView.canGoBack()) {
-            webView.getUrl();
             webView.goBack();
             return true;
         }

@@ -620,6 +620,6 @@ public class CommonWebActivity extends BaseActivity
     }
 
     @Override
-    public void onScrollChanged(TouchWebView touchWebView, float lastX, float currentY) {
+    public void onScrollChanged(TouchWebView touchWebView, float lastY, float currentY) {
     }
 }

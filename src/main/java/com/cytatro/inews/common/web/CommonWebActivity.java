@@ -33,7 +33,6 @@ import com.cytatro.common.widget.CommonHeadView;
 import com.cytatro.common.widget.ringbar.RingProgressBar;
 import com.cytatro.inews.R;
 import com.cytatro.inews.base.BaseActivity;
-import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.common.download.v2.DownloadFileBottomDialog;
 import com.cytatro.inews.common.http.net.CommonParams;
 import com.cytatro.inews.common.web.js.CommonJsInterface;
@@ -82,8 +81,6 @@ import unnamed.StringUtils;
  */
 public class CommonWebActivity extends BaseActivity
         implements RingProgressBar.OnProgressListener, TouchWebView.OnEventListener {
-
-    private static final String TAG = LogTag.WEB.tagName;
 
     CommonHeadView mChvHeadView;
     FrameLayout mFlWebview;

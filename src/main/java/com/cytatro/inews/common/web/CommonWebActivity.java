@@ -33,7 +33,6 @@ import com.cytatro.common.widget.CommonHeadView;
 import com.cytatro.common.widget.ringbar.RingProgressBar;
 import com.cytatro.inews.R;
 import com.cytatro.inews.base.BaseActivity;
-import com.cytatro.inews.common.LogTag;
 import com.cytatro.inews.common.download.v2.DownloadFileBottomDialog;
 import com.cytatro.inews.common.http.net.CommonParams;
 import com.cytatro.inews.common.web.js.CommonJsInterface;
@@ -82,8 +81,6 @@ import unnamed.StringUtils;
  */
 public class CommonWebActivity extends BaseActivity
         implements RingProgressBar.OnProgressListener, TouchWebView.OnEventListener {
-
-    private static final String TAG = LogTag.WEB.tagName;
 
     CommonHeadView mChvHeadView;
     FrameLayout mFlWebview;
@@ -259,13 +256,13 @@ public class CommonWebActivity extends BaseActivity
                         DownloadNotifier notifier = new DownloadNotifier(applicationContext);
                         notifier.listener = new AdApkDownloader$1(url, fileName);
                         notifier.notificationManager = (NotificationManager) notifier.context.getSystemService("notification");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel channel = new NotificationChannel("download", "download_ad_apk",
-                                    1);
+                                    NotificationManager.IMPORTANCE_MIN);
                             notifier.notificationManager.createNotificationChannel(channel);
                         }
                         notifier.builder = new NotificationCompat.Builder(notifier.context, "download");
-                        notifier.builder.setDefaults(4).setOngoing(true).setOnlyAlertOnce(true).setPriority(-2)
+                        notifier.builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS).setOngoing(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_MIN)
                                 .setContentTitle("正在下载").setContentText("")
                                 .setShowWhen(false).setSmallIcon(R.mipmap.ic_launcher);
                         if (notifier.action != null) {
@@ -374,7 +371,7 @@ public class CommonWebActivity extends BaseActivity
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (webView != null) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
@@ -409,7 +406,6 @@ public class CommonWebActivity extends BaseActivity
         jsInterfaces.put("_inews_pceggs_android_", new PcEggsJsInterface(webView, this));
         jsInterfaces.put("_inews_playme_android_", new PlaymeJsInterface(this, webView));
         agentWeb.getJsInterfaceHolder().addJavaObjects(jsInterfaces);
-        getClassLoader();
     }
 
     private String appendParams(String url) {
@@ -476,7 +472,6 @@ public class CommonWebActivity extends BaseActivity
 
     private boolean goBackIfPossible() {
         if (webView != null && webView.canGoBack()) {
-            webView.getUrl();
             webView.goBack();
             return true;
         }
@@ -544,7 +539,6 @@ public class CommonWebActivity extends BaseActivity
                 if (mChvHeadView != null && allowPageTitle) {
                     if (StringUtils.isNotEmpty(titleA)) {
                         mChvHeadView.setCenterTitle(titleA);
-                        String tag = TAG;
                     }
                 }
             }
@@ -568,7 +562,6 @@ public class CommonWebActivity extends BaseActivity
             @Override
             public final void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
-                String tag = TAG;
                 showProgressBar();
             }
 
@@ -593,7 +586,6 @@ public class CommonWebActivity extends BaseActivity
             @Override
             public final void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String tag = TAG;
                 showProgressBar();
             }
         };
@@ -625,6 +617,6 @@ public class CommonWebActivity extends BaseActivity
     }
 
     @Override
-    public void onScrollChanged(TouchWebView touchWebView, float lastX, float currentY) {
+    public void onScrollChanged(TouchWebView touchWebView, float lastY, float currentY) {
     }
 }

@@ -54,7 +54,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdApkDownloader;
-import unnamed.AdApkDownloader$1;
+import unnamed.AdApkDownloadListener;
 import unnamed.AgentWebManager;
 import unnamed.AppConfig;
 import unnamed.AppContext;
@@ -257,7 +257,7 @@ public class CommonWebActivity extends BaseActivity
                     // 未在下载中则建立通知并开始下载
                     if (!AdApkDownloader.TaskManager.Holder.getInstance().downloadingUrls.contains(url)) {
                         DownloadNotifier notifier = new DownloadNotifier(applicationContext);
-                        notifier.listener = new AdApkDownloader$1(url, fileName);
+                        notifier.listener = new AdApkDownloadListener(url, fileName);
                         notifier.notificationManager = (NotificationManager) notifier.context.getSystemService("notification");
                         if (Build.VERSION.SDK_INT >= 26) {
                             NotificationChannel channel = new NotificationChannel("download", "download_ad_apk",

@@ -6,11 +6,11 @@ import java.io.File;
  * Tells the event bus how an ad app's download goes (1002 with the percent, 1003 when it fails),
  * and takes the url off the downloading list when it ends.
  */
-public final class AdApkDownloader$1 implements DownloadNotifier.Listener {
+public final class AdApkDownloadListener implements DownloadNotifier.Listener {
     private final String url;
     private final String fileName;
 
-    public AdApkDownloader$1(String url, String fileName) {
+    public AdApkDownloadListener(String url, String fileName) {
         this.url = url;
         this.fileName = fileName;
     }

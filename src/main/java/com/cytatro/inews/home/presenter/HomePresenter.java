@@ -26,9 +26,9 @@ import unnamed.Mapper;
 import unnamed.ApiRequest;
 import unnamed.HomeConfigRequest;
 import unnamed.ResponseTransformer;
-import unnamed.RedPacketChecker$1;
-import unnamed.RedPacketChecker$2;
-import unnamed.UpdateChecker$1;
+import unnamed.RedPacketCheck;
+import unnamed.RedPacketCheckFallback;
+import unnamed.UpdateCheckFallback;
 import unnamed.PresenterLifecycle;
 
 /**
@@ -79,9 +79,9 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                     @Override
                     public ReactiveSource apply(Throwable throwable) throws Exception {
                         AppLogger.log("升级弹窗，onErrorResumeNext", "发送默认的Observable");
-                        // A failed version request is replaced by the UpdateChecker$1 stream, so
+                        // A failed version request is replaced by the UpdateCheckFallback stream, so
                         // the red packet and config steps can still run.
-                        return ReactiveTask.create(new UpdateChecker$1());
+                        return ReactiveTask.create(new UpdateCheckFallback());
                     }
                 })
                 .observeOn(IoScheduler2.main())
@@ -112,7 +112,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                 .flatMap(new Mapper<UpdateCheckerModel, ReactiveSource>() {
                     @Override
                     public ReactiveSource apply(UpdateCheckerModel updateCheckerModel) throws Exception {
-                        ReactiveTask data = ReactiveTask.create(new RedPacketChecker$1());
+                        ReactiveTask data = ReactiveTask.create(new RedPacketCheck());
                         AppLogger.log("升级弹窗→新手红包弹窗 concatMap", "新手红包弹窗Observable");
                         return data;
                     }
@@ -122,9 +122,9 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                     public ReactiveSource apply(Throwable throwable) throws Exception {
                         // This catches errors from the red packet step and from every step since
                         // the first fallback, including the update filter. The chain then carries
-                        // on with the RedPacketChecker$2 stream.
+                        // on with the RedPacketCheckFallback stream.
                         AppLogger.log("新手红包弹窗，onErrorResumeNext", "发送默认的Observable，true：" + throwable.getMessage());
-                        return ReactiveTask.create(new RedPacketChecker$2());
+                        return ReactiveTask.create(new RedPacketCheckFallback());
                     }
                 })
                 .observeOn(IoScheduler2.main())

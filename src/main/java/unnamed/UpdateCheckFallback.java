@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /** The version check's answer when the check fails: no update. */
-public final class UpdateChecker$1 implements ObservableOnSubscribe<UpdateCheckerModel> {
+public final class UpdateCheckFallback implements ObservableOnSubscribe<UpdateCheckerModel> {
     @Override
     public void subscribe(ObservableEmitter<UpdateCheckerModel> emitter) {
         emitter.onNext(new UpdateCheckerModel());

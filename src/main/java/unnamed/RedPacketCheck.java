@@ -7,7 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
  * Whether the new-user red packet dialog can be left out (true) or must show (false): it shows
  * until the user has seen it, to users who are signed out or new.
  */
-public final class RedPacketChecker$1 implements ObservableOnSubscribe<Boolean> {
+public final class RedPacketCheck implements ObservableOnSubscribe<Boolean> {
     @Override
     public void subscribe(ObservableEmitter<Boolean> emitter) {
         boolean seen = (boolean) SpHelper.get("key_user_new_user_red_packet", false);

@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /** The red packet check's answer when it fails: no dialog. */
-public final class RedPacketChecker$2 implements ObservableOnSubscribe<Boolean> {
+public final class RedPacketCheckFallback implements ObservableOnSubscribe<Boolean> {
     @Override
     public void subscribe(ObservableEmitter<Boolean> emitter) {
         emitter.onNext(Boolean.TRUE);

@@ -13,19 +13,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdModel {
-	private List<String> adInfo;
-	private List<String> iconUrl;
+	private List<String> installStartFollowUrls;
+	private List<String> installFinishFollowUrls;
 
-	private List<String> setShowFollowUrls;
+	private List<String> showFollowUrls;
 
-	private List<String> adType;
-	private List<String> title;
+	private List<String> downloadStartFollowUrls;
+	private List<String> downloadFinishFollowUrls;
 	private List<String> clickFollowUrls;
-	private String adType2;
-	private String title2;
-	private String adInfo2;
+	private String adType;
+	private String title;
+	private String adInfo;
 	private String downloadUrl;
-	private String iconUrl2;
+	private String iconUrl;
 	private String mainImageUrl;
 
 	private String clickUrl;
@@ -38,15 +38,15 @@ public class AdModel {
 	private String extraData;
 
 	public String getAdType() {
-		return adType2;
+		return adType;
 	}
 
 	public void setAdType(String adType) {
-		this.adType2 = adType;
+		this.adType = adType;
 	}
 
 	public String getTitle() {
-		return title2;
+		return title;
 	}
 
 	public String getExtraData() {
@@ -54,11 +54,11 @@ public class AdModel {
 	}
 
 	public void setTitle(String title) {
-		this.title2 = title;
+		this.title = title;
 	}
 
 	public String getAdInfo() {
-		return adInfo2;
+		return adInfo;
 	}
 
 	public void setShowType(String showType) {
@@ -66,11 +66,11 @@ public class AdModel {
 	}
 
 	public void setAdInfo(String adInfo) {
-		this.adInfo2 = adInfo;
+		this.adInfo = adInfo;
 	}
 
 	public void setIconUrl(String iconUrl) {
-		this.iconUrl2 = iconUrl;
+		this.iconUrl = iconUrl;
 	}
 
 	public String getMainImageUrl() {
@@ -82,11 +82,11 @@ public class AdModel {
 	}
 
 	public List<String> getShowFollowUrls() {
-		return setShowFollowUrls;
+		return showFollowUrls;
 	}
 
-	public void setShowFollowUrls(List<String> setShowFollowUrls) {
-		this.setShowFollowUrls = setShowFollowUrls;
+	public void setShowFollowUrls(List<String> showFollowUrls) {
+		this.showFollowUrls = showFollowUrls;
 	}
 
 	public String getClickUrl() {
@@ -113,12 +113,12 @@ public class AdModel {
 		this.downloadUrl = downloadUrl;
 	}
 
-	public void setDownloadStartFollowUrls(List<String> adType) {
-		this.adType = adType;
+	public void setDownloadStartFollowUrls(List<String> downloadStartFollowUrls) {
+		this.downloadStartFollowUrls = downloadStartFollowUrls;
 	}
 
-	public void setDownloadFinishFollowUrls(List<String> title) {
-		this.title = title;
+	public void setDownloadFinishFollowUrls(List<String> downloadFinishFollowUrls) {
+		this.downloadFinishFollowUrls = downloadFinishFollowUrls;
 	}
 
 	public List<String> getAppActiveFinishFollowUrls() {
@@ -129,12 +129,12 @@ public class AdModel {
 		this.appActiveFinishFollowUrls = appActiveFinishFollowUrls;
 	}
 
-	public void setInstallStartFollowUrls(List<String> adInfo) {
-		this.adInfo = adInfo;
+	public void setInstallStartFollowUrls(List<String> installStartFollowUrls) {
+		this.installStartFollowUrls = installStartFollowUrls;
 	}
 
-	public void setInstallFinishFollowUrls(List<String> iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setInstallFinishFollowUrls(List<String> installFinishFollowUrls) {
+		this.installFinishFollowUrls = installFinishFollowUrls;
 	}
 
 	public int getWidth() {
@@ -165,25 +165,25 @@ public class AdModel {
 		List<String> urlList;
 		switch (type) {
 			case 1:
-				urlList = setShowFollowUrls;
+				urlList = showFollowUrls;
 				break;
 			case 2:
 				urlList = clickFollowUrls;
 				break;
 			case 3:
-				urlList = adType;
+				urlList = downloadStartFollowUrls;
 				break;
 			case 4:
-				urlList = title;
+				urlList = downloadFinishFollowUrls;
 				break;
 			case 5:
 				urlList = getAppActiveFinishFollowUrls();
 				break;
 			case 6:
-				urlList = adInfo;
+				urlList = installStartFollowUrls;
 				break;
 			case 7:
-				urlList = iconUrl;
+				urlList = installFinishFollowUrls;
 				break;
 			default:
 				urlList = null;
@@ -209,61 +209,61 @@ public class AdModel {
 
 	public static AdModel parse(JSONObject jsonObject) {
 		AdModel adModel = null;
-		String height;
-		String weiti;
+		String size;
+		String value;
 		try {
 			adModel = new AdModel();
 
 			if (jsonObject.has("h")) {
-				height = jsonObject.getString("h");
-				if (!TextUtils.isEmpty(height) && TextUtils.isDigitsOnly(height)) {
-					int h = Integer.parseInt(height);
+				size = jsonObject.getString("h");
+				if (!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
+					int h = Integer.parseInt(size);
 					adModel.setHeight(h);
 				}
 			}
 
 			if (jsonObject.has("w")) {
-				height = jsonObject.getString("w");
-				if (!TextUtils.isEmpty(height) && TextUtils.isDigitsOnly(height)) {
-					int w = Integer.parseInt(height);
+				size = jsonObject.getString("w");
+				if (!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
+					int w = Integer.parseInt(size);
 					adModel.setWidth(w);
 				}
 			}
 
 			if (jsonObject.has("title")) {
-				weiti = jsonObject.getString("title");
-				adModel.setTitle(weiti);
+				value = jsonObject.getString("title");
+				adModel.setTitle(value);
 			}
 			if (jsonObject.has("clickURL")) {
-				weiti = jsonObject.getString("clickURL");
-				adModel.setClickUrl(weiti);
+				value = jsonObject.getString("clickURL");
+				adModel.setClickUrl(value);
 			}
 			if (jsonObject.has("mainImg")) {
-				weiti = jsonObject.getString("mainImg");
-				adModel.setMainImageUrl(weiti);
+				value = jsonObject.getString("mainImg");
+				adModel.setMainImageUrl(value);
 			}
 			if (jsonObject.has("downloadURL")) {
-				weiti = jsonObject.getString("downloadURL");
-				adModel.setDownloadUrl(weiti);
+				value = jsonObject.getString("downloadURL");
+				adModel.setDownloadUrl(value);
 			}
 
 			if (jsonObject.has("iocImg")) {
-				weiti = jsonObject.getString("iocImg");
-				adModel.setIconUrl(weiti);
+				value = jsonObject.getString("iocImg");
+				adModel.setIconUrl(value);
 			}
 
 			if (jsonObject.has("adType")) {
-				weiti = jsonObject.getString("adType");
-				adModel.setAdType(weiti);
+				value = jsonObject.getString("adType");
+				adModel.setAdType(value);
 			}
 			if (jsonObject.has("showType")) {
-				weiti = jsonObject.getString("showType");
-				adModel.setShowType(weiti);
+				value = jsonObject.getString("showType");
+				adModel.setShowType(value);
 			}
 
 			if (jsonObject.has("adInfo")) {
-				weiti = jsonObject.getString("adInfo");
-				adModel.setAdInfo(weiti);
+				value = jsonObject.getString("adInfo");
+				adModel.setAdInfo(value);
 			}
 			adModel.setAppActiveFinishFollowUrls(parseUrlList(jsonObject, "appActiveFinishFollowUrl"));
 			adModel.setDownloadStartFollowUrls(parseUrlList(jsonObject, "downloadStartFollowURL"));

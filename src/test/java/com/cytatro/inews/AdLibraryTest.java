@@ -142,10 +142,10 @@ public class AdLibraryTest {
     public void viewKindsTakeTheirStoredSettingsAndOnlySplashViewsGoWithTheirScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = AdManager.getInstance(app);
-        manager.onStatusChanged(1);
-        manager.onSizeChanged(300, 150);
-        manager.onAdProgress(200, 50);
-        manager.onAdError(320, 240);
+        manager.setAdMode(1);
+        manager.setXxlSize(300, 150);
+        manager.setBannerSize(200, 50);
+        manager.setSplashSize(320, 240);
         ActionListener xxlListener = new ActionListener();
         ActionListener cpListener = new ActionListener();
         List<String> bannerEvents = new ArrayList<>();

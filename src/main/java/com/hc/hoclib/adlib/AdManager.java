@@ -369,18 +369,18 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onStatusChanged(int adMode){
+    public void setAdMode(int adMode){
         this.adMode = adMode;
     }
 
     @Override
-    public void onSizeChanged(int width, int height){
+    public void setXxlSize(int width, int height){
         xxlWidth = width;
         xxlHeight = height;
     }
 
     @Override
-    public void onAdProgress(int width, int height){
+    public void setBannerSize(int width, int height){
         bannerWidth = width;
         bannerHeight = height;
     }
@@ -399,12 +399,12 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onAdClosed(int showTime){
+    public void setShowTime(int showTime){
         this.showTime = showTime;
     }
 
     @Override
-    public void onAdError(int width, int height){
+    public void setSplashSize(int width, int height){
         splashWidth = width;
         splashHeight = height;
     }
@@ -445,7 +445,7 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(int refreshTime){
+    public void setRefreshTime(int refreshTime){
         this.refreshTime = refreshTime;
     }
 

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Asks the ad server for one ad: posts the device's JSON with the ad id (AdManager's ad source)
- * to AdConfig's ad address; the answer goes to the listener's onValueChanged, and a failed or
- * empty answer to its onSelected, each with the request's tag.
+ * to AdConfig's ad address; the answer goes to the listener's onResponse, and a failed or
+ * empty answer to its onFailure, each with the request's tag.
  */
 class AdRequester {
 
@@ -53,7 +53,7 @@ class AdRequester {
             @Override
             public void onProgress(int task, int status) {
                 if (status == 0) {
-                    listener.onSelected(tag);
+                    listener.onFailure(tag);
                 }
             }
 
@@ -62,7 +62,7 @@ class AdRequester {
                 if (TextUtils.isEmpty(content.trim())) {
                     return 0;
                 }
-                listener.onValueChanged(content, tag);
+                listener.onResponse(content, tag);
                 return 1;
             }
         }).execute(params);

@@ -72,7 +72,7 @@ public class PNative {
         }
         adManager.loadAd(mContext, mAdId,mTag, new AdEventListener.AdResultListener() {
             @Override
-            public void onValueChanged(String reponse, int tag) {
+            public void onResponse(String reponse, int tag) {
                 NativeADDataInfo reponseBean = generateReponseBean(reponse);
                 if (mHNativeListenerHM.get(tag) != null) {
                     mHNativeListenerHM.get(tag).onNativeAdIsReady(reponseBean);
@@ -80,7 +80,7 @@ public class PNative {
             }
 
             @Override
-            public void onSelected(int tag) {
+            public void onFailure(int tag) {
                 if (mHNativeListenerHM.get(tag) != null) {
                     mHNativeListenerHM.get(tag).onLoadNativeAdFail();
                 }

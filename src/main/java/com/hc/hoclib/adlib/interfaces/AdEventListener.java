@@ -5,29 +5,29 @@ import android.view.View;
 
 public interface AdEventListener {
 
-	public void loadAd(Context executor, String clickUrl, int requestId, AdResultListener callback);
+	public void loadAd(Context context, String source, int tag, AdResultListener callback);
 
-	public void destroyAd(Context receiver);
+	public void destroyAd(Context context);
 
-	public void resumeAd(Context handler);
+	public void resumeAd(Context context);
 
-	public void preloadAd(Context handler);
+	public void preloadAd(Context context);
 
-	public void onAdClicked(int type);
+	public void setRefreshTime(int refreshTime);
 
-	public void onAdClosed(int progress);
+	public void setShowTime(int showTime);
 
-	public void onAdProgress(int progress, int total);
+	public void setBannerSize(int width, int height);
 
-	public View createBannerView(Context ctx, String reportUrl, AdItemListener listener, int width, int height);
+	public View createBannerView(Context context, String adId, AdItemListener listener, int width, int height);
 
-	public View createSplashView(Context ctx, String reportUrl, String callbackUrl, AdActionListener listener);
+	public View createSplashView(Context context, String type, String id, AdActionListener listener);
 
-	public void onAdError(int responseCode, int initiator);
+	public void setSplashSize(int width, int height);
 
-	public void onSizeChanged(int height, int width);
+	public void setXxlSize(int width, int height);
 
-	public void onStatusChanged(int width);
+	public void setAdMode(int adMode);
 
 	public String resolveUrl(String url);
 
@@ -53,8 +53,8 @@ public interface AdEventListener {
 
 	public interface AdResultListener {
 
-		void onSelected(int index);
+		void onFailure(int tag);
 
-		void onValueChanged(String value, int index);
+		void onResponse(String response, int tag);
 	}
 }

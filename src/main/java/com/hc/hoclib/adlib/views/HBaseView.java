@@ -137,12 +137,12 @@ public class HBaseView extends LinearLayout {
         }
         manager.loadAd(getContext(), adId, 0, new AdEventListener.AdResultListener() {
             @Override
-            public void onSelected(int tag) {
+            public void onFailure(int tag) {
                 onNoAd();
             }
 
             @Override
-            public void onValueChanged(String value, int tag) {
+            public void onResponse(String value, int tag) {
                 try {
                     show(AdModel.parse(new JSONObject(value)));
                 } catch (JSONException e) {

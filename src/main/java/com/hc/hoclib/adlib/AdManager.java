@@ -66,7 +66,7 @@ public class AdManager implements AdEventListener {
 
     private AdStatusListener clientCallback = new AdStatusListener() {
         @Override
-        public void onProgress(int task, int status) {
+        public void onComplete(int task, int status) {
             switch (status) {
                 case 0:
                     if (task == 1) {

@@ -51,7 +51,7 @@ class AdRequester {
         params.put("body", body.toString());
         new RequestTask(100, new AdStatusListener() {
             @Override
-            public void onProgress(int task, int status) {
+            public void onComplete(int task, int status) {
                 if (status == 0) {
                     listener.onFailure(tag);
                 }

@@ -2,7 +2,7 @@ package com.hc.hoclib.adlib.interfaces;
 
 public interface AdStatusListener {
 
-	public void onProgress(int total, int current);
+	public void onComplete(int task, int status);
 
-	public int processResult(int result, String code);
+	public int processResult(int task, String content);
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Sends one request in the background: "link" is the address, "method" GET (the default) or
  * POST, and a POST carries the file at "filepath" or the text in "body". On the main thread the
- * listener, if any, gets processResult(task, answer) and then onProgress(task, status), where
+ * listener, if any, gets processResult(task, answer) and then onComplete(task, status), where
  * status is what processResult answered, or 0 when the request failed.
  */
 public class RequestTask extends AsyncTask<Map<String, String>, Void, String> {
@@ -52,6 +52,6 @@ public class RequestTask extends AsyncTask<Map<String, String>, Void, String> {
             return;
         }
         int status = result == null ? 0 : listener.processResult(task, result);
-        listener.onProgress(task, status);
+        listener.onComplete(task, status);
     }
 }

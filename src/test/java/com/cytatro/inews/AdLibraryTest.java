@@ -252,13 +252,13 @@ public class AdLibraryTest {
         final List<String> events = new ArrayList<>();
 
         @Override
-        public void onSuccess(int clickId, String initiator) {
-            events.add((clickId == 0 ? "shown " : "tapped ") + initiator);
+        public void onSuccess(int event, String detail) {
+            events.add((event == 0 ? "shown " : "tapped ") + detail);
         }
 
         @Override
-        public void onFailure(int clickId, String initiator) {
-            events.add("failed " + initiator);
+        public void onFailure(int event, String detail) {
+            events.add("failed " + detail);
         }
 
         @Override

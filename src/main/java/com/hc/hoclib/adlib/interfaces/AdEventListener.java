@@ -33,9 +33,9 @@ public interface AdEventListener {
 
 	public interface AdActionListener {
 
-		void onSuccess(int clickId, String initiator);
+		void onSuccess(int event, String detail);
 
-		void onFailure(int clickId, String initiator);
+		void onFailure(int event, String detail);
 
 		void onFinished();
 	}

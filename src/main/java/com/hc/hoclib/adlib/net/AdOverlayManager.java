@@ -39,14 +39,14 @@ public class AdOverlayManager {
         final View ad = AdManager.getInstance(context).createSplashView(context, type, null,
                 new AdEventListener.AdActionListener() {
                     @Override
-                    public void onSuccess(int clickId, String initiator) {
-                        listener.onSuccess(clickId, initiator);
+                    public void onSuccess(int event, String detail) {
+                        listener.onSuccess(event, detail);
                     }
 
                     @Override
-                    public void onFailure(int clickId, String initiator) {
+                    public void onFailure(int event, String detail) {
                         screen.removeView(overlay);
-                        listener.onFailure(clickId, initiator);
+                        listener.onFailure(event, detail);
                     }
 
                     @Override

@@ -172,13 +172,13 @@ public class AdManager implements AdEventListener {
         if (downloading) {
             Toast toast = Toast.makeText(context, "下载中...", Toast.LENGTH_SHORT);
             toast.show();
-            VdsAgent.showToast((Toast)toast);
+            VdsAgent.showToast(toast);
             return;
         }
         downloading = true;
         Toast toast = Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT);
         toast.show();
-        VdsAgent.showToast((Toast)toast);
+        VdsAgent.showToast(toast);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedOverRoaming(false);
         request.setTitle("正在下载应用");
@@ -312,7 +312,7 @@ public class AdManager implements AdEventListener {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Toast toast = Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT);
                     toast.show();
-                    VdsAgent.showToast((Toast)toast);
+                    VdsAgent.showToast(toast);
                     downloading = false;
                     String target;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

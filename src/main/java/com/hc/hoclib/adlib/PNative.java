@@ -97,8 +97,8 @@ public class PNative {
             Map<String, String> params = new HashMap<>();
             params.put("method", "GET");
             params.put("link", url);
-            RequestTask downloadTask = new RequestTask(101, null);
-            downloadTask.execute(params);
+            RequestTask pingTask = new RequestTask(101, null);
+            pingTask.execute(params);
         }
     }
 
@@ -110,8 +110,8 @@ public class PNative {
             Map<String, String> params = new HashMap<>();
             params.put("method", "GET");
             params.put("link", url);
-            RequestTask downloadTask = new RequestTask(101, null);
-            downloadTask.execute(params);
+            RequestTask pingTask = new RequestTask(101, null);
+            pingTask.execute(params);
         }
     }
 
@@ -180,17 +180,17 @@ public class PNative {
         return model;
     }
 
-    private List<String> getJSONList(JSONObject jsonObject, String package_name) throws JSONException {
+    private List<String> getJSONList(JSONObject jsonObject, String key) throws JSONException {
 
-        if (!jsonObject.has(package_name)) return null;
-        JSONArray jsonArray = jsonObject.getJSONArray(package_name);
+        if (!jsonObject.has(key)) return null;
+        JSONArray jsonArray = jsonObject.getJSONArray(key);
 
         if (jsonArray == null || jsonArray.length() == 0) return null;
 
-        List<String> fileList = new ArrayList<>();
+        List<String> urlList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            fileList.add(jsonArray.getString(i));
+            urlList.add(jsonArray.getString(i));
         }
-        return fileList;
+        return urlList;
     }
 }

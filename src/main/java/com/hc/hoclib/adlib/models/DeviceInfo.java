@@ -134,14 +134,14 @@ public class DeviceInfo {
 	}
 
 	public String getSimCountry() {
-		String str = "";
+		String country = "";
 		try {
 			String iso = telephonyManager.getSimCountryIso();
-			str = iso.toUpperCase();
+			country = iso.toUpperCase();
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
-		return str;
+		return country;
 	}
 
 	public String getUserAgent() {
@@ -246,12 +246,12 @@ public class DeviceInfo {
 					macSB.append(':');
 				}
 
-				String str = Integer.toHexString(bytes[i] & 0xFF);
-				macSB.append((str.length() == 1) ? ("0" + str) : str);
+				String hex = Integer.toHexString(bytes[i] & 0xFF);
+				macSB.append((hex.length() == 1) ? ("0" + hex) : hex);
 			}
 
 			macAddress = macSB.toString().toUpperCase();
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 
 		return macAddress;
@@ -349,12 +349,12 @@ public class DeviceInfo {
 		}
 
 
-		String localObject = "未知";
+		String imsi = "未知";
 		try {
-			localObject = telephonyManager.getSubscriberId();
-		} catch (Exception localException) {
+			imsi = telephonyManager.getSubscriberId();
+		} catch (Exception ignored) {
 		}
-		return localObject;
+		return imsi;
 	}
 
 	// Get the first non-loopback IPv4 address we can find
@@ -375,9 +375,9 @@ public class DeviceInfo {
 					break;
 				}
 			}
-		} catch (SocketException localSocketException) {
+		} catch (SocketException e) {
 
-			localSocketException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return address;

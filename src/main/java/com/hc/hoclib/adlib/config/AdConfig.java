@@ -54,7 +54,7 @@ public class AdConfig {
 	public int enableCache = 0;
 	public int enableLog = 0;
 
-	public int deviceIdHash = CommonUtils.generateViewId();
+	public int viewId = CommonUtils.generateViewId();
 
 	private static AdConfig mInstance;
 

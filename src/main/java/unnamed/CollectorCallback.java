@@ -4,7 +4,7 @@ package unnamed;
 final class CollectorCallback implements CollectorListener {
     private final CollectorManager manager;
 
-    CollectorCallback(CollectorManager manager, byte unused) {
+    CollectorCallback(CollectorManager manager) {
         this.manager = manager;
     }
 

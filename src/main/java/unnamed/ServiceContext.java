@@ -39,7 +39,7 @@ public final class ServiceContext extends ContextWrapper {
         workerThread.start();
         handler = new ServiceHandler(this, workerThread.getLooper());
         PhoneInfo.context = context;
-        PhoneInfo.telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        PhoneInfo.telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         handler.sendEmptyMessageDelayed(101, 1000);
     }
 
@@ -74,7 +74,7 @@ public final class ServiceContext extends ContextWrapper {
             manager.handlerThread = new HandlerThread("metoknlp_cl");
             manager.handlerThread.start();
             manager.handler = new Handler(manager.handlerThread.getLooper());
-            manager.listener = new CollectorCallback(manager, (byte) 0);
+            manager.listener = new CollectorCallback(manager);
             CollectorRegistry registry = CollectorRegistry.getInstance();
             CollectorListener listener = manager.listener;
             if (listener != null) {
@@ -112,7 +112,7 @@ public final class ServiceContext extends ContextWrapper {
         return instance;
     }
 
-    public final void notifyListeners(String s) {
+    public final void notifyListeners(String message) {
         Iterator iterator = listeners.iterator();
         do {
             if(!iterator.hasNext())
@@ -120,7 +120,7 @@ public final class ServiceContext extends ContextWrapper {
             MessageListener listener = (MessageListener)iterator.next();
             // Null entries in the list are skipped.
             if(listener != null)
-                listener.onMessage(s);
+                listener.onMessage(message);
         } while(true);
     }
 
@@ -129,9 +129,9 @@ public final class ServiceContext extends ContextWrapper {
         do {
             if(!iterator.hasNext())
                 break;
-            MessageListener l = (MessageListener) iterator.next();
+            MessageListener added = (MessageListener) iterator.next();
             // Compares by identity, so the same listener is never added twice.
-            if(l == listener)
+            if(added == listener)
                 return;
         } while(true);
         listenerFlag = 1;

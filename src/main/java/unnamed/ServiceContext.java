@@ -95,12 +95,7 @@ public final class ServiceContext extends ContextWrapper {
      * Returns null until getInstance(Context) has created the instance.
      */
     public static ServiceContext getInstance() {
-        ServiceContext result;
-        if(instance == null)
-            result = null;
-        else
-            result = instance;
-        return result;
+        return instance;
     }
 
     /**

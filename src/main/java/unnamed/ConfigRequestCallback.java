@@ -29,9 +29,9 @@ public final class ConfigRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	public void onSuccess(@NonNull Object o) {
+	public void onSuccess(@NonNull Object data) {
 		// Assumes the success payload is always a ConfigModel.
-		ConfigModel configModel = (ConfigModel) o;
+		ConfigModel configModel = (ConfigModel) data;
 
 		final List<ConfigModel.Config> flowsNoteList = configModel.flowsNote;
 		final List<ConfigModel.Config> withdrawNoteList = configModel.withdrawNote;
@@ -123,11 +123,11 @@ public final class ConfigRequestCallback extends BaseCallback {
 			new StringBuilder("[FloatViewDataManager] request home floatview config success ，ads size：")
 					.append(CollectionUtils.size(floatViews));
 
-			// lastSize holds the response count and newSize the cached count. Any change in count
+			// responseSize holds the response count and cachedSize the cached count. Any change in count
 			// drops the saved index.
-			final int lastSize = CollectionUtils.size(floatViews);
-			final int newSize = CollectionUtils.size(FloatViewRepository.getFloatViews());
-			if (lastSize != newSize) {
+			final int responseSize = CollectionUtils.size(floatViews);
+			final int cachedSize = CollectionUtils.size(FloatViewRepository.getFloatViews());
+			if (responseSize != cachedSize) {
 				SpHelper.remove("key_home_float_view_index");
 			}
 
@@ -180,9 +180,9 @@ public final class ConfigRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, @NonNull String e) {
+	public void onFailure(int code, @NonNull String message) {
 		// Base failure handling runs before the message is built.
-		super.onFailure(i, e);
-		new StringBuilder("[ConfigManager]request config failed：").append(i).append("，").append(e);
+		super.onFailure(code, message);
+		new StringBuilder("[ConfigManager]request config failed：").append(code).append("，").append(message);
 	}
 }

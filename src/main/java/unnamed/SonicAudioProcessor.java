@@ -125,15 +125,14 @@ public final class SonicAudioProcessor implements AudioProcessor {
         outputBuffer.clear();
         shortOutputBuffer.clear();
       }
-      Sonic sonic1 = this.sonic; ShortBuffer buffer = this.shortOutputBuffer;
       {
-      int frameCount = Math.min(buffer.remaining() / sonic1.numChannels, sonic1.outputFrames);
-      buffer.put(sonic1.outputBuffer, 0, frameCount * sonic1.numChannels);
-      sonic1.outputFrames -= frameCount;
+      int frameCount = Math.min(shortOutputBuffer.remaining() / sonic.numChannels, sonic.outputFrames);
+      shortOutputBuffer.put(sonic.outputBuffer, 0, frameCount * sonic.numChannels);
+      sonic.outputFrames -= frameCount;
       // Moves the frames left behind to the front of Sonic's output array so they are read first
       // next time.
-      System.arraycopy(sonic1.outputBuffer, frameCount * sonic1.numChannels, sonic1.outputBuffer, 0,
-                  sonic1.outputFrames * sonic1.numChannels);
+      System.arraycopy(sonic.outputBuffer, frameCount * sonic.numChannels, sonic.outputBuffer, 0,
+                  sonic.outputFrames * sonic.numChannels);
       }
         outputBytes += outputSize;
       outputBuffer.limit(outputSize);

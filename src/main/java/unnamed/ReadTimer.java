@@ -5,6 +5,6 @@ public final class ReadTimer {
 
     /** Told of an award for a read: the coins got and the awards left today, with the money. */
     public interface Listener {
-        void read(int current, int target, String cate, double speed);
+        void read(int coin, int awardsLeft, String cate, double money);
     }
 }

@@ -17,8 +17,8 @@ public final class VideoDetailListModelImpl implements IVideoDetailListContract.
     private int generation;
 
     @Override
-    public void checkArticleReaded(String url, int id, ApiCallback<YueduReadedResponse> callback) {
-        ReadAwardApi.checkReaded(url, id, callback);
+    public void checkArticleReaded(String cate, int id, ApiCallback<YueduReadedResponse> callback) {
+        ReadAwardApi.checkReaded(cate, id, callback);
     }
 
     @Override

@@ -39,15 +39,15 @@ public final class AmountSelector {
         return (selectedMask & 0x80) != 0;
     }
 
-    public void selectTenYuan() {
+    public void toggleTenYuan() {
         toggle(0x2);
     }
 
-    public void selectTwentyYuan() {
+    public void toggleTwentyYuan() {
         toggle(0x4);
     }
 
-    public void selectThirtyYuan() {
+    public void toggleThirtyYuan() {
         toggle(0x8);
     }
 
@@ -55,7 +55,7 @@ public final class AmountSelector {
         toggle(0x10);
     }
 
-    public void selectHundredYuan() {
+    public void toggleHundredYuan() {
         toggle(0x20);
     }
 

@@ -99,7 +99,7 @@ public final class WithdrawWchatActivity extends WithdrawAbsActivity {
                 return;
             }
             case R.id.tv_hundred_yuan:
-                this.amountSelector.selectHundredYuan();
+                this.amountSelector.toggleHundredYuan();
                 updateAmountViews();
                 return;
             case R.id.tv_one_yuan: {
@@ -117,15 +117,15 @@ public final class WithdrawWchatActivity extends WithdrawAbsActivity {
                 return;
             }
             case R.id.tv_ten_yuan:
-                this.amountSelector.selectTenYuan();
+                this.amountSelector.toggleTenYuan();
                 updateAmountViews();
                 return;
             case R.id.tv_thirty_yuan:
-                this.amountSelector.selectThirtyYuan();
+                this.amountSelector.toggleThirtyYuan();
                 updateAmountViews();
                 return;
             case R.id.tv_twenty_yuan:
-                this.amountSelector.selectTwentyYuan();
+                this.amountSelector.toggleTwentyYuan();
                 updateAmountViews();
                 return;
             // A locked name is shown as plain text; tapping it only shows a toast.

@@ -29,7 +29,7 @@ public final class AgentWebManager {
                                      boolean showIndicator, @Nullable WebChromeClient webChromeClient,
                                      @Nullable WebViewClient webViewClient) {
         return AgentWeb.with(activity)
-                .setAgentWebParent(parent, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .setCustomIndicator(new InewsCoolIndicatorLayout(activity))
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)

@@ -57,7 +57,7 @@ public class DeviceInfo {
 	private DeviceInfo(Context ctx) {
 		context = ctx;
 
-		SharedPreferences sp = ctx.getSharedPreferences("cmcc", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("cmcc", Context.MODE_PRIVATE);
 		activatedTime = sp.getLong("actived", 0l);
 		if (activatedTime == 0l) {
 			activatedTime = System.currentTimeMillis();

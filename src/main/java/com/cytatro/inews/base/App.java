@@ -60,7 +60,7 @@ import unnamed.FrescoInitializer;
 import unnamed.ImagePipelineConfig;
 import unnamed.IoScheduler2;
 import unnamed.JsonParser;
-import unnamed.LogConfig;
+import unnamed.ShareConfig;
 import unnamed.LogManager;
 import unnamed.MemoryConfigProvider;
 import unnamed.MemoryParamsSupplier;
@@ -337,7 +337,7 @@ public class App extends MultiDexApplication {
         // Log and encryption switches are set above, before this init call.
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(getApplicationContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
 
-        LogConfig.init();
+        ShareConfig.init();
         WxApiHolder wxApiHolder = WxApiHolder.getInstance();
         Context context2=AppContext.context;
         // The WeChat API is created and registered only for a non-empty app id; otherwise
@@ -347,10 +347,10 @@ public class App extends MultiDexApplication {
             wxApiHolder.api.registerApp("YOUR_WX_APP_ID");
         }
 
-        ((LogConfig.PlatformConfig) LogConfig.platforms.get(PlatformsType.QQ)).setAppId("YOUR_QQ_APP_ID");
-        ((LogConfig.PlatformConfig) LogConfig.platforms.get(PlatformsType.QZONE)).setAppId("YOUR_QQ_APP_ID");
+        ((ShareConfig.PlatformConfig) ShareConfig.platforms.get(PlatformsType.QQ)).setAppId("YOUR_QQ_APP_ID");
+        ((ShareConfig.PlatformConfig) ShareConfig.platforms.get(PlatformsType.QZONE)).setAppId("YOUR_QQ_APP_ID");
 
-        LogConfig.debug = AppContext.debug;
+        ShareConfig.debug = AppContext.debug;
 
         ShumeiSdk.Config config = new ShumeiSdk.Config();
         config.key = "YOUR_SHUMEI_ORG_KEY";

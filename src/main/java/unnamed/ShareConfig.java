@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The share platforms' settings. */
-public final class LogConfig {
+public final class ShareConfig {
     public static final Map<PlatformsType, Object> platforms = new HashMap<>();
     public static boolean debug;
 

@@ -66,7 +66,7 @@ public class AdManager implements AdEventListener {
 
     private AdStatusListener clientCallback = new AdStatusListener() {
         @Override
-        public void onProgress(int task, int status) {
+        public void onComplete(int task, int status) {
             switch (status) {
                 case 0:
                     if (task == 1) {
@@ -172,13 +172,13 @@ public class AdManager implements AdEventListener {
         if (downloading) {
             Toast toast = Toast.makeText(context, "下载中...", Toast.LENGTH_SHORT);
             toast.show();
-            VdsAgent.showToast((Toast)toast);
+            VdsAgent.showToast(toast);
             return;
         }
         downloading = true;
         Toast toast = Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT);
         toast.show();
-        VdsAgent.showToast((Toast)toast);
+        VdsAgent.showToast(toast);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedOverRoaming(false);
         request.setTitle("正在下载应用");
@@ -312,7 +312,7 @@ public class AdManager implements AdEventListener {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Toast toast = Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT);
                     toast.show();
-                    VdsAgent.showToast((Toast)toast);
+                    VdsAgent.showToast(toast);
                     downloading = false;
                     String target;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -369,18 +369,18 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onStatusChanged(int adMode){
+    public void setAdMode(int adMode){
         this.adMode = adMode;
     }
 
     @Override
-    public void onSizeChanged(int width, int height){
+    public void setXxlSize(int width, int height){
         xxlWidth = width;
         xxlHeight = height;
     }
 
     @Override
-    public void onAdProgress(int width, int height){
+    public void setBannerSize(int width, int height){
         bannerWidth = width;
         bannerHeight = height;
     }
@@ -399,12 +399,12 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onAdClosed(int showTime){
+    public void setShowTime(int showTime){
         this.showTime = showTime;
     }
 
     @Override
-    public void onAdError(int width, int height){
+    public void setSplashSize(int width, int height){
         splashWidth = width;
         splashHeight = height;
     }
@@ -445,7 +445,7 @@ public class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(int refreshTime){
+    public void setRefreshTime(int refreshTime){
         this.refreshTime = refreshTime;
     }
 

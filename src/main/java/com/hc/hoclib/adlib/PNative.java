@@ -72,7 +72,7 @@ public class PNative {
         }
         adManager.loadAd(mContext, mAdId,mTag, new AdEventListener.AdResultListener() {
             @Override
-            public void onValueChanged(String reponse, int tag) {
+            public void onResponse(String reponse, int tag) {
                 NativeADDataInfo reponseBean = generateReponseBean(reponse);
                 if (mHNativeListenerHM.get(tag) != null) {
                     mHNativeListenerHM.get(tag).onNativeAdIsReady(reponseBean);
@@ -80,7 +80,7 @@ public class PNative {
             }
 
             @Override
-            public void onSelected(int tag) {
+            public void onFailure(int tag) {
                 if (mHNativeListenerHM.get(tag) != null) {
                     mHNativeListenerHM.get(tag).onLoadNativeAdFail();
                 }
@@ -97,8 +97,8 @@ public class PNative {
             Map<String, String> params = new HashMap<>();
             params.put("method", "GET");
             params.put("link", url);
-            RequestTask downloadTask = new RequestTask(101, null);
-            downloadTask.execute(params);
+            RequestTask pingTask = new RequestTask(101, null);
+            pingTask.execute(params);
         }
     }
 
@@ -110,8 +110,8 @@ public class PNative {
             Map<String, String> params = new HashMap<>();
             params.put("method", "GET");
             params.put("link", url);
-            RequestTask downloadTask = new RequestTask(101, null);
-            downloadTask.execute(params);
+            RequestTask pingTask = new RequestTask(101, null);
+            pingTask.execute(params);
         }
     }
 
@@ -180,17 +180,17 @@ public class PNative {
         return model;
     }
 
-    private List<String> getJSONList(JSONObject jsonObject, String package_name) throws JSONException {
+    private List<String> getJSONList(JSONObject jsonObject, String key) throws JSONException {
 
-        if (!jsonObject.has(package_name)) return null;
-        JSONArray jsonArray = jsonObject.getJSONArray(package_name);
+        if (!jsonObject.has(key)) return null;
+        JSONArray jsonArray = jsonObject.getJSONArray(key);
 
         if (jsonArray == null || jsonArray.length() == 0) return null;
 
-        List<String> fileList = new ArrayList<>();
+        List<String> urlList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            fileList.add(jsonArray.getString(i));
+            urlList.add(jsonArray.getString(i));
         }
-        return fileList;
+        return urlList;
     }
 }

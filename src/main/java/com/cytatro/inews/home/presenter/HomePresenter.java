@@ -28,9 +28,9 @@ import unnamed.Analytics;
 import unnamed.ApiRequest;
 import unnamed.HomeConfigRequest;
 import unnamed.ResponseTransformer;
-import unnamed.RedPacketChecker$1;
-import unnamed.RedPacketChecker$2;
-import unnamed.UpdateChecker$1;
+import unnamed.RedPacketCheck;
+import unnamed.RedPacketCheckFallback;
+import unnamed.UpdateCheckFallback;
 import unnamed.PresenterLifecycle;
 
 /**
@@ -81,9 +81,9 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                     @Override
                     public ObservableSource<UpdateCheckerModel> apply(Throwable throwable) throws Exception {
                         AppLogger.log("升级弹窗，onErrorResumeNext", "发送默认的Observable");
-                        // A failed version request is replaced by the UpdateChecker$1 stream, so
+                        // A failed version request is replaced by the UpdateCheckFallback stream, so
                         // the red packet and config steps can still run.
-                        return Observable.create(new UpdateChecker$1());
+                        return Observable.create(new UpdateCheckFallback());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                 .flatMap(new Function<UpdateCheckerModel, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(UpdateCheckerModel updateCheckerModel) throws Exception {
-                        Observable<Boolean> data = Observable.create(new RedPacketChecker$1());
+                        Observable<Boolean> data = Observable.create(new RedPacketCheck());
                         AppLogger.log("升级弹窗→新手红包弹窗 concatMap", "新手红包弹窗Observable");
                         return data;
                     }
@@ -124,9 +124,9 @@ public final class HomePresenter extends HomeContract.AbsHomePresenter {
                     public ObservableSource<Boolean> apply(Throwable throwable) throws Exception {
                         // This catches errors from the red packet step and from every step since
                         // the first fallback, including the update filter. The chain then carries
-                        // on with the RedPacketChecker$2 stream.
+                        // on with the RedPacketCheckFallback stream.
                         AppLogger.log("新手红包弹窗，onErrorResumeNext", "发送默认的Observable，true：" + throwable.getMessage());
-                        return Observable.create(new RedPacketChecker$2());
+                        return Observable.create(new RedPacketCheckFallback());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

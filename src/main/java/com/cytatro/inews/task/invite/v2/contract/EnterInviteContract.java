@@ -10,7 +10,7 @@ import unnamed.IPresenter;
 
 public interface EnterInviteContract {
 
-    interface View2 extends ContextHost {
+    interface EnterInviteView extends ContextHost {
 
         /**
          * Go to the earn-money page
@@ -37,9 +37,9 @@ public interface EnterInviteContract {
      * Base for presenters of the enter-invite screen. The activity sends every user action through
      * these three methods.
      */
-    abstract class AbsEnterInvitePresenter extends BasePresenter<View2> {
+    abstract class AbsEnterInvitePresenter extends BasePresenter<EnterInviteView> {
 
-        public AbsEnterInvitePresenter(@NonNull HomeView<?, View2> view) {
+        public AbsEnterInvitePresenter(@NonNull HomeView<?, EnterInviteView> view) {
             super(view);
         }
 

@@ -23,11 +23,11 @@ public class EnterInvitePresenter extends EnterInviteContract.AbsEnterInvitePres
     /**
      * The constructor is private, so presenters are always made through create().
      */
-    public static EnterInvitePresenter create(@NonNull HomeView<?, EnterInviteContract.View2> homeView) {
+    public static EnterInvitePresenter create(@NonNull HomeView<?, EnterInviteContract.EnterInviteView> homeView) {
         return new EnterInvitePresenter(homeView);
     }
 
-    private EnterInvitePresenter(@NonNull HomeView<?, EnterInviteContract.View2> view) {
+    private EnterInvitePresenter(@NonNull HomeView<?, EnterInviteContract.EnterInviteView> view) {
         super(view);
     }
 

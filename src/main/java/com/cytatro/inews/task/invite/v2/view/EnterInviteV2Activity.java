@@ -44,7 +44,7 @@ import unnamed.ViewUtils;
  * Screen for entering an invite code to open a red packet. It also copies the code held by
  * UserManager.
  */
-public final class EnterInviteV2Activity extends BaseMvpActivity implements EnterInviteContract.View2 {
+public final class EnterInviteV2Activity extends BaseMvpActivity implements EnterInviteContract.EnterInviteView {
 
     private static final String logTag = EnterInvitePresenter.TAG;
 

@@ -237,59 +237,58 @@ public class App extends MultiDexApplication {
 
 
         Context appContext = getApplicationContext();
-        Context context1 = getApplicationContext();
         // Level 2 in the test environment, 6 otherwise.
         FLog.setMinimumLoggingLevel(AppContext.testEnv ? FLog.VERBOSE : FLog.ERROR);
         final PoolBackend backend = BackendFactory.create(new MemoryConfigProvider());
-        ImagePipelineConfig.Builder uilConfigBuilder = ImagePipelineConfig.newBuilder(context1);
-        uilConfigBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryParamsSupplier(backend));
+        ImagePipelineConfig.Builder pipelineConfigBuilder = ImagePipelineConfig.newBuilder(appContext);
+        pipelineConfigBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryParamsSupplier(backend));
         // RGB_565 takes 2 bytes per pixel instead of 4 and keeps no alpha channel.
-        uilConfigBuilder.setBitmapsConfig(Bitmap.Config.RGB_565);
+        pipelineConfigBuilder.setBitmapsConfig(Bitmap.Config.RGB_565);
         // Downsampling is on for every API level except KitKat (19).
-        uilConfigBuilder.setDownsampleEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT);
-        uilConfigBuilder.setResizeAndRotateEnabledForNetwork(true);
+        pipelineConfigBuilder.setDownsampleEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT);
+        pipelineConfigBuilder.setResizeAndRotateEnabledForNetwork(true);
         HashSet<RequestListener> requestListeners = new HashSet<>();
         {
             requestListeners.add(new RequestLoggingListener());
             RequestState[] requestStates = {null};
             requestListeners.add(new LastRequestStateListener(requestStates));
         }
-        uilConfigBuilder.setRequestListeners(requestListeners);
+        pipelineConfigBuilder.setRequestListeners(requestListeners);
         DefaultCacheKeyFactory cacheKeyFactory = DefaultCacheKeyFactory.getInstance();
         new BaseRequestListener();
-        uilConfigBuilder.setCacheKeyFactory(cacheKeyFactory);
+        pipelineConfigBuilder.setCacheKeyFactory(cacheKeyFactory);
 
-        ActivityManager manager = (ActivityManager) context1.getSystemService(Context.ACTIVITY_SERVICE);
-        uilConfigBuilder.setMemoryTrimmableRegistry(MemoryTrimmableRegistry.ofSupplier(new ActivityManagerSupplier(manager)));
-        uilConfigBuilder.setImageCacheStatsTracker(new CacheHitCounter());
+        ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        pipelineConfigBuilder.setMemoryTrimmableRegistry(MemoryTrimmableRegistry.ofSupplier(new ActivityManagerSupplier(manager)));
+        pipelineConfigBuilder.setImageCacheStatsTracker(new CacheHitCounter());
         //主磁盘缓存配置
-        File mainCacheDir = context1.getCacheDir();
+        File mainCacheDir = appContext.getCacheDir();
         // 50 MiB = 52,428,800 bytes and 10 MiB = 10,485,760 bytes. Only the small-image cache uses
         // these; the main cache keeps the builder defaults.
         int smallDiskCacheMaxSize = 1024 * 1024 * 50;
         int smallDiskCacheLowSpaceSize = 1024 * 1024 * 10;
-        DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(context1);
+        DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(appContext);
         mainCacheBuilder.setBaseDirectoryName("fresco_main_cache_dir");
         // Both caches live under getCacheDir(); the distinct base directory names keep them apart.
         DiskCacheConfig mainCacheConfig = mainCacheBuilder.setBaseDirectoryPath(mainCacheDir).build();
 
-        uilConfigBuilder.setMainDiskCacheConfig(mainCacheConfig);
+        pipelineConfigBuilder.setMainDiskCacheConfig(mainCacheConfig);
         // 小图磁盘缓存配置
-        File mainSmallCacheDir = context1.getCacheDir();
-        DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context1);
+        File mainSmallCacheDir = appContext.getCacheDir();
+        DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(appContext);
         smallCacheBuilder.setBaseDirectoryName("fresco_small_cache_dir");
         smallCacheBuilder = smallCacheBuilder.setBaseDirectoryPath(mainSmallCacheDir);
         smallCacheBuilder.setMaxCacheSize(smallDiskCacheMaxSize);
         smallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(smallDiskCacheLowSpaceSize);
         DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
-        uilConfigBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
+        pipelineConfigBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
 
         // Half the cores, rounded down by integer division: 8 cores give 4 threads, 1 core gives
         // 0.
         DefaultExecutorSupplier executorSupplier =
                 new DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors() / 2);
-        uilConfigBuilder.setExecutorSupplier(executorSupplier);
-        ImagePipelineConfig frescoConfig = uilConfigBuilder.build();
+        pipelineConfigBuilder.setExecutorSupplier(executorSupplier);
+        ImagePipelineConfig frescoConfig = pipelineConfigBuilder.build();
         Fresco.initialize(appContext, frescoConfig);
 
         AppStorage storage = new AppStorage(appContext);
@@ -342,11 +341,10 @@ public class App extends MultiDexApplication {
 
         ShareConfig.init();
         WxApiHolder wxApiHolder = WxApiHolder.getInstance();
-        Context context2=AppContext.context;
         // The WeChat API is created and registered only for a non-empty app id; otherwise
         // wxApiHolder.api keeps its previous value.
         if (!StringUtils.isEmpty("YOUR_WX_APP_ID")) {
-            wxApiHolder.api = WXAPIFactory.createWXAPI(context2, "YOUR_WX_APP_ID");
+            wxApiHolder.api = WXAPIFactory.createWXAPI(AppContext.context, "YOUR_WX_APP_ID");
             wxApiHolder.api.registerApp("YOUR_WX_APP_ID");
         }
 

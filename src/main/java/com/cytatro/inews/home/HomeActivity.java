@@ -1040,9 +1040,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         Map<String, String> map = new HashMap<>();
         map.put("动作", response.action);
         Analytics.onEvent("article_floatview_click", map);
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("config_title", floatViewResponse.action);
-        StatsReporter.report("article_floatview_click", map1);
+        Map<String, Object> statsMap = new HashMap<>();
+        statsMap.put("config_title", floatViewResponse.action);
+        StatsReporter.report("article_floatview_click", statsMap);
 
         // 拦截未登录的用户
         if (!UserManager.getInstance().isLoggedIn()) {
@@ -1118,9 +1118,9 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
 
     @Override
     public final void showNewUserDialog() {
-        NewUserDialog u = NewUserDialog.newInstance();
-        u.onNewUserDialogListener = newUserDialogListener;
-        u.show(this);
+        NewUserDialog dialog = NewUserDialog.newInstance();
+        dialog.onNewUserDialogListener = newUserDialogListener;
+        dialog.show(this);
     }
 
     @Override

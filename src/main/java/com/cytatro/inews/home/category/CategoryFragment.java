@@ -379,13 +379,13 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The Gaojia intro dialog is shown at most twice in total, using a counter stored in
         // SpHelper, and at most once per fragment instance. The counter goes up even when no root
         // view is available to post the dialog.
-        Integer mGaojiaShowTotalTimes = (Integer) SpHelper.get("key_gaojia_dialog_count", 0);
+        Integer gaojiaShowTotalTimes = (Integer) SpHelper.get("key_gaojia_dialog_count", 0);
         //高价时间栏切换到时候展示，展示2次
-        if (categoryType == 0 && i == gaojiaIndex && showGaojiaDialog && mGaojiaShowTotalTimes < 2) {
+        if (categoryType == 0 && position == gaojiaIndex && showGaojiaDialog && gaojiaShowTotalTimes < 2) {
             String content = (String) SpHelper.get("key_gaojia_dialog_content", getResources().getString(
                 R.string.dialog_gaojia_introduce_text));
             View parent = mRootView;
@@ -403,11 +403,11 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                 }, 500L);
             }
             showGaojiaDialog = false;
-            SpHelper.put("key_gaojia_dialog_count", mGaojiaShowTotalTimes + 1);
+            SpHelper.put("key_gaojia_dialog_count", gaojiaShowTotalTimes + 1);
         }
         // tabConfigs must not be empty, because the modulo throws for a size of 0. With 5 tabs,
         // page 7 maps to tab 2.
-        int tabId = i % CollectionUtils.size(tabConfigs);
+        int tabId = position % CollectionUtils.size(tabConfigs);
         TabConfig tab = tabConfigs.get(tabId);
         if (tab.isArticleTab()) {
             StatsReporter.report(this, "article_channel", tab.getCateTitle());
@@ -662,8 +662,8 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
                         SigninEvent event = new SigninEvent(1000, left);
                         EventBus.getDefault().post(event);
                         if (left == 0) {
-                            SigninEvent event1 = new SigninEvent(1001, record);
-                            EventBus.getDefault().post(event1);
+                            SigninEvent endEvent = new SigninEvent(1001, record);
+                            EventBus.getDefault().post(endEvent);
                         }
                     }
                 }

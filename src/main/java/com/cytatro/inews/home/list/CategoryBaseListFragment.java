@@ -155,8 +155,8 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
         Bundle bundleArgs = new Bundle();
         Parcelable configParcel = CategoryConfigParcel.wrap(tabConfig);
         bundleArgs.putParcelable("key", configParcel);
-        Parcelable configParcel2 = CategoryConfigParcel.wrap(gaojiaTabConfig);
-        bundleArgs.putParcelable("key_gaojia_tab_config", configParcel2);
+        Parcelable gaojiaConfigParcel = CategoryConfigParcel.wrap(gaojiaTabConfig);
+        bundleArgs.putParcelable("key_gaojia_tab_config", gaojiaConfigParcel);
         bundleArgs.putInt("key_cate_index", cateIndex);
         fragment.setArguments(bundleArgs);
         return fragment;
@@ -485,10 +485,10 @@ public class CategoryBaseListFragment extends BaseFragment implements PresenterV
                                 ConfigModel.ThreeArticleConfig config = ArticleConfigHolder.Holder.INSTANCE.getConfig();
                                 if (config != null && config.replacePosition != null) {
 
-                                    ConfigModel.ThreeArticleConfig config1 = ArticleConfigHolder.Holder.INSTANCE.getConfig();
+                                    ConfigModel.ThreeArticleConfig openMapConfig = ArticleConfigHolder.Holder.INSTANCE.getConfig();
                                     Map<Integer, Boolean> article4gOpenMap = null;
-                                    if (config1 != null && config1.article4gOpenMap != null) {
-                                        article4gOpenMap = config1.article4gOpenMap;
+                                    if (openMapConfig != null && openMapConfig.article4gOpenMap != null) {
+                                        article4gOpenMap = openMapConfig.article4gOpenMap;
                                     }
 
                                     int index = 0;

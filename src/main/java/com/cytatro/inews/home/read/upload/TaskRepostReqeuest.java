@@ -35,10 +35,10 @@ public final class TaskRepostReqeuest implements INoProguard {
      * Joins the ids with "-", so [3, 7, 12] becomes "3-7-12". An empty list gives an empty
      * task_id.
      */
-    public static TaskRepostReqeuest newInstance(@NonNull List<Integer> idell) {
+    public static TaskRepostReqeuest newInstance(@NonNull List<Integer> ids) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0, size = CollectionUtils.size(idell); i < size; i++) {
-            sb.append(idell.get(i));
+        for (int i = 0, size = CollectionUtils.size(ids); i < size; i++) {
+            sb.append(ids.get(i));
             if (i != size-1) {
                 sb.append("-");
             }

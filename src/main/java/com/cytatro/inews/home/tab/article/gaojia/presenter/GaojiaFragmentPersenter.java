@@ -136,27 +136,27 @@ public class GaojiaFragmentPersenter extends GaojiaContract.BaseGaojiaFragmentPe
 
                 boolean direction = true;//true：下拉刷新；false：上拉加载
 
-                int realPosition_ = -1;
+                int insertPosition = -1;
 
                 if (direction) {
-                    realPosition_ = realPosition;
+                    insertPosition = realPosition;
                     // Any position at or past the end appends instead, because addAll(index, ...)
                     // beyond size() throws.
-                    if (realPosition_ >= CollectionUtils.size(items))
+                    if (insertPosition >= CollectionUtils.size(items))
                     {
                         items.addAll(ad); // 添加到末尾
                     }
                     else
                     {
-                        items.addAll(realPosition_, ad);
+                        items.addAll(insertPosition, ad);
                     }
 
                 } else {
-                    realPosition_ = realPosition + (CollectionUtils.size(items) - contentCount);
-                    if (realPosition_ < 0 || realPosition_ > CollectionUtils.size(items)) {
+                    insertPosition = realPosition + (CollectionUtils.size(items) - contentCount);
+                    if (insertPosition < 0 || insertPosition > CollectionUtils.size(items)) {
                         return;
                     } else {
-                        items.addAll(realPosition_, ad);
+                        items.addAll(insertPosition, ad);
                     }
 
                 }

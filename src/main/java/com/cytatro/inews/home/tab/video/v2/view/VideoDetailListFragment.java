@@ -324,9 +324,9 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
     }
 
     @Override
-    public final void showHint(String strHint) {
+    public final void showHint(String hint) {
         ViewHelper.setVisibility(tvProgressHint, View.VISIBLE);
-        ViewHelper.setText(tvProgressHint, strHint);
+        ViewHelper.setText(tvProgressHint, hint);
         // The hint hides 5000 ms later. A new call does not cancel an earlier timer, so the first
         // timer to fire hides whatever hint is showing.
         Observable.timer(5000L, TimeUnit.MILLISECONDS, Schedulers.computation())

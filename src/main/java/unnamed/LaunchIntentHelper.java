@@ -8,8 +8,4 @@ public final class LaunchIntentHelper {
     public static boolean isExternalLaunch(Intent intent) {
         return intent != null && intent.getData() != null;
     }
-
-    public static final class Holder {
-        public static final LaunchIntentHelper INSTANCE = new LaunchIntentHelper();
-    }
 }

@@ -343,10 +343,10 @@ public class CommonWebActivity extends BaseActivity
                 }
             }
             if (keys.contains("web_show_title")) {
-                String titleA = map.get("web_show_title");
-                if (!StringUtils.isEmpty(titleA)) {
+                String showTitle = map.get("web_show_title");
+                if (!StringUtils.isEmpty(showTitle)) {
                     // 保存 title 如果存在
-                    intent.putExtra("web_show_title", titleA);
+                    intent.putExtra("web_show_title", showTitle);
                 }
             }
         } catch (Exception e) {
@@ -534,11 +534,11 @@ public class CommonWebActivity extends BaseActivity
         return new WebChromeClient() {
 
             @Override
-            public final void onReceivedTitle(WebView view, String titleA) {
-                super.onReceivedTitle(view, titleA);
+            public final void onReceivedTitle(WebView view, String receivedTitle) {
+                super.onReceivedTitle(view, receivedTitle);
                 if (mChvHeadView != null && allowPageTitle) {
-                    if (StringUtils.isNotEmpty(titleA)) {
-                        mChvHeadView.setCenterTitle(titleA);
+                    if (StringUtils.isNotEmpty(receivedTitle)) {
+                        mChvHeadView.setCenterTitle(receivedTitle);
                     }
                 }
             }

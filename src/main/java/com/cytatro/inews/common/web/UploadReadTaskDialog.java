@@ -90,7 +90,7 @@ public class UploadReadTaskDialog extends BaseDialogFragment {
         unbinder = ButterKnife.bind(this, view);
         ConfigManager.getInstance();
         boolean isCoinType = StringUtils.equals(ConfigManager.getShare().showAwardType, "coin");
-        String shareText = "点击分享本文" + "+" + (isCoinType ? (Object) Integer.valueOf(shareCoin) : (Object) MoneyUtils.format(shareCoin));
+        String shareText = "点击分享本文" + "+" + (isCoinType ? Integer.valueOf(shareCoin) : MoneyUtils.format(shareCoin));
         String fullText = shareText + (isCoinType ? "金币/位" : "元/位");
         Spannable span = new SpannableString(fullText);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_color3)), 6, shareText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

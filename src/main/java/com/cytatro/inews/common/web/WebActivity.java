@@ -203,7 +203,7 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
 
         try {
             String web_cate;
-            String str_desc;
+            String value;
             Map<String, String> params = UrlParamParser.parse(uriString);
             Set<String> keys = params.keySet();
             if (keys.contains("web_url")) {
@@ -217,52 +217,52 @@ public class WebActivity extends BaseActivity implements WebPageListener, WebPag
                 String web_id = uri.getQueryParameter("id");
                 params.put("web_id", web_id);
                 params.put("web_cate", web_cate);
-                str_desc = uri.getQueryParameter("coin");
-                if (!StringUtils.isEmpty(str_desc)) {
+                value = uri.getQueryParameter("coin");
+                if (!StringUtils.isEmpty(value)) {
                     intent.putExtra("coin", uri.getQueryParameter("coin"));
                 }
             }
             if (keys.contains("web_from")) {
-                str_desc = params.get("web_from");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_from", Integer.valueOf(str_desc));
+                value = params.get("web_from");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_from", Integer.valueOf(value));
                 }
             }
             if (keys.contains("web_read_award_type")) {
-                str_desc = params.get("web_read_award_type");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_read_award_type", Integer.valueOf(str_desc));
+                value = params.get("web_read_award_type");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_read_award_type", Integer.valueOf(value));
                 }
             }
             if (keys.contains("web_show_title")) {
-                str_desc = params.get("web_show_title");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_show_title", Boolean.valueOf(str_desc));
+                value = params.get("web_show_title");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_show_title", Boolean.valueOf(value));
                 }
             }
             if (keys.contains("web_load_comment")) {
-                str_desc = params.get("web_load_comment");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_load_comment", Boolean.valueOf(str_desc));
+                value = params.get("web_load_comment");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_load_comment", Boolean.valueOf(value));
 
                 }
             }
             if (keys.contains("web_id")) {
-                str_desc = params.get("web_id");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_id", Integer.valueOf(str_desc));
+                value = params.get("web_id");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_id", Integer.valueOf(value));
                 }
             }
             if (keys.contains("web_cate")) {
-                str_desc = params.get("web_cate");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_cate", str_desc);
+                value = params.get("web_cate");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_cate", value);
                 }
             }
             if (keys.contains("web_cate")) {
-                str_desc = params.get("web_cate");
-                if (!StringUtils.isEmpty(str_desc)) {
-                    intent.putExtra("web_cate", str_desc);
+                value = params.get("web_cate");
+                if (!StringUtils.isEmpty(value)) {
+                    intent.putExtra("web_cate", value);
                 }
             }
         } catch (Exception e) {

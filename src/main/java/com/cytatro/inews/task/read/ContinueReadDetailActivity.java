@@ -185,24 +185,24 @@ public class ContinueReadDetailActivity extends BaseActivity
         }
 
         // 今日新产生的收益
-        String spanMoney = (todayReadedMoney + ResourceHelper.getString(R.string.common_unit_yuan));
-        mTvReadDetailTodayAward.setText(StringUtils.formatRes(R.string.task_center_continue_read_desc0_today_money_text, spanMoney));
-        applyLinkStyle(mTvReadDetailTodayAward, spanMoney);
+        String spanText = (todayReadedMoney + ResourceHelper.getString(R.string.common_unit_yuan));
+        mTvReadDetailTodayAward.setText(StringUtils.formatRes(R.string.task_center_continue_read_desc0_today_money_text, spanText));
+        applyLinkStyle(mTvReadDetailTodayAward, spanText);
 
         // New-task users see the recent disciple count in the same view that old users see the
         // daily average in. Only new-task users get the rules panel.
         if(newTaskUser)
         {
             // 最近收徒是几个
-            spanMoney = (recentDiscipleCount + ResourceHelper.getString(R.string.common_unit_one));
+            spanText = (recentDiscipleCount + ResourceHelper.getString(R.string.common_unit_one));
             mTvReadDetailAvgDays.setText(StringUtils.formatRes(R.string.task_center_continue_read_new_task_accept_disciple_text,
-                                                       spanMoney));
-            applyLinkStyle(mTvReadDetailAvgDays, spanMoney);
-            spanMoney = ResourceHelper.getString(R.string.task_center_continue_read_remind_text);
+                                                       spanText));
+            applyLinkStyle(mTvReadDetailAvgDays, spanText);
+            spanText = ResourceHelper.getString(R.string.task_center_continue_read_remind_text);
             // 温馨提示
             mTvReadDetailDescHint.setText(StringUtils.formatRes(R.string.task_center_continue_read_new_task_hint_text,
-                                                        spanMoney));
-            applyLinkStyle(mTvReadDetailDescHint, spanMoney);
+                                                        spanText));
+            applyLinkStyle(mTvReadDetailDescHint, spanText);
 
             // 给新用户显示规则区域
             mTivTaskItemNewTaskRules.setVisibility(View.VISIBLE);
@@ -232,15 +232,15 @@ public class ContinueReadDetailActivity extends BaseActivity
         else
         {
             // 日均阅读
-            spanMoney = (avgDayReaded + ResourceHelper.getString(R.string.common_unit_piecp));
+            spanText = (avgDayReaded + ResourceHelper.getString(R.string.common_unit_piecp));
             mTvReadDetailAvgDays.setText(StringUtils.formatRes(R.string.task_center_continue_read_desc2_avg_text,
-                                                       spanMoney));
-            applyLinkStyle(mTvReadDetailAvgDays, spanMoney);
+                                                       spanText));
+            applyLinkStyle(mTvReadDetailAvgDays, spanText);
 
             // 温馨提示
-            spanMoney = ResourceHelper.getString(R.string.task_center_continue_read_remind_text);
-            mTvReadDetailDescHint.setText(StringUtils.formatRes(R.string.task_center_continue_read_hint_text, spanMoney));
-            applyLinkStyle(mTvReadDetailDescHint, spanMoney);
+            spanText = ResourceHelper.getString(R.string.task_center_continue_read_remind_text);
+            mTvReadDetailDescHint.setText(StringUtils.formatRes(R.string.task_center_continue_read_hint_text, spanText));
+            applyLinkStyle(mTvReadDetailDescHint, spanText);
             // Both rule views are hidden, so old users never see the new-user rules.
             mTivTaskItemNewTaskRules.setVisibility(View.GONE);
             mTvTaskItemNewTaskRulesHint.setVisibility(View.GONE);

@@ -198,16 +198,16 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
     public final void hideCashOptions() {
         // This mirrors resetCashOptions. The corner marker and background switch together so
         // exactly one option looks selected. INVISIBLE keeps the layout space.
-        ViewUtils.setVisibility((View) tv_withdraw_select_wchat_corner, View.INVISIBLE);
-        ViewUtils.setVisibility((View) tv_withdraw_select_alipay_corner, View.VISIBLE);
+        ViewUtils.setVisibility(tv_withdraw_select_wchat_corner, View.INVISIBLE);
+        ViewUtils.setVisibility(tv_withdraw_select_alipay_corner, View.VISIBLE);
         rl_withdraw_select_wchat_container.setBackgroundResource(R.drawable.shape_withdraw_circle_normal_v2);
         rl_withdraw_select_alipay_container.setBackgroundResource(R.drawable.shape_withdraw_circle_selected_v2);
     }
 
     @Override
     public final void resetCashOptions() {
-        ViewUtils.setVisibility((View) tv_withdraw_select_wchat_corner, View.VISIBLE);
-        ViewUtils.setVisibility((View) tv_withdraw_select_alipay_corner, View.INVISIBLE);
+        ViewUtils.setVisibility(tv_withdraw_select_wchat_corner, View.VISIBLE);
+        ViewUtils.setVisibility(tv_withdraw_select_alipay_corner, View.INVISIBLE);
         rl_withdraw_select_wchat_container.setBackgroundResource(R.drawable.shape_withdraw_circle_selected_v2);
         rl_withdraw_select_alipay_container.setBackgroundResource(R.drawable.shape_withdraw_circle_normal_v2);
     }
@@ -482,7 +482,6 @@ public class WithdrawActivityV2 extends BaseMvpActivity implements WithdrawContr
         // If the main screen never started and this page came from an external launch, the splash
         // screen is opened after finishing.
         if (!HomeNavigator.opened) {
-            LaunchIntentHelper helper = LaunchIntentHelper.Holder.INSTANCE;
             if (LaunchIntentHelper.isExternalLaunch(getIntent())) {
                 SplashActivity.start(this);
             }

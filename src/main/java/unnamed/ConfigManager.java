@@ -322,12 +322,12 @@ public final class ConfigManager {
 	}
 
 	public static ConfigModel.WithdrawHintConfig getWithdrawHintConfig() {
-		String str = (String) SpHelper.get("key_config_withdraw_hint_note", "");
+		String json = (String) SpHelper.get("key_config_withdraw_hint_note", "");
 		// Never returns null: a missing string or a null parse gives a default instance.
-		if (StringUtils.isEmpty(str)) {
+		if (StringUtils.isEmpty(json)) {
 			return new ConfigModel.WithdrawHintConfig();
 		}
-		ConfigModel.WithdrawHintConfig config = new Gson().fromJson(str, ConfigModel.WithdrawHintConfig.class);
+		ConfigModel.WithdrawHintConfig config = new Gson().fromJson(json, ConfigModel.WithdrawHintConfig.class);
 		if (config == null) {
 			return new ConfigModel.WithdrawHintConfig();
 		} else {

@@ -19,7 +19,7 @@ final class SaveMeDialogAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Serializes the me-dialog list as JSON, replacing any earlier value under
 		// key_config_me_dialog.
-		String MeDialogJson = new Gson().toJson(meDialog, new MeDialogListType(this).getType());
-		SpHelper.put("key_config_me_dialog", MeDialogJson);
+		String meDialogJson = new Gson().toJson(meDialog, new MeDialogListType(this).getType());
+		SpHelper.put("key_config_me_dialog", meDialogJson);
 	}
 }

@@ -17,9 +17,9 @@ final class SaveShareAction implements Consumer {
 	@Override
 	public void accept(Object o) throws Exception {
 		// Stored as JSON that getShare parses back; an empty result keeps the older value.
-		String Json = new Gson().toJson(share);
-		if (StringUtils.isNotEmpty(Json)) {
-			SpHelper.put("key_config_share", Json);
+		String json = new Gson().toJson(share);
+		if (StringUtils.isNotEmpty(json)) {
+			SpHelper.put("key_config_share", json);
 		}
 	}
 }

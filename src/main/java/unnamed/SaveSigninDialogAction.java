@@ -18,9 +18,9 @@ final class SaveSigninDialogAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Stored as JSON under the key getSigninDialogAward parses. A blank result keeps the
 		// previous cached value.
-		String Json = new Gson().toJson(dialogSigninAwardSuccess);
-		if (StringUtils.isNotEmpty(Json)) {
-			SpHelper.put("key_config_signin_dialog", Json);
+		String json = new Gson().toJson(dialogSigninAwardSuccess);
+		if (StringUtils.isNotEmpty(json)) {
+			SpHelper.put("key_config_signin_dialog", json);
 		}
 	}
 }

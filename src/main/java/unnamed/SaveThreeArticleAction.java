@@ -18,9 +18,9 @@ final class SaveThreeArticleAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// Runs on the IO scheduler. An empty JSON string leaves the previously cached value
 		// unchanged.
-		String Json = new Gson().toJson(config);
-		if (StringUtils.isNotEmpty(Json)) {
-			SpHelper.put("key_config_threed_article", Json);
+		String json = new Gson().toJson(config);
+		if (StringUtils.isNotEmpty(json)) {
+			SpHelper.put("key_config_threed_article", json);
 		}
 	}
 }

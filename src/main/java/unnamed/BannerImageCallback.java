@@ -19,7 +19,5 @@ final class BannerImageCallback implements ImageLoader.ImageLoadCallback {
 
 	@Override
 	public void onFailure(String url, @Nullable String error) {
-		new StringBuilder("request banner \uff0cdownload banner image failed：").append(url)
-				.append("\uff0cfailed：").append(error);
 	}
 }

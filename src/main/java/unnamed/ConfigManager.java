@@ -69,7 +69,6 @@ public final class ConfigManager {
 			public void accept(Object o) throws Exception {
 				if (StringUtils.isNotEmpty(value)) {
 					SpHelper.put(key, value);
-					new StringBuilder("[ConfigManager] requestConfigDialogLink \uff0c save to sp\uff1a").append(value);
 				}
 			}
 		});
@@ -98,7 +97,6 @@ public final class ConfigManager {
 			SpHelper.remove(key);
 			return false;
 		}
-		new StringBuilder("[checkNullOrClean] request config  success \uff0c").append(object);
 		return true;
 	}
 
@@ -108,8 +106,6 @@ public final class ConfigManager {
 			SpHelper.remove(key);
 			return false;
 		}
-		new StringBuilder("[checkNullOrClean] request  config  success \uff0cads size\uff1a")
-				.append(CollectionUtils.size(objectList));
 		return true;
 
 	}
@@ -126,8 +122,6 @@ public final class ConfigManager {
 			@Override
 			public void accept(Object o) throws Exception {
 				SpHelper.put(key, data);
-				new StringBuilder("[ConfigManager] updateSpStringData \uff0c save to sp\uff1akey=").append(key)
-						.append("\tdata=").append(data);
 			}
 		});
 	}
@@ -270,28 +264,21 @@ public final class ConfigManager {
 			final long endTimeMillis = item.endTime * 1000L;
 
 			if (isClose) {
-				new StringBuilder("[getBanner] 关闭了，").append(item.title);
 				continue;
 			}
 
 			long nowTimeMillis = System.currentTimeMillis();
 			// Both ends are inclusive: a banner at exactly its start or end time is kept.
 			if (nowTimeMillis < startTimeMillis || nowTimeMillis > endTimeMillis) {
-				new StringBuilder("[getBanner] 时间区间不对，当前时间：").append(DateFormatter.formatDateTime(nowTimeMillis))
-						.append("，开始时间：").append(DateFormatter.formatDateTime(startTimeMillis))
-						.append("，到期时间：").append(DateFormatter.formatDateTime(endTimeMillis))
-						.append("，").append(item.title);
 				continue;
 			}
 
 			// A banner needs both a link and an image; missing either one drops it.
 			if (StringUtils.isEmpty(uri)) {
-				new StringBuilder("[getBanner] bannerUrl为空，").append(item.title);
 				continue;
 			}
 
 			if (StringUtils.isEmpty(bannerImageUrl)) {
-				new StringBuilder("[getBanner] bannerImageUrl为空，").append(item.title);
 				continue;
 			}
 

@@ -17,8 +17,6 @@ import com.cytatro.inews.splash.config.model.ConfigModel;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,8 +124,6 @@ public final class ConfigRequestCallback extends BaseCallback {
 			SpHelper.remove("key_home_float_view_index");
 		} else {
 
-			new StringBuilder("[FloatViewDataManager] request home floatview config success ，ads size：")
-					.append(CollectionUtils.size(floatViews));
 
 			// responseSize holds the response count and cachedSize the cached count. Any change in count
 			// drops the saved index.
@@ -146,8 +142,6 @@ public final class ConfigRequestCallback extends BaseCallback {
 
 		// 我的页面banner配置
 		if (checkListOrClear(banner, "key_home_tab_me_banner")) {
-			new StringBuilder("[ConfigManager]request banner config ads success ，ads size：")
-					.append(CollectionUtils.size(banner));
 
 			// Preloads banner images before the save is queued; failures are only reported by the
 			// callback.
@@ -160,8 +154,6 @@ public final class ConfigRequestCallback extends BaseCallback {
 
 		//个人中心我的挂件
 		if (checkListOrClear(meDialog, "key_config_me_dialog")) {
-			new StringBuilder("[ConfigManager]request me dialog config ads success ，config size：")
-					.append(CollectionUtils.size(meDialog));
 
 			for (HomeConfigResponse configResponse : meDialog) {
 				final String url = configResponse.adImageUrl;
@@ -170,7 +162,6 @@ public final class ConfigRequestCallback extends BaseCallback {
 			IoExecutor.getInstance().execute(new SaveMeDialogAction(configManager, meDialog));
 		}
 
-		new StringBuilder("requestActivityTabSucceed").append(activityTabConfig);
 		// Assigned even when null, so a missing tab config also clears the holder.
 		ActivityTabConfigHolder.Holder.getInstance().activityTabConfig = activityTabConfig;
 
@@ -189,6 +180,5 @@ public final class ConfigRequestCallback extends BaseCallback {
 	public void onFailure(int code, @NonNull String message) {
 		// Base failure handling runs before the message is built.
 		super.onFailure(code, message);
-		new StringBuilder("[ConfigManager]request config failed：").append(code).append("，").append(message);
 	}
 }

@@ -20,7 +20,5 @@ final class MeDialogImageCallback implements ImageLoader.ImageLoadCallback {
 
 	@Override
 	public void onFailure(String url, @Nullable String error) {
-		new StringBuilder("[ConfigManager]request me dialog \uff0cdownload me dialog image failed：").append(url)
-				.append("\uff0cfailed：").append(error);
 	}
 }

@@ -15,6 +15,5 @@ final class SaveInviteNoteAction implements Consumer {
 	public void accept(Object o) throws Exception {
 		// The caller has already checked that the note is non-empty, so it is stored as given.
 		SpHelper.put("key_config_invite_note", inviteNote);
-		new StringBuilder("[ConfigManager] requestInviteNote \uff0c save to sp：").append(inviteNote);
 	}
 }

@@ -18,7 +18,5 @@ final class SaveNewArticleAwardAction implements Consumer {
 		// Stores the list object directly rather than JSON, so SpHelper decides how it is
 		// persisted and read.
 		SpHelper.put("new_article_read_award_config", newArticleReadAwardConfigs);
-		new StringBuilder("[ConfigManager] requestnewArticleReadAwardConfigs \uff0c save to sp：")
-				.append(newArticleReadAwardConfigs);
 	}
 }

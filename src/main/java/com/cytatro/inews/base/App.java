@@ -126,7 +126,6 @@ public class App extends MultiDexApplication {
         AppContext.debug = false;
         AppContext.buildStamp = "2019-07-30 06:05:04_5e6504fa";
 
-        new StringBuilder("Application init in progress:").append(ProcessUtils.getCurrentProcessName());
 
         final String webProcess = getPackageName() + ":web";
         // The web process gets core init here, then leaves at the main-process check below, so
@@ -478,10 +477,6 @@ public class App extends MultiDexApplication {
         if (!activityEvent.inForeground) {
             final long now = System.currentTimeMillis();
             SpHelper.put("key_ad_splash_back_to_font", now);
-            new StringBuilder("【App置于后台】保存App置于后台，记录时间：")
-                    .append(DateFormatter.formatDateTime(now))
-                    .append("，")
-                    .append(Thread.currentThread().getName());
         }
     }
 
@@ -493,15 +488,9 @@ public class App extends MultiDexApplication {
      */
     private static boolean shouldShowSplash(ActivityEvent activityEvent) throws Exception {
         if (!activityEvent.inForeground) {
-            new StringBuilder("【展示从后台回到前台广告】不在前台不展示splash页：")
-                    .append(activityEvent.activityName)
-                    .append("，").append(Thread.currentThread().getName());
             return false;
         }
         if (!activityEvent.needSplash) {
-            new StringBuilder("【展示从后台回到前台广告】该Activity不需要展示splash页：")
-                    .append(activityEvent.activityName)
-                    .append("，").append(Thread.currentThread().getName());
             return false;
         }
 
@@ -511,16 +500,6 @@ public class App extends MultiDexApplication {
         // abs keeps the gap positive if the clock moved back past the saved time.
         long diffTime = Math.abs(now - lastTime);
         if (diffTime <= 20000L) {
-            new StringBuilder("【展示从后台回到前台广告】该Activity不需要展示splash页，时间未到：")
-                    .append(activityEvent.activityName)
-                    .append("，还差：")
-                    .append(20000L - diffTime)
-                    .append("，当前时间：")
-                    .append(DateFormatter.formatDateTime(System.currentTimeMillis()))
-                    .append("，最后看闪屏广告时间：")
-                    .append(DateFormatter.formatDateTime(lastTime))
-                    .append("，")
-                    .append(Thread.currentThread().getName());
             return false;
         }
         return true;

@@ -106,7 +106,6 @@ import unnamed.WebPageSource;
 import unnamed.WindowBrightness;
 import unnamed.WorkerService;
 import unnamed.Analytics;
-import unnamed.DateFormatter;
 
 /**
  * Home Main Activity
@@ -185,7 +184,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
     public final void onInit() {
         super.onInit();
 
-        new StringBuilder("onInit-->").append(whereFrom);
 
         // manager
         homeTabManager = HomeTabManager.getInstance();
@@ -261,7 +259,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
     @Override public final void handleIntent(@NonNull Intent intent) {
         super.handleIntent(intent);
 
-        new StringBuilder("HomeActivity handleIntent：").append(intent.getAction());
 
         Bundle extras = intent.getExtras();
         // An intent without KEY_TAB_PAGE, such as one opened from a web link, is read from its
@@ -278,7 +275,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         tabPage = extras.getInt(HomeNavigator.KEY_TAB_PAGE, 0);
         // 1000 matches no case below, so the default tab 0 is used.
         whereFrom = extras.getInt(HomeNavigator.KEY_WHERE_FROM, 1000);
-        new StringBuilder("start HomeActivity whereFrom: ").append(whereFrom).append("，tabPage: ").append(tabPage);
 
         selectTabByWhereFrom(whereFrom);
 
@@ -433,8 +429,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         if (CollectionUtils.isEmpty(manager.articleCategories) || CollectionUtils.isEmpty(manager.videoCategories)) {
             manager.loadCategories();
         }
-        new StringBuilder("initTab,HomeTabManager\u662f\u5426\u5ba1\u6838\u73af\u5883\uff1a").append(HomeTabManager.isAuditMode())
-                .append("\uff0ctab size: ").append(CollectionUtils.size(HomeTabManager.getTabTags()));
         // Tags, titles, icons and fragments are read by the same index, so the other lists must be
         // at least as long as the tag list.
         int tabCount = CollectionUtils.size(HomeTabManager.getTabTags());
@@ -505,7 +499,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             ((HomeTabView) this.mTabHost.getTabWidget().getChildAt(i)).setOnHomeViewClickListener(tabViewClickListener);
         }
 
-        new StringBuilder("loadDatas-->").append(whereFrom);
         // At this point the tabs exist. If handleIntent ran before initTabs, selectTab clamped the
         // index to -1, which TabHost ignores, so the selection from whereFrom and the deep-link
         // flag is applied again here.
@@ -540,8 +533,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             currentTabId = tabId;
             currentTabIndex = HomeTabManager.getTabIndex(tabId);
 
-            new StringBuilder("【HomeActivity onTabChanged】home tab changed，tabId：").append(tabId)
-                    .append("，mTabIndex: ").append(currentTabIndex);
 
             switch (tabId) {
                 case "articles":
@@ -578,29 +569,20 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                                 long startTime = config.startTime * 1000L;
                                 long endTime = config.endTime * 1000L;
                                 if (isClose) {
-                                    new StringBuilder("[getMeDialogs] \u5173\u95ed\u4e86\uff0c").append(config.title);
                                     continue;
                                 }
                                 long now = System.currentTimeMillis();
                                 // Both ends of the range are inclusive.
                                 if (now >= startTime && now <= endTime) {
                                     if (StringUtils.isEmpty(uri)) {
-                                        new StringBuilder("[getMeDialogs] uri\u4e3a\u7a7a\uff0c").append(config.title);
                                         continue;
                                     }
                                     if (StringUtils.isEmpty(adImageUrl)) {
-                                        new StringBuilder("[getMeDialogs] adImageUrl\u4e3a\u7a7a\uff0c")
-                                                .append(config.title);
                                         continue;
                                     }
                                     list.add(config);
                                     continue;
                                 }
-                                new StringBuilder("[getMeDialogs] \u65f6\u95f4\u533a\u95f4\u4e0d\u5bf9\uff0c\u5f53\u524d\u65f6\u95f4\uff1a")
-                                        .append(DateFormatter.formatDateTime(now))
-                                        .append("\uff0c\u5f00\u59cb\u65f6\u95f4\uff1a").append(DateFormatter.formatDateTime(startTime))
-                                        .append("\uff0c\u5230\u671f\u65f6\u95f4\uff1a").append(DateFormatter.formatDateTime(endTime))
-                                        .append("\uff0c").append(config.title);
                             }
                             StringBuilder before = new StringBuilder();
                             for (HomeConfigResponse config : (List<HomeConfigResponse>) list) {
@@ -628,7 +610,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                         meDialog = (HomeConfigResponse) list.get(MeTabDialogManager.findIndex(list));
                     }
                     if (meDialog != null) {
-                        new StringBuilder("【showmeDialog】开始展示me tab对话框：").append(meDialog.title);
                         MeDialogBuilder.build(meDialog).show(HomeActivity.this);
                         Analytics.onEvent("home_invitedisciple_show", meDialog.title);
                         Map<String, Object> map = new HashMap<>();
@@ -666,7 +647,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             if (isFirstTabSelect) {
                 isFirstTabSelect = false;
             } else {
-                new StringBuilder("stat ->").append(currentTabId);
                 Analytics.onEvent("mainpage", currentTabId);
             }
 
@@ -887,7 +867,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             // 如果用户当前选中的tab与点击的tab不同，则切换tab
             // 如果用户当前选中的tab与点击的tab相同，则进行刷新
             if (TextUtils.equals(currentTabId, tabId)) {
-                new StringBuilder("home tab click: ").append(index).append("，刷新：").append(tabId);
                 if (tabRefreshers.size() <= 0) return;
                 TabRefreshListener refresher = tabRefreshers.get(index);
                 if (refresher == null) return;
@@ -896,7 +875,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             } else {
                 mTabHost.setCurrentTab(index); // onTabChanged will be called
                 mTabHost.requestFocus(View.FOCUS_FORWARD);
-                new StringBuilder("tab，直接forward:").append(index).append(",:").append(tabId);
                 return;
             }
 
@@ -910,8 +888,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
         @Override
         public final boolean onBannerClick(HomeConfigResponse response, int position, String uri) {
             homeConfigResponse = response;
-            new StringBuilder("home ad click,position:").append(position).append("\uff0curi\uff1a").append(uri)
-                    .append("\uff0cisLogin: ").append(UserManager.getInstance().isLoggedIn());
             Analytics.onEvent("android_start_banner", "[" + position + "]" + response.title);
             StatsReporter.report("android_start_banner", JsonConverter.toMap(response));
             // Returns false when the config is opened and true when the user is sent to login
@@ -969,8 +945,6 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             setFloatViewVisible(false);
         } else {
             setFloatViewVisible(true);
-            new StringBuilder("【HomeActivity showFloatView】获取到数据，显示floatview：").append(floatViewResponse.uri)
-                    .append("，").append(floatViewResponse.action);
             HomeFloatView floatView = mHomeFloatView
                     .setAction(floatViewResponse.action)
                     .setHint(floatViewResponse.hint);

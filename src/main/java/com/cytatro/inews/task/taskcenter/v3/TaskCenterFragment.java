@@ -190,9 +190,6 @@ public class TaskCenterFragment extends BaseFragment {
     final Map<String, String> params = buildParams();
     String url = CommonParams.buildUrl(taskCenterUrl, params);
 
-    new StringBuilder("是否有通知权限：")
-        .append(NotificationManagerCompat.from(AppContext.context)
-                                         .areNotificationsEnabled());
 
     return url;
   }

@@ -47,7 +47,6 @@ public class YueduJsInterface implements INoProguard {
     @JavascriptInterface
     public void jumpSearchWeb(String url, String word, int type) {
         SougouSearchWebActivity.start(mContext, "", url, word, type);
-        new StringBuilder("任务中心H5，跳转到搜索热词页面：").append(type).append("，").append(word).append("，").append(url);
     }
 
     @SuppressWarnings("unused")

@@ -108,7 +108,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
             // When offline, no request is made, so none of the listener callbacks fire; the fail
             // view is set directly.
             showFailView();
-            new StringBuilder("没有网络，").append(img.imageUrl);
         }
     }
 
@@ -123,7 +122,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
         super.onUserInvisible();
         // Frees the decoded image while the page is hidden; the next onUserVisible reloads it.
         ImageLoader.evictFromMemoryCache(img.imageUrl);
-        new StringBuilder("onUserInvisible,evict from memory cache:").append(img.imageUrl);
     }
 
 
@@ -135,8 +133,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
             ImageLoader.evictFromMemoryCache(img.imageUrl);
             // Detaches the controller so it stops holding the image after the view is gone.
             mPhotoView.getController().onDetach();
-            new StringBuilder("ImageFragment onDestroyView controller ondetach and evict from memory url:")
-                    .append(img.imageUrl);
         }
     }
 
@@ -153,12 +149,6 @@ public class ImageDetailGifGalleryFragment extends BaseFragment implements View.
             mLoadingViewConstainer.setVisibility(View.INVISIBLE);
             mLoadingView.stopLoading();
             mFailView.setVisibility(View.INVISIBLE);
-            int width = result.getWidth();
-            int height = result.getHeight();
-            boolean ofGoodEnoughQuality = result.getQualityInfo().isOfGoodEnoughQuality();
-            new StringBuilder("onFinalImageSet图片加载完成：").append(id)
-                    .append(",宽高：").append(width).append("x").append(height)
-                    .append(",ofGoodEnoughQuality:").append(ofGoodEnoughQuality);
         }
 
         @Override

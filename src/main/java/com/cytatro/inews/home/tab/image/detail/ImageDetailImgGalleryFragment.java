@@ -112,7 +112,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
                                     } else {
                                         ToastUtils.show(R.string.category_iamge_detail_saved_failed_toast_text);
                                     }
-                                    new StringBuilder("保存到本地失败：").append(throwable.getMessage());
                                 }
                             };
                         }
@@ -130,12 +129,10 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
         mBigImageView.setImageLoaderCallback(new BigImageViewListeners.Listener() {
             @Override
             public void onCacheHit(File image) {
-                new StringBuilder("BigImageView onCacheHit:").append(image.getAbsolutePath());
             }
 
             @Override
             public void onCacheMiss(File image) {
-                new StringBuilder("BigImageView onCacheMiss:").append(image.getAbsolutePath());
             }
 
             @Override
@@ -153,13 +150,11 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
                 mLoadingView.stopLoading();
                 mFailView.setVisibility(View.INVISIBLE);
                 mBigImageView.setVisibility(View.VISIBLE);
-                new StringBuilder("BigImageView onSuccess：").append(image.getAbsolutePath());
             }
 
             @Override
             public void onFail(Exception error) {
                 showFailView();
-                new StringBuilder("BigImageView onFail:").append(error.getMessage());
             }
         });
     }
@@ -186,7 +181,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
             mBigImageView.showImage(Uri.parse(img.imageUrl));
         } else {
             showFailView();
-            new StringBuilder("没有网络，").append(img.imageUrl);
         }
     }
 
@@ -211,7 +205,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
         super.onUserInvisible();
         // Frees the image from memory while hidden; onUserVisible loads it again.
         ImageLoader.evictFromMemoryCache(img.imageUrl);
-        new StringBuilder("onUserInvisible,evict from memory cache:").append(img.imageUrl);
     }
 
 
@@ -222,8 +215,6 @@ public class ImageDetailImgGalleryFragment extends BaseFragment implements View.
         // controller to detach.
         if (mBigImageView != null) {
             ImageLoader.evictFromMemoryCache(img.imageUrl);
-            new StringBuilder("ImageFragment onDestroyView controller ondetach and evict from memory url:")
-                    .append(img.imageUrl);
         }
     }
 

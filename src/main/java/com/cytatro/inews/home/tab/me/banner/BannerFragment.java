@@ -51,7 +51,6 @@ public class BannerFragment
         ImageLoader.load(mIvBannerImage, imageUrl);
 
         final String tag = ConfigManager.TAG;
-        new StringBuilder("start download image url：").append(imageUrl);
     }
 
     @OnClick(R.id.iv_banner_image)

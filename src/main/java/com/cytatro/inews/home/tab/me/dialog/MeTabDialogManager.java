@@ -57,12 +57,6 @@ public final class MeTabDialogManager
 
             index = i;
 
-            new StringBuilder("[MeTabDialogManager findIndex] 有保存记录，找到上次阅读索引：")
-                    .append(i)
-                    .append("，")
-                    .append(clickItem.adImageUrl)
-                    .append("，")
-                    .append(clickItem.title);
             break;
         }
 
@@ -83,10 +77,6 @@ public final class MeTabDialogManager
         }
         // Same key that findIndex reads. A later save replaces the earlier one.
         SpHelper.put("key_config_me_dialog_url", clickedItem.adImageUrl);
-        new StringBuilder("[MeTabDialogManager meDialogClickSaveKey] 保存最终的index：")
-                .append(clickedItem.title)
-                .append("，")
-                .append(clickedItem.adImageUrl);
     }
 
     @Override

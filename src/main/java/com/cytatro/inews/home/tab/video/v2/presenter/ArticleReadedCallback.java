@@ -23,12 +23,6 @@ public final class ArticleReadedCallback
     public final void onSuccess(final String message,
             final YueduReadedResponse response,
             final String rawData) {
-        new StringBuilder("获取文章是否是有效阅读成功，cate：")
-                .append(cate)
-                .append("，id：")
-                .append(id)
-                .append("，是否已经阅读了该文章：")
-                .append(response.status);
         if (null != presenter.view) {
             presenter.view.setLoading(response.status);
         }
@@ -39,10 +33,6 @@ public final class ArticleReadedCallback
             final int code,
             final String message) {
         super.onFailure(requestId, code, message);
-        new StringBuilder("获取文章是否是有效阅读失败，cate：")
-                .append(cate)
-                .append("，id：")
-                .append(id);
         if (null != presenter.view) {
             // A failed check is shown as not read.
             presenter.view.setLoading(false);

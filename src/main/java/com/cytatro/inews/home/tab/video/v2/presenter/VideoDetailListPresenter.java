@@ -60,7 +60,6 @@ public class VideoDetailListPresenter
      * @param refreshPosition 本次刷新真实的position
      */
     final void loadAd(final AdPosition placement, final int refreshPosition) {
-        new StringBuilder("视频单帖页-下拉刷新，插入广告，开始请求：").append(placement);
         model.loadAd(placement, new FeedAdLoader.Callback() {
             @Override
             public final void onAdLoaded(@NonNull List<AbsFeedListAdModel> adModelList) {
@@ -73,10 +72,6 @@ public class VideoDetailListPresenter
                 int realPosition = FeedAdLoader.getInsertPosition(videoList, placement, refreshPosition);
 
                 final String tag = AdPosition.TAG;
-                new StringBuilder("【视频单帖页-下拉刷新，请求广告成功，开始插入广告】真实位置：")
-                        .append(realPosition)
-                        .append("，")
-                        .append(placement);
                 // 超过数据长度，直接先拼上去
                 if (realPosition >= CollectionUtils.size(videoList)) {
                     videoList.addAll(adModelList);
@@ -90,7 +85,6 @@ public class VideoDetailListPresenter
             public final void onFailure(final String message) {
                 super.onFailure(message);
                 final String tag = AdPosition.TAG;
-                new StringBuilder("【视频单帖页-下拉刷新，请求广告失败】").append(placement);
             }
         });
     }
@@ -189,9 +183,6 @@ public class VideoDetailListPresenter
         final long curTimeMillis = (Long) SpHelper.get("key_video_task_cur_read_timemillis_yuedu", 0L);
         // 检查当前已读时长是否未满5分钟，未满才记录本次时长
         if (curTimeMillis >= ReadTimeManager.MAX_DAILY_READ_MILLIS) {
-            new StringBuilder("【onstop uploadRead5MinDurationsCompute】不保存本地阅读时长，今天已读时间大于5分钟了：")
-                    .append(curTimeMillis)
-                    .append("ms");
             return;
         }
         if (videoUrl != null) {
@@ -203,12 +194,5 @@ public class VideoDetailListPresenter
         final long curMaxTimeMillis = computeMillis + curTimeMillis;
         SpHelper.put("key_video_task_cur_read_timemillis_yuedu", curMaxTimeMillis);
 
-        new StringBuilder("保存今日本地阅读时长，【本次阅读多长时间：")
-                .append(computeMillis)
-                .append("，ms，上次保存的已读时间：")
-                .append(curTimeMillis)
-                .append("ms，总时间：")
-                .append(curMaxTimeMillis)
-                .append("ms】");
     }
 }

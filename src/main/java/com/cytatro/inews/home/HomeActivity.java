@@ -336,7 +336,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                     // "me" while logged out opens the login page and puts nothing in the bundle,
                     // so the home screen stays on tab 0.
                     if (!isLogin) { // 未登录，则跳转登录页
-                        LoginNavigator.gotoLogin((Context) this, 1006);
+                        LoginNavigator.gotoLogin(this, 1006);
                         overridePendingTransition(R.anim.anim_activity_enter, 0);
                     } else {
                         // 去我的tab
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
                                 needLogin = false;
                             }
                             if (needLogin && !UserManager.getInstance().isLoggedIn()) {
-                                LoginNavigator.gotoLogin((Context) HomeActivity.this, 1009);
+                                LoginNavigator.gotoLogin(HomeActivity.this, 1009);
                             }
                             break;
                         }
@@ -857,7 +857,7 @@ public class HomeActivity extends BaseVideoPlayerActivity implements HomeContrac
             if (StringUtils.equals("me", tabId)) {
                 boolean isLogin = UserManager.getInstance().isLoggedIn();
                 if (!isLogin) {
-                    LoginNavigator.gotoLogin((Context) HomeActivity.this, 1006);
+                    LoginNavigator.gotoLogin(HomeActivity.this, 1006);
                     overridePendingTransition(R.anim.anim_activity_enter, 0);
                     return;
                 }

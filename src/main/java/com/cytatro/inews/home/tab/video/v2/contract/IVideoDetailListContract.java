@@ -30,7 +30,7 @@ public interface IVideoDetailListContract {
         /**
          * Takes the current and target read progress and a label to show with them.
          */
-        void showAward(int current, int target, String label);
+        void showAward(int coin, int awardsLeft, String label);
 
         void showHint(String tip);
 

@@ -17,14 +17,14 @@ public final class ReadProgressListener
     }
 
     @Override
-    public final void read(final int current,
-            final int target,
+    public final void read(final int coin,
+            final int awardsLeft,
             final String cate,
-            final double speed) {
+            final double money) {
         if (null != presenter.view) {
-            // cate and speed are ignored. The label is always the upload_read_task string.
-            final String availableSpeedDesc = ResourceHelper.getString(R.string.upload_read_task);
-            presenter.view.showAward(current, target, availableSpeedDesc);
+            // cate and money are ignored. The label is always the upload_read_task string.
+            final String label = ResourceHelper.getString(R.string.upload_read_task);
+            presenter.view.showAward(coin, awardsLeft, label);
         }
     }
 }

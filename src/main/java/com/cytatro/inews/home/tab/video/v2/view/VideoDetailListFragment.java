@@ -341,8 +341,8 @@ public class VideoDetailListFragment extends BaseMvpFragment implements IVideoDe
     }
 
     @Override
-    public final void showAward(int nextDelay, int hasMore, String hint) {
-        VideoDetailHelper.showAward(getActivity(), nextDelay, hasMore, hint);
+    public final void showAward(int coin, int awardsLeft, String label) {
+        VideoDetailHelper.showAward(getActivity(), coin, awardsLeft, label);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.google.gson.Gson;
@@ -254,7 +253,6 @@ public class App extends MultiDexApplication {
         }
         pipelineConfigBuilder.setRequestListeners(requestListeners);
         DefaultCacheKeyFactory cacheKeyFactory = DefaultCacheKeyFactory.getInstance();
-        new BaseRequestListener();
         pipelineConfigBuilder.setCacheKeyFactory(cacheKeyFactory);
 
         ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
